@@ -1,0 +1,11 @@
+package com.o2o.manager.framework;
+
+/**
+ * A cancelable task
+ * 
+ */
+public interface ICancellable {
+    boolean isCancelled();
+
+    void cancel();
+}

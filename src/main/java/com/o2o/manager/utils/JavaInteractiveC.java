@@ -1,0 +1,7 @@
+package com.o2o.manager.utils;
+
+public class JavaInteractiveC {
+
+	public native int javaStringtoInt(String str);  
+
+}
