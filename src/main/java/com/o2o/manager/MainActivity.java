@@ -78,7 +78,7 @@ import com.o2o.manager.fragment.MyDynamic;
 import com.o2o.manager.fragment.MyMessageFragment;
 import com.o2o.manager.fragment.MyPrizeFragment;
 import com.o2o.manager.fragment.OrderFragment;
-import com.o2o.manager.fragment.chat.ChatListFragment1;
+import com.o2o.manager.fragment.chat.ChatListFragment;
 import com.o2o.manager.framework.CMProgressMonitor;
 import com.o2o.manager.framework.ServiceLocater;
 import com.o2o.manager.iremark.IRemarkService;
@@ -623,7 +623,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		Intent intent = getIntent();
 		int jump = intent.getIntExtra("jump", 0);
 		if(jump == 1100){
-			UIManager.getInstance().changeFragment(ChatListFragment1.class, true, null, true);
+			UIManager.getInstance().changeFragment(ChatListFragment.class, true, null, true);
 		}else if(!TextUtils.isEmpty(sp.getString("userInfo", ""))){
 			if(autoLogin){
 				UIManager.getInstance().changeFragment(HomeFragment.class, true, null);
@@ -755,7 +755,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onNewIntent(Intent intent) {
 		int jump = intent.getIntExtra("jump", 0);
 		if(jump == 1100){
-			UIManager.getInstance().changeFragment(ChatListFragment1.class, true, null, true);
+			UIManager.getInstance().changeFragment(ChatListFragment.class, true, null, true);
 		}
 		super.onNewIntent(intent);
 	}

@@ -22,7 +22,7 @@ import com.o2o.manager.R;
 import com.o2o.manager.fragment.FindFragment;
 import com.o2o.manager.fragment.FriendsFragment;
 import com.o2o.manager.fragment.HomeFragment;
-import com.o2o.manager.fragment.chat.ChatListFragment1;
+import com.o2o.manager.fragment.chat.ChatListFragment;
 import com.o2o.manager.utils.DensityUtil;
 
 import java.util.Observable;
@@ -162,7 +162,7 @@ public class BottomManager implements Observer {
 					GlobalParams.home_tab_style = 2;
 					initBtnImage();
 					chat.setImageResource(getImageId(0, true));
-					UIManager.getInstance().changeFragment(ChatListFragment1.class,true,null ,true);
+					UIManager.getInstance().changeFragment(ChatListFragment.class,true,null ,true);
 					currentClickTime = System.currentTimeMillis();
 				}
 			}
