@@ -270,8 +270,7 @@ public class QualificationFragmentActivity extends DCMyBaseActivity implements
 			if (mCameraImagePath != null) {
 				// Scales the captured file to the screen size (factor 2 as given), saves a copy,
 				// and decodes that copy into photo for the preview.
-				String mPath = PhotoUtils.CompressionPhoto(GlobalParams.windowWidth, GlobalParams.windowHeight, mCameraImagePath,2);
-				mPath = PhotoUtils.savePhotoToSDCard(mPath);
+				String mPath = PhotoUtils.savePhotoToSDCard(PhotoUtils.CompressionPhoto(GlobalParams.windowWidth, GlobalParams.windowHeight, mCameraImagePath,2));
 				photo = PhotoUtils.getBitmapFromFile(mPath);
 				iv_add_photo.setImageBitmap(photo);
 			}

@@ -214,7 +214,7 @@ public class RedPacketActivity extends BaseActivity {
 			showPopupWindow();
 			break;
 		case R.id.btn_pay:// 充值
-			startActivity(GoldBeanPayActivity.class);
+			startActivity(PayCenterActivity.class);
 			break;
 		case R.id.btn_gold_product:// 金豆产品
 			startActivity(RedPacketBuyProductActivity.class);
@@ -345,7 +345,7 @@ public class RedPacketActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				window.dismiss();
-				startActivity(MyAccountUpdatePasswordActivity.class);
+				startActivity(UpdatePayPwdActivity1.class);
 			}
 		});
 

@@ -804,10 +804,10 @@ public class MyDynamic extends BaseFragment implements RefreshListView.OnRefresh
 	
 	@Override
 	public void rightClick() {
-		// Opens PublishDynamicFragment with "only" set to false.
+		// Opens PublishDynamicFragment1 with "only" set to false.
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("only", false);
-		UIManager.getInstance().changeFragment(PublishDynamicFragment.class,
+		UIManager.getInstance().changeFragment(PublishDynamicFragment1.class,
 				true, bundle);
 	}
 

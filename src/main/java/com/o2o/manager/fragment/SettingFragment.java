@@ -153,10 +153,9 @@ public class SettingFragment extends BaseFragment {
 	}
 
 	public void toMyAccount() {
-		// Integer.parseInt throws NumberFormatException if the stored user type is not numeric.
 		MyAccountSetPwdEntity mEntity = new MyAccountSetPwdEntity();
 		mEntity.setUserid(getUserInfo().getUserid());
-		mEntity.setUserType(Integer.parseInt(getUserInfo().getUsertype()));
+		mEntity.setUserType(getUserInfo().getUsertype());
 		// The entity is packaged by DESPackageEntity, and that string becomes the request content
 		// sent with MYACCOUNT.
 		String desContent = DESPackageEntity(mEntity);

@@ -34,7 +34,8 @@ import java.lang.reflect.Type;
 import org.apache.http.Header;
 
 /**
- * T is the type a response is parsed into, fixed by the clazz argument. Instances hold no fields
+ * T is the type the parsed response is handed on as; the clazz argument, of any class, decides
+ * what Gson parses into. Instances hold no fields
  * of their own: the client, the session cookie and the default Context are all static. Any
  * instance can therefore be reused, and every instance shares cookies with every other.
  */
@@ -69,7 +70,7 @@ public class GetServiceTask<T> {
 	 */
 	@SuppressWarnings("unchecked")
 	public void getServiceData(RequestParams params, String url,final onResultListener listener,final boolean flag,final
-				Class<T> clazz) {
+				Class<?> clazz) {
 		getServiceData(params, url, listener, flag, clazz,0);
 	}
 
@@ -78,7 +79,7 @@ public class GetServiceTask<T> {
 	 * Sends no RequestParams and so no cookie header. Passes 0 as what to the overload that strips
 	 * the first and last character before parsing.
 	 */
-	public void getServiceData(String url,final onResultListener listener,final boolean flag,final Class<T> clazz) {
+	public void getServiceData(String url,final onResultListener listener,final boolean flag,final Class<?> clazz) {
 		getServiceData(url, listener, flag, clazz,0);
 	}
 
@@ -87,7 +88,7 @@ public class GetServiceTask<T> {
 	 * than two characters.
 	 */
 	@SuppressWarnings("unchecked")
-	public void getServiceDataOther(RequestParams params, String url,final onResultListener listener,final boolean flag,final Class<T> clazz) {
+	public void getServiceDataOther(RequestParams params, String url,final onResultListener listener,final boolean flag,final Class<?> clazz) {
 		getServiceDataOther(params, url, listener, flag, clazz,0);
 	}
 
@@ -97,7 +98,7 @@ public class GetServiceTask<T> {
 	 * listener.
 	 */
 	public void getServiceDataOther(RequestParams params, String url,final onResultListener listener,final boolean flag,
-                                    final Class<T> clazz,final int what,final Type type) {
+                                    final Class<?> clazz,final int what,final Type type) {
 		// When offline, the user is prompted and the method returns before sending. The listener
 		// then gets neither onGetData nor onFailure, so callers waiting on a callback must not
 		// rely on one arriving.
@@ -176,7 +177,7 @@ public class GetServiceTask<T> {
 	 * progress dialog. The failure toast still goes to GlobalParams.MAIN.
 	 */
 	public void getServiceDataOther(RequestParams params, String url,final onResultListener listener, final boolean flag,
-									final Class<T> clazz, final int what, final Type type, final Context context) {
+									final Class<?> clazz, final int what, final Type type, final Context context) {
 		if (!NetworkUtil.checkNetwork(context)) {
 			PromptManager.showNoNetWork(context);
 			return;
@@ -241,7 +242,7 @@ public class GetServiceTask<T> {
 	 * single object wrapped in brackets, and uses clazz or type as the Default marker decides.
 	 */
 	public void getServiceData(RequestParams params, String url,final onResultListener listener, final boolean flag,
-							   final Class<T> clazz, final int what, final Type type, final Context context) {
+							   final Class<?> clazz, final int what, final Type type, final Context context) {
 		if (!NetworkUtil.checkNetwork(context)) {
 			PromptManager.showNoNetWork(context);
 			return;
@@ -310,7 +311,7 @@ public class GetServiceTask<T> {
 	 * Prompts and the dialog use GlobalParams.MAIN.
 	 */
 	@SuppressWarnings("unchecked")
-	public void getServiceDataOther(RequestParams params, String url,final onResultListener listener,final boolean flag,final Class<T> clazz,
+	public void getServiceDataOther(RequestParams params, String url,final onResultListener listener,final boolean flag,final Class<?> clazz,
 			final int what) {
 		if (!NetworkUtil.checkNetwork(GlobalParams.MAIN)) {
 			PromptManager.showNoNetWork(GlobalParams.MAIN);
@@ -346,7 +347,7 @@ public class GetServiceTask<T> {
 					if(result.length() > 2){
 						String str=result;
 						Gson gson = new Gson();//json解析
-						T t=gson.fromJson(str, clazz);
+						T t=(T) gson.fromJson(str, clazz);
 						listener.onGetData(t,what);
 					}
 				}
@@ -366,7 +367,7 @@ public class GetServiceTask<T> {
 	 * Like getServiceDataOther, but ignores responses that contain "errMsg".
 	 */
 	@SuppressWarnings("unchecked")
-	public void getServiceDataOther1(RequestParams params, String url,final onResultListener listener,final boolean flag,final Class<T> clazz,
+	public void getServiceDataOther1(RequestParams params, String url,final onResultListener listener,final boolean flag,final Class<?> clazz,
 								 final int what) {
 		// The errMsg test is a plain substring match on the raw body. A response that only
 		// mentions "errMsg" inside some value is dropped too, and nothing tells the listener it
@@ -406,7 +407,7 @@ public class GetServiceTask<T> {
 					if(result.length() > 2&&!result.contains("errMsg")){
 						String str=result;
 						Gson gson = new Gson();//json解析
-						T t=gson.fromJson(str, clazz);
+						T t=(T) gson.fromJson(str, clazz);
 						listener.onGetData(t,what);
 					}
 				}
@@ -423,7 +424,7 @@ public class GetServiceTask<T> {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void getServiceDataOther(String url, final onResultListener listener, final boolean flag, final Class<T> clazz
+	public void getServiceDataOther(String url, final onResultListener listener, final boolean flag, final Class<?> clazz
 									) {
 		// Passes 0 as what to the overload below, which sends no parameters.
 		getServiceDataOther(url, listener, flag, clazz,0);
@@ -434,7 +435,7 @@ public class GetServiceTask<T> {
 	 * stored session. The set-cookie it returns is still saved for later calls.
 	 */
 	@SuppressWarnings("unchecked")
-	public void getServiceDataOther(String url, final onResultListener listener, final boolean flag, final Class<T> clazz,
+	public void getServiceDataOther(String url, final onResultListener listener, final boolean flag, final Class<?> clazz,
 			final int what) {
 		if (!NetworkUtil.checkNetwork(GlobalParams.MAIN)) {
 			PromptManager.showNoNetWork(GlobalParams.MAIN);
@@ -493,7 +494,7 @@ public class GetServiceTask<T> {
 	 * a supertype of it, the untrimmed body is parsed as well.
 	 */
 	@SuppressWarnings("unchecked")
-	public void getServiceData(RequestParams params, String url,final onResultListener listener,final boolean flag,final Class<T> clazz,
+	public void getServiceData(RequestParams params, String url,final onResultListener listener,final boolean flag,final Class<?> clazz,
 						   final int what) {
 		if (!NetworkUtil.checkNetwork(GlobalParams.MAIN)) {
 			PromptManager.showNoNetWork(GlobalParams.MAIN);
@@ -561,7 +562,7 @@ public class GetServiceTask<T> {
 	 * the request starts without the stored cookie, and the set-cookie in the reply replaces it.
 	 */
 	public void getServiceDataChangeLogin2(RequestParams params, String url,final onResultListener listener,final boolean flag,
-										  final Class<T> clazz,
+										  final Class<?> clazz,
 					final int what,final Context context) {
 		if (!NetworkUtil.checkNetwork(context)) {
 			PromptManager.showNoNetWork(context);
@@ -626,7 +627,7 @@ public class GetServiceTask<T> {
 	 * parsing or cookie handling must be made in both.
 	 */
 	public void getServiceDataChangeLogin(RequestParams params, String url,final onResultListener listener,final boolean flag,
-										  final Class<T> clazz,
+										  final Class<?> clazz,
 					final int what,final Context context) {
 		if (!NetworkUtil.checkNetwork(context)) {
 			PromptManager.showNoNetWork(context);
@@ -688,7 +689,7 @@ public class GetServiceTask<T> {
 	 * Failures are reported only through listener.onFailure(what). It still sends and refreshes
 	 * the session cookie.
 	 */
-	public void getServiceDataNoTip(RequestParams params, String url,final onResultListener listener,final boolean flag,final Class<T> clazz,
+	public void getServiceDataNoTip(RequestParams params, String url,final onResultListener listener,final boolean flag,final Class<?> clazz,
 								 final int what) {
 		if(!TextUtils.isEmpty(GlobalParams.session)){
 			params.setHeader("cookie", GlobalParams.session);
@@ -739,7 +740,7 @@ public class GetServiceTask<T> {
 	 * Strips the first and last character of the response before parsing it.
 	 */
 	public void getServiceData(RequestParams params, String url,final onResultListener listener, final boolean flag,
-							   final Class<T> clazz, final int what, final Context context) {
+							   final Class<?> clazz, final int what, final Context context) {
 		// GET with the Context used for the network prompt, the dialog and the failure toast. The
 		// body has its first and last character removed before parsing into clazz.
 		if (!NetworkUtil.checkNetwork(context)) {
@@ -800,7 +801,7 @@ public class GetServiceTask<T> {
 	 * each end and parsed into clazz.
 	 */
 	@SuppressWarnings("unchecked")
-	public void getServiceData(String url,final onResultListener listener,final boolean flag,final Class<T> clazz,final
+	public void getServiceData(String url,final onResultListener listener,final boolean flag,final Class<?> clazz,final
 									   int what) {
 
 		if (!NetworkUtil.checkNetwork(GlobalParams.MAIN)) {
@@ -856,7 +857,7 @@ public class GetServiceTask<T> {
 	 * POST request; strips the first two and last two characters of the response before parsing it.
 	 */
 	public void getServiceData1(RequestParams params, String url,final onResultListener listener, final boolean flag,
-							   final Class<T> clazz, final int what) {
+							   final Class<?> clazz, final int what) {
 		// The guard below allows bodies of length 3 and 4. substring(2, length - 2) then gives ""
 		// for length 4, and throws for length 3 because the end index falls below the start index.
 		if (!NetworkUtil.checkNetwork(GlobalParams.MAIN)) {
@@ -915,12 +916,12 @@ public class GetServiceTask<T> {
 	 * POST request; strips the first and last character of the response before parsing it.
 	 */
 	public void getServiceData4Post(RequestParams params, String url,final onResultListener listener,final boolean flag,final
-	Class<T> clazz) {
+	Class<?> clazz) {
 		// Passes 0 as what to the overload below.
 		getServiceData4Post(params, url, listener, flag, clazz, 0);
 	}
 	public void getServiceData4Post(RequestParams params, String url,final onResultListener listener,final boolean flag,final
-											Class<T> clazz,final int what) {
+											Class<?> clazz,final int what) {
 
 		// Uses GlobalParams.MAIN for every prompt. Apart from the HTTP method, the success path
 		// matches the one-character-trimming GET overloads.
@@ -989,7 +990,7 @@ public class GetServiceTask<T> {
 	 * POST request; strips the first and last character of the response before parsing it.
 	 */
 	public void getServiceData4Post(RequestParams params, String url,final onResultListener listener,final boolean flag,final
-									Class<T> clazz,final int what,final Context context) {
+									Class<?> clazz,final int what,final Context context) {
 
 		// Same as the GlobalParams.MAIN POST overload, but prompts, dialog and toast use the given
 		// Context.
@@ -1050,7 +1051,7 @@ public class GetServiceTask<T> {
 	 */
 	public void getServiceDataOtherPost(RequestParams params,final String url,final onResultListener listener,final boolean
  flag,
-					final Class<T> clazz,final int what,final Type type,final Context context) {
+					final Class<?> clazz,final int what,final Type type,final Context context) {
 		// Uses the Context for the network prompt and the dialog, but GlobalParams.MAIN for the
 		// failure toast. Like the other Type-aware methods, Default.class as clazz switches
 		// parsing to type.
@@ -1117,7 +1118,7 @@ public class GetServiceTask<T> {
 	 * POST request; parses the whole response.
 	 */
 	public void getServiceDataPost(RequestParams params, String url, final onResultListener listener, final boolean flag, final
-	Class<T> clazz, final int what, final Context context) {
+	Class<?> clazz, final int what, final Context context) {
 
 		// POST that parses the untrimmed body into clazz once it is longer than two characters.
 		if (!NetworkUtil.checkNetwork(context)) {
@@ -1236,7 +1237,7 @@ public class GetServiceTask<T> {
 	 * POST request; unwraps array responses, or parses the whole response for UserSettingInfoResult.
 	 */
 	public void getServiceDataThroughPost(RequestParams params, String url,final onResultListener listener,final boolean flag,
-			final Class<T> clazz) {
+			final Class<?> clazz) {
 		// Passes 0 as what to the overload below.
 		getServiceDataThroughPost(params, url, listener, flag, clazz,0);
 	}
@@ -1247,7 +1248,7 @@ public class GetServiceTask<T> {
 	 * can fire for one response.
 	 */
 	public void getServiceDataThroughPost(RequestParams params, String url,final onResultListener listener,final boolean flag,
-			final Class<T> clazz,final int what) {
+			final Class<?> clazz,final int what) {
 		if (!NetworkUtil.checkNetwork(GlobalParams.MAIN)) {
 			PromptManager.showNoNetWork(GlobalParams.MAIN);
 			return;

@@ -1,8 +1,11 @@
 package com.o2o.manager.net;
 
-public interface onResultListener {
+/**
+ * T is the type of the parsed reply; code that implements the raw interface gets an Object.
+ */
+public interface onResultListener<T> {
 	
-	void onGetData(Object data, int where);
+	void onGetData(T data, int where);
 	void onFailure(int where);
 	
 }

@@ -164,7 +164,9 @@ public class MessageBackReciver extends BroadcastReceiver {
 				notification.flags = Notification.FLAG_AUTO_CANCEL
 						| // 设置通知时提示灯闪烁
 						Notification.FLAG_SHOW_LIGHTS;
-				notification.setLatestEventInfo(context, relName, msg, pi);
+				notification.extras.putCharSequence(Notification.EXTRA_TITLE, relName);
+				notification.extras.putCharSequence(Notification.EXTRA_TEXT, msg);
+				notification.contentIntent = pi;
 				NotificationManager manager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				// Fixed id 0 makes each new notification replace the previous one.
@@ -207,7 +209,9 @@ public class MessageBackReciver extends BroadcastReceiver {
 				notification.flags = Notification.FLAG_AUTO_CANCEL
 						| // 设置通知时提示灯闪烁
 						Notification.FLAG_SHOW_LIGHTS;
-				notification.setLatestEventInfo(context, relName, msg, pi);
+				notification.extras.putCharSequence(Notification.EXTRA_TITLE, relName);
+				notification.extras.putCharSequence(Notification.EXTRA_TEXT, msg);
+				notification.contentIntent = pi;
 				NotificationManager manager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 				manager.notify(0, notification);

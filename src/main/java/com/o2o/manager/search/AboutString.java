@@ -3,8 +3,7 @@ package com.o2o.manager.search;
 import android.content.Context;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileReader;
+import java.io.InputStreamReader;
 
 public class AboutString {
 	
@@ -32,7 +31,7 @@ public class AboutString {
 
 	public static void initStr(Context context, String fileName ,int what) {
 		try {
-			FileReader fr = new FileReader(new File(context.getFilesDir(),
+			InputStreamReader fr = new InputStreamReader(context.getAssets().open(
 					fileName));
 			BufferedReader br = new BufferedReader(fr);
 			StringBuffer sb = new StringBuffer();

@@ -614,7 +614,9 @@ public class RemindService extends Service{
 		// FLAG_UPDATE_CURRENT reuses any matching pending intent with request code 0 and replaces
 		// its extras.
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-		notifi.setLatestEventInfo(context, "示例应用", productName+"即将到期", pIntent);
+		notifi.extras.putCharSequence(Notification.EXTRA_TITLE, "示例应用");
+		notifi.extras.putCharSequence(Notification.EXTRA_TEXT, productName+"即将到期");
+		notifi.contentIntent = pIntent;
 		NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Shares the app-name id with the other notifications, so whichever is posted last is the
 		// one shown.

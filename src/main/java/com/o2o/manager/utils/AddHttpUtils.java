@@ -2,7 +2,7 @@ package com.o2o.manager.utils;
 
 import android.content.Context;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -12,7 +12,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class AddHttpUtils {
 
-	public static String postByHttpClient(Context context, String strUrl, ArrayList<BasicNameValuePair> params){
+	public static String postByHttpClient(Context context, String strUrl, List<BasicNameValuePair> params){
 		
 		return CustomHttpClient.PostFromWebByHttpClient(context,strUrl,params);
 	

@@ -1,0 +1,9 @@
+package com.elrotro.kh.oper.bean;
+
+/** 存管银行（功能号 1022 / assets/fun_1022.txt） */
+public class QueryBankBeanSC {
+	public String bankCode;
+	public String bankName;
+	/** "1"：支持一步式存管签约 */
+	public String singleStep;
+}

@@ -1,0 +1,14 @@
+package com.elrotro.kh.view.callback;
+
+/** UpdateManager 的检查、下载结果回调 */
+public interface UpdateCallback {
+	void checkUpdateCompleted(Boolean hasUpdate, CharSequence errorMsg);
+
+	void downloadProgressChanged(int progress);
+
+	void downloadCompleted(Boolean success, CharSequence errorMsg);
+
+	void downloadCanceled();
+
+	void finishApp();
+}

@@ -1,0 +1,22 @@
+package com.elrotro.kh.view.engine;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ViewFlipper;
+
+/** 开户流程的页面切换容器 */
+public class EViewFlipper extends ViewFlipper {
+	public EViewFlipper(Context context) {
+		super(context);
+	}
+
+	public EViewFlipper(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** 当前显示的页面 */
+	public View getCurrent() {
+		return getCurrentView();
+	}
+}

@@ -1,0 +1,192 @@
+/*
+ * Creates or edits one product due-date reminder of the reminder list. intoStyle 1 opens an empty
+ * form; intoStyle 2 loads the remindtable row whose _id arrives in the "_id" extra. Saving sends
+ * the reminder to the server's save-or-update call (an empty id creates, the row's netid updates)
+ * and, once the server answers resCode 1, writes the local row: a new one gets the server's id as
+ * its netid, an edited one is updated in place. The list re-reads the table when it resumes.
+ */
+package com.o2o.manager.activity;
+
+import org.json.JSONObject;
+
+import android.content.ContentValues;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.o2o.manager.R;
+import com.o2o.manager.db.ChatDBModel;
+import com.o2o.manager.db.ChatProvider;
+import com.o2o.manager.framework.CMProgressMonitor;
+import com.o2o.manager.framework.DCMyBaseActivity;
+import com.o2o.manager.framework.ServiceLocater;
+import com.o2o.manager.iremark.IRemarkService;
+import com.o2o.manager.newremind.TimeRemind;
+import com.o2o.manager.utils.CommonUtil;
+
+public class NewRemindActivity extends DCMyBaseActivity {
+
+	/** Local product styles, in the order of the reminder list's filter; the server's type is one higher. */
+	private static final String[] STYLES = { "理财产品", "存款", "债券型基金", "股票型基金", "货币型基金", "保险", "信托", "开放式基金" };
+
+	private int intoStyle;
+	private int _id;
+	private int managerid;
+	private TimeRemind remind;
+
+	private EditText et_customer, et_product, et_last4, et_money, et_buydate, et_duedate, et_remark;
+	private Spinner sp_style;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.remind_new);
+		intoStyle = getIntent().getIntExtra("intoStyle", 1);
+		_id = getIntent().getIntExtra("_id", -1);
+		managerid = getUserInfo().getUserid();
+		init();
+	}
+
+	@Override
+	public void findView() {
+		et_customer = (EditText) findViewById(R.id.et_remind_customer);
+		et_product = (EditText) findViewById(R.id.et_remind_product);
+		et_last4 = (EditText) findViewById(R.id.et_remind_last4);
+		et_money = (EditText) findViewById(R.id.et_remind_money);
+		et_buydate = (EditText) findViewById(R.id.et_remind_buydate);
+		et_duedate = (EditText) findViewById(R.id.et_remind_duedate);
+		et_remark = (EditText) findViewById(R.id.et_remind_remark);
+		sp_style = (Spinner) findViewById(R.id.sp_remind_style);
+		sp_style.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, STYLES));
+		((TextView) findViewById(R.id.tv_title)).setText(intoStyle == 2 ? "编辑提醒" : "新建提醒");
+	}
+
+	@Override
+	public void getData() {
+		if (intoStyle != 2) {
+			remind = new TimeRemind();
+			return;
+		}
+		remind = ChatDBModel.querySingleRemind(ChatProvider.getDB(), _id);
+		et_customer.setText(remind.getCustomerName());
+		et_product.setText(remind.getProductName());
+		et_last4.setText(remind.getLastfournumber());
+		et_money.setText(remind.getBuymoney());
+		et_buydate.setText(remind.getBuydate());
+		et_duedate.setText(remind.getDaoqidate());
+		et_remark.setText(remind.getRemarkcontent());
+		if (!TextUtils.isEmpty(remind.getProductStyle())) {
+			sp_style.setSelection(Integer.parseInt(remind.getProductStyle()));
+		}
+	}
+
+	@Override
+	public void setListener() {
+		findViewById(R.id.iv_left).setOnClickListener(this);
+		findViewById(R.id.tv_title_right).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_left:
+			finish();
+			break;
+		case R.id.tv_title_right:
+			save();
+			break;
+		}
+	}
+
+	private static String text(EditText et) {
+		return et.getText().toString().trim();
+	}
+
+	private void save() {
+		if (TextUtils.isEmpty(text(et_customer)) || TextUtils.isEmpty(text(et_product))) {
+			CommonUtil.showToast(this, "请填写客户和产品名称");
+			return;
+		}
+		remind.setCustomerName(text(et_customer));
+		remind.setProductName(text(et_product));
+		remind.setProductStyle(String.valueOf(sp_style.getSelectedItemPosition()));
+		remind.setLastfournumber(text(et_last4));
+		remind.setBuymoney(text(et_money));
+		remind.setBuydate(text(et_buydate));
+		remind.setDaoqidate(text(et_duedate));
+		remind.setRemarkcontent(text(et_remark));
+		remind.setManagerid(managerid);
+		if (intoStyle != 2) {
+			remind.setIszhuanshu("0");
+			remind.setIssettingremind("0");
+			remind.setDaoqi_remind_time("");
+			remind.setRemind_time_format("");
+			remind.setRepeat_remind_style("");
+			remind.setRemind_timestamp(0L);
+		}
+		final String createtime = String.valueOf(System.currentTimeMillis());
+		String netid = intoStyle == 2 && remind.getNetid() != null ? String.valueOf(remind.getNetid()) : "";
+		ServiceLocater.getService(IRemarkService.class).insertRemind(netid, String.valueOf(managerid),
+				remind.getCustomerName(), remind.getIszhuanshu(), remind.getProductName(),
+				String.valueOf(sp_style.getSelectedItemPosition() + 1), remind.getLastfournumber(), remind.getBuymoney(),
+				remind.getBuydate(), remind.getDaoqidate(), remind.getIssettingremind(), "", remind.getRepeat_remind_style(),
+				remind.getRemarkcontent(), remind.getDaoqi_remind_time(), remind.getProductCode(),
+				remind.getBuychengjiaodate(), remind.getChengjiao_danwei_jingzhi(), remind.getChengjiao_leiji_jingzhi(),
+				remind.getDangqian_danwei_jingzhi(), remind.getDangqian_leiji_jingzhi(), remind.getProfit(),
+				remind.getRemind_customerName(), remind.getRemindCustomerUserId() == null ? 0 : remind.getRemindCustomerUserId(),
+				remind.getShouyi_remindtime(), "https://app.example/otos/remindController/saveUpdateRemind", this,
+				new CMProgressMonitor(this, true) {
+					@Override
+					protected void handleDone(Object returnVal) {
+						try {
+							JSONObject job = new JSONObject((String) returnVal);
+							if (job.getInt("resCode") != 1) {
+								showFailure();
+								return;
+							}
+							if (intoStyle == 2) {
+								ContentValues values = new ContentValues();
+								values.put("customerName", remind.getCustomerName());
+								values.put("productName", remind.getProductName());
+								values.put("productStyle", remind.getProductStyle());
+								values.put("lastfournumber", remind.getLastfournumber());
+								values.put("buymoney", remind.getBuymoney());
+								values.put("buydate", remind.getBuydate());
+								values.put("daoqidate", remind.getDaoqidate());
+								values.put("remarkcontent", remind.getRemarkcontent());
+								ChatProvider.getDB().update("remindtable", values, "_id=?", new String[] { String.valueOf(_id) });
+							} else {
+								ChatDBModel.insertRemind(ChatProvider.getDB(), remind, createtime);
+								int new_id = ChatDBModel.querySingleRemind_idByCreatetime(ChatProvider.getDB(), createtime);
+								ChatDBModel.updateRemind_netid(ChatProvider.getDB(), job.getInt("id"), new_id, managerid);
+							}
+							finish();
+						} catch (Exception e) {
+							e.printStackTrace();
+							showFailure();
+						}
+					}
+
+					@Override
+					protected void handleFailed(Throwable cause) {
+						cause.printStackTrace();
+						showFailure();
+					}
+				});
+	}
+
+	private void showFailure() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				CommonUtil.showToast(NewRemindActivity.this, "保存失败");
+			}
+		});
+	}
+}

@@ -1,0 +1,55 @@
+/*
+ * One account-opening application from the slist of /otos/stock/accountStatusQuery: the applicant's
+ * name, phone and user id, when it was made and when it passed, its flag (0 pending, 1 and 3
+ * passed, 2 refused) with the state text, the reason and the remark the server gives.
+ * MyCustomersActivity reads the same record as SecuritiusState.StateList.
+ */
+package com.o2o.manager.bean;
+
+public class AccountStateBean {
+	private String userName;
+	private String telephone;
+	private String queryUserid;
+	private String createDateStr;
+	private String validDateStr;
+	private int flag;
+	private String flagStr;
+	private String reason;
+	private String remark;
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getTelephone() {
+		return telephone;
+	}
+
+	public String getQueryUserid() {
+		return queryUserid;
+	}
+
+	public String getCreateDateStr() {
+		return createDateStr;
+	}
+
+	public String getValidDateStr() {
+		return validDateStr;
+	}
+
+	public int getFlag() {
+		return flag;
+	}
+
+	public String getFlagStr() {
+		return flagStr;
+	}
+
+	public String getReason() {
+		return reason;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+}

@@ -1,0 +1,61 @@
+/*
+ * Reply to a monthly ranking request: resBody holds my own place (managerRanking) and one page of
+ * rankingList. Every value is text as the server sends it, including ranks and manager ids.
+ */
+package com.o2o.manager.bean;
+
+import java.util.List;
+
+public class PaiHnagBnagZInfo {
+	private ResBody resBody;
+
+	public static class ResBody {
+		private PaiHangZ managerRanking;
+		private List<PaiHangZ> rankingList;
+
+		public PaiHangZ getManagerRanking() {
+			return managerRanking;
+		}
+
+		public List<PaiHangZ> getRankingList() {
+			return rankingList;
+		}
+	}
+
+	public static class PaiHangZ {
+		private String ranking;
+		private String managerUserId;
+		private String relName;
+		private String outletsName;
+		private String stockCount;
+		private String updateTimeStr;
+
+		public String getRanking() {
+			return ranking;
+		}
+
+		public String getManagerUserId() {
+			return managerUserId;
+		}
+
+		public String getRelName() {
+			return relName;
+		}
+
+		public String getOutletsName() {
+			return outletsName;
+		}
+
+		public String getStockCount() {
+			return stockCount;
+		}
+
+		public String getUpdateTimeStr() {
+			return updateTimeStr;
+		}
+	}
+
+	public ResBody getResBody() {
+		return resBody;
+	}
+}

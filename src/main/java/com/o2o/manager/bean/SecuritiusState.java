@@ -1,0 +1,46 @@
+/*
+ * The resBody of /otos/stock/accountStatusQuery for my customers: the counts of applications made,
+ * checked, passed, refused and valid, and the list of applications (slist).
+ */
+package com.o2o.manager.bean;
+
+import java.util.List;
+
+public class SecuritiusState {
+	private String createnum;
+	private String checknum;
+	private String passnum;
+	private String unpassnum;
+	private String validnum;
+	private List<StateList> slist;
+
+	public String getCreatenum() {
+		return createnum;
+	}
+
+	public String getChecknum() {
+		return checknum;
+	}
+
+	public String getPassnum() {
+		return passnum;
+	}
+
+	public String getUnpassnum() {
+		return unpassnum;
+	}
+
+	public String getValidnum() {
+		return validnum;
+	}
+
+	public List<StateList> getSlist() {
+		return slist;
+	}
+
+	/**
+	 * One application of slist: the same record AccountStateBean holds.
+	 */
+	public static class StateList extends AccountStateBean {
+	}
+}

@@ -1,0 +1,56 @@
+/*
+ * Shows one added-points record of the points query: ScoreQueryFragment hands over the points
+ * added under "score" and the customer the points came from under "person" (null when the server
+ * named none).
+ */
+package com.o2o.manager.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.o2o.manager.bean.Person;
+import com.o2o.manager.view.UIManager;
+
+/**
+ * 积分详情(增加)
+ */
+public class AddScoreFragment extends BaseFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		LinearLayout root = new LinearLayout(getContext());
+		root.setOrientation(LinearLayout.VERTICAL);
+		addText(root, "+" + getArguments().getString("score"));
+		Person person = (Person) getArguments().getSerializable("person");
+		if (person != null) {
+			addText(root, person.getRelname());
+			addText(root, person.getTelepone());
+		}
+		return root;
+	}
+
+	private void addText(LinearLayout root, String text) {
+		TextView tv = new TextView(getContext());
+		tv.setText(text);
+		root.addView(tv);
+	}
+
+	@Override
+	public void leftClick() {
+		UIManager.getInstance().goBack();
+	}
+
+	@Override
+	public void rightClick() {
+	}
+
+	@Override
+	public int getSimpleId() {
+		return 58;
+	}
+}

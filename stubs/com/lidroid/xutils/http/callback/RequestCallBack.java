@@ -1,0 +1,25 @@
+/*
+ * Stands in for xUtils 2's com.lidroid.xutils.http.callback.RequestCallBack: what HttpUtils
+ * reports about one request, always on the main thread.
+ */
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+	public void onStart() {
+	}
+
+	/** total is -1 when the server gave no length. */
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+
+	public void onCancelled() {
+	}
+}
