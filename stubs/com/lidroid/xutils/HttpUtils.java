@@ -22,7 +22,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class HttpUtils {
-	public static final String SERVER_PROPERTY = "o2o.server";
+	private static final String SERVER_PROPERTY = "o2o.server";
 
 	private static final ThreadPoolExecutor EXECUTOR = new ThreadPoolExecutor(3, 3, 30,
 			TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());

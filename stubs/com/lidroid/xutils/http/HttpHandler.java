@@ -71,10 +71,6 @@ public class HttpHandler<T> implements Runnable {
 		});
 	}
 
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
 	@Override
 	public void run() {
 		if (cancelled) {
@@ -114,7 +110,7 @@ public class HttpHandler<T> implements Runnable {
 			synchronized (CACHE) {
 				Object[] cached = CACHE.get(fullUrl);
 				if (cached != null && (Long) cached[0] > System.currentTimeMillis()) {
-					return new ResponseInfo<T>(200, new ArrayList<Header>(), (T) cached[1]);
+					return new ResponseInfo<T>(new ArrayList<Header>(), (T) cached[1]);
 				}
 			}
 		}
@@ -181,7 +177,7 @@ public class HttpHandler<T> implements Runnable {
 				c.disconnect();
 			}
 			if (target != null) {
-				return new ResponseInfo<T>(code, headers, (T) target);
+				return new ResponseInfo<T>(headers, (T) target);
 			}
 			String body = new String(((ByteArrayOutputStream) out).toByteArray(), charsetOf(c.getContentType()));
 			if (cacheExpiry > 0) {
@@ -189,7 +185,7 @@ public class HttpHandler<T> implements Runnable {
 					CACHE.put(fullUrl, new Object[] { System.currentTimeMillis() + cacheExpiry, body });
 				}
 			}
-			return new ResponseInfo<T>(code, headers, (T) body);
+			return new ResponseInfo<T>(headers, (T) body);
 		} catch (IOException e) {
 			throw new HttpException(e);
 		}

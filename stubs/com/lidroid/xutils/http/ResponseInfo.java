@@ -11,11 +11,9 @@ import java.util.List;
 
 public final class ResponseInfo<T> {
 	public final T result;
-	public final int statusCode;
 	private final List<Header> headers;
 
-	public ResponseInfo(int statusCode, List<Header> headers, T result) {
-		this.statusCode = statusCode;
+	public ResponseInfo(List<Header> headers, T result) {
 		this.headers = headers;
 		this.result = result;
 	}

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.o2o.manager.R;
+import com.o2o.manager.activity.SecuritiesAreaActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,8 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CmsKHMoblieActivityTest {
     @Test
-    public void listsTheBanksOfTheAssetsAndEndsWithTheExitCode() {
-        CmsKHMoblieActivity a = Robolectric.buildActivity(CmsKHMoblieActivity.class).setup().get();
+    public void opensFromTheSecuritiesZoneWithTheBanksOfTheAssets() {
+        SecuritiesAreaActivity zone = Robolectric.buildActivity(SecuritiesAreaActivity.class).setup().get();
+        GridView grid = (GridView) zone.findViewById(R.id.administration);
+        grid.performItemClick(null, 3, 3); // 招商证券开户
+        Intent started = shadowOf(zone).getNextStartedActivity();
+        assertEquals(CmsKHMoblieActivity.class.getName(), started.getComponent().getClassName());
+        CmsKHMoblieActivity a = Robolectric.buildActivity(CmsKHMoblieActivity.class, started).setup().get();
         ListView banks = (ListView) a.findViewById(R.id.listView);
         List<Object> names = new ArrayList<Object>();
         for (int i = 0; i < banks.getAdapter().getCount(); i++) {

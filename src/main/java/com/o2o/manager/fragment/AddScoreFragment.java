@@ -31,6 +31,7 @@ public class AddScoreFragment extends BaseFragment {
 			addText(root, person.getRelname());
 			addText(root, person.getTelepone());
 		}
+		setToMatch(root);
 		return root;
 	}
 

@@ -34,6 +34,7 @@ public class ExchangeFragment extends BaseFragment {
 				startActivity(UpdateExchangeActivity.class);
 			}
 		});
+		setToMatch(view);
 		return view;
 	}
 

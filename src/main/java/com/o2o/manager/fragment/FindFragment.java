@@ -49,6 +49,7 @@ public class FindFragment extends BaseFragment {
 		addEntry(root, "财神送豪礼", GiftFragment.class);
 		addEntry(root, "我的奖品", MyPrizeFragment.class);
 		addEntry(root, "精品推荐", BoutiqueFragment.class);
+		setToMatch(root);
 		return root;
 	}
 

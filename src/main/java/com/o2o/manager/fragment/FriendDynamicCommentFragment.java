@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,7 +68,10 @@ public class FriendDynamicCommentFragment extends BaseFragment {
 			}
 		});
 		root.addView(btn_send);
-		return root;
+		ScrollView scroll = new ScrollView(getContext());
+		scroll.addView(root);
+		setToMatch(scroll);
+		return scroll;
 	}
 
 	private void addText(LinearLayout root, String text) {

@@ -27,6 +27,7 @@ public class FriendDynamicFragment extends BaseFragment {
 		root.setOrientation(LinearLayout.VERTICAL);
 		addEntry(root, "我的动态", MyDynamic.class);
 		addEntry(root, "群动态", GroupDynamicFragment.class);
+		setToMatch(root);
 		return root;
 	}
 

@@ -37,6 +37,7 @@ public class FundFragment extends BaseFragment {
 				open();
 			}
 		});
+		setToMatch(view);
 		return view;
 	}
 

@@ -130,6 +130,7 @@ public class HomeFragment extends BaseFragment {
 		view.findViewById(R.id.tv_question).setOnClickListener(listener);
 		showMenu(SharePreferencesUtils.getHomeGrid(getContext()));
 		getMenu();
+		setToMatch(view);
 		return view;
 	}
 

@@ -39,6 +39,7 @@ public class InformationCenterFragment extends BaseFragment {
 				openNews();
 			}
 		});
+		setToMatch(view);
 		return view;
 	}
 

@@ -35,6 +35,7 @@ public class MetalPriceFragment extends BaseFragment {
 				startActivity(UpdateMetalPriceActivity.class);
 			}
 		});
+		setToMatch(view);
 		return view;
 	}
 

@@ -34,6 +34,7 @@ public class MoneyFragment extends BaseFragment {
 				startActivity(UpdateMoneyActivity.class);
 			}
 		});
+		setToMatch(view);
 		return view;
 	}
 

@@ -38,6 +38,7 @@ public class MyPrizeFragment extends BaseFragment {
 				open();
 			}
 		});
+		setToMatch(view);
 		return view;
 	}
 

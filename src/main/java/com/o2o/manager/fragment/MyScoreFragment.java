@@ -38,6 +38,7 @@ public class MyScoreFragment extends BaseFragment {
 				open();
 			}
 		});
+		setToMatch(view);
 		return view;
 	}
 

@@ -27,6 +27,7 @@ public class OrderFragment extends BaseFragment {
 				UIManager.getInstance().changeFragment(DrawMoneyFragment.class, true, null);
 			}
 		});
+		setToMatch(view);
 		return view;
 	}
 

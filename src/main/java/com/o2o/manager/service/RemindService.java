@@ -679,7 +679,7 @@ public class RemindService extends Service{
 			lastTimeRemind.setRemind_timestamp(time);
 		} catch (Exception e) {
 			e.printStackTrace();
-			lastTimeRemind.setRemind_timestamp(0);
+			lastTimeRemind.setRemind_timestamp(0L);
 		}
 		// The literal "5" and the last-computed ccss are passed with the reminder's fields. The
 		// CMProgressMonitor callbacks receive the server reply.

@@ -4,12 +4,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 全局唯一的线程池，MyApplication 取出后供后台任务使用
+ * 全局的线程池，MyApplication 取出后供后台任务使用（它在 onTerminate 中关闭线程池）
  */
 public class ServiceUtils {
 
 	private static ServiceUtils instance = new ServiceUtils();
-	private final ExecutorService executorService = Executors.newCachedThreadPool();
+	private ExecutorService executorService;
 
 	private ServiceUtils() {
 	}
@@ -18,7 +18,11 @@ public class ServiceUtils {
 		return instance;
 	}
 
-	public ExecutorService getExecutorService() {
+	/** 当前的线程池；原来的已被关闭时换一个新的 */
+	public synchronized ExecutorService getExecutorService() {
+		if (executorService == null || executorService.isShutdown()) {
+			executorService = Executors.newCachedThreadPool();
+		}
 		return executorService;
 	}
 }

@@ -2,11 +2,13 @@ package com.o2o.manager.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.FragmentActivity;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.o2o.manager.GlobalParams;
 import com.o2o.manager.R;
 import com.o2o.manager.utils.SharePreferencesUtils;
 
@@ -34,6 +36,8 @@ public class UpdateFriendActivitySearchTest {
         SharePreferencesUtils.saveFriendListData(RuntimeEnvironment.getApplication(),
                 "{\"friendly\":[{\"userid\":2,\"relname\":\"张三\"},{\"userid\":3,\"relname\":\"李四\"}],"
                         + "\"group\":[{\"groupid\":9,\"groupName\":\"王家群\"}],\"exclusiveMembers\":[]}");
+        // the main screen the app always starts first
+        GlobalParams.MAIN = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UpdateFriendActivity activity = Robolectric.buildActivity(UpdateFriendActivity.class).create().get();
         // three section headers plus the one match
         assertEquals(4, rowsFor(activity, "zhangs"));

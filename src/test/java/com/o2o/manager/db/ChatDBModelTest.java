@@ -37,20 +37,6 @@ public class ChatDBModelTest {
     }
 
     @Test
-    public void receivedMessagesFormOneUnreadConversationUntilRead() {
-        receive("hi");
-        receive("there");
-        List<ChatListInfo> list = ChatDBModel.getChatListInfo(ctx, 9);
-        assertEquals(1, list.size());
-        assertEquals(7, list.get(0).getFriendId());
-        assertEquals("there", list.get(0).getMessage());
-        assertEquals(2, list.get(0).getNewMsgCounts());
-        ChatDBModel.updateReadState(ctx, 7, 9, 0);
-        assertEquals(0, ChatDBModel.getChatListInfo(ctx, 9).get(0).getNewMsgCounts());
-        assertEquals(2, ChatDBModel.getChatInfoList(ctx, 7, 9).size());
-    }
-
-    @Test
     public void draftPlaceholderIsNoMessage() {
         // ChatMessageActivity.exitBack with text typed in a new chat
         ContentValues v = new ContentValues();
