@@ -39,7 +39,6 @@ public class CmsKHMoblieActivity extends Activity {
 	}
 
 	private EViewFlipper flipper;
-	private ListView bankList;
 	private Button btnNext;
 	private UpdateManager updateManager;
 
@@ -85,7 +84,7 @@ public class CmsKHMoblieActivity extends Activity {
 			}
 		});
 
-		bankList = (ListView) threepart.findViewById(R.id.listView);
+		ListView bankList = (ListView) threepart.findViewById(R.id.listView);
 		btnNext = (Button) threepart.findViewById(R.id.tv_complete);
 		List<QueryBankBeanSC> banks = MyApplication.getSingleStepBankList(MyApplication.getBankListFromLocal(), 0);
 		List<String> bankNames = new ArrayList<String>();

@@ -36,7 +36,7 @@ public class AllContactActivity extends InviteContactActivity {
 		Type type = new TypeToken<ArrayList<Person>>() {
 		}.getType();
 		new GetServiceTask<Default>().getServiceDataOther(params,
-				"https://www.server.example/otos/oto/inter/getQueryUserList", this, true, Default.class, QUERY, type);
+				"https://www.server.example/otos/oto/inter/getQueryUserList", this, true, Default.class, QUERY, type, this);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -42,7 +42,7 @@ public class FundActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("userid", String.valueOf(getUserInfo().getUserid()));
 		new GetServiceTask<FundDataResponse>().getServiceData(params, "https://app.example/otos/stock/getFundNetList", this,
-				true, FundDataResponse.class, MAIN);
+				true, FundDataResponse.class, MAIN, this);
 	}
 
 	@Override

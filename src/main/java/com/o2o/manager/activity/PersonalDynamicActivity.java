@@ -63,7 +63,7 @@ public class PersonalDynamicActivity extends BaseActivity {
 		Type type = new TypeToken<ArrayList<FriendDynamicReponse>>() {
 		}.getType();
 		new GetServiceTask<Default>().getServiceDataOther(params, "https://app.example/otos/chat/getMyQueryStatuts", this,
-				true, Default.class, MAIN, type);
+				true, Default.class, MAIN, type, this);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -74,7 +74,7 @@ public class QueryManagerActivity extends BaseActivity {
 			params.addQueryStringParameter("currentlyPage", "1");
 			params.addQueryStringParameter("pageSize", "20");
 			new GetServiceTask<SearchManagerReponse>().getServiceData(params,
-					"https://www.server.example/otos/Outlets/queryManager", this, true, SearchManagerReponse.class, SEARCH);
+					"https://www.server.example/otos/Outlets/queryManager", this, true, SearchManagerReponse.class, SEARCH, this);
 			break;
 		}
 	}

@@ -3,6 +3,7 @@ package com.o2o.manager.service;
 import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -27,6 +28,7 @@ import com.o2o.manager.framework.CMProgressMonitor;
 import com.o2o.manager.framework.ServiceLocater;
 import com.o2o.manager.iremark.IRemarkService;
 import com.o2o.manager.iremark.bean.QueryRemarkNameBean;
+import com.o2o.manager.receiver.MessageBackReciver;
 import com.o2o.manager.utils.CommonUtil;
 import com.o2o.manager.utils.FormatTransfer;
 import com.o2o.manager.utils.JavaInteractiveC;
@@ -69,6 +71,7 @@ public class ChatService extends Service {
 		super.onCreate();
 		new InitSocketThread().start();
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
+		mLocalBroadcastManager.registerReceiver(new MessageBackReciver(), new IntentFilter("com.o2o.manager_ACTION"));
 	};
 
 	public synchronized boolean sendMsgXinTiao() {

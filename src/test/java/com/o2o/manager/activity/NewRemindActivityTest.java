@@ -35,6 +35,7 @@ public class NewRemindActivityTest {
     public TemporaryFolder dir = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    private File log;
 
     @Before
     public void setUp() throws Exception {
@@ -43,7 +44,8 @@ public class NewRemindActivityTest {
         File answer = new File(dir.getRoot(), "otos/remindController/saveUpdateRemind.json");
         answer.getParentFile().mkdirs();
         Files.write(answer.toPath(), "{\"resCode\":1,\"id\":55}".getBytes("UTF-8"));
-        server = StubServer.start(0, dir.getRoot(), dir.newFile("requests.log"));
+        log = dir.newFile("requests.log");
+        server = StubServer.start(0, dir.getRoot(), log);
         System.setProperty("o2o.server", "http://127.0.0.1:" + server.getPort());
     }
 
@@ -98,6 +100,8 @@ public class NewRemindActivityTest {
         assertEquals("Fund B", product.getText().toString());
         product.setText("Fund C");
         saveAndWait(activity);
+        // An edit is sent under the row's server id, so the server updates instead of creating.
+        assertTrue(new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("\"id\":\"9\""));
         assertEquals("Fund C", ChatDBModel.querySingleRemind(ChatProvider.getDB(), id).getProductName());
     }
 }

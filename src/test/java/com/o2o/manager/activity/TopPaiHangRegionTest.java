@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.o2o.manager.GlobalParams;
 import com.o2o.manager.R;
-import com.o2o.manager.db.DBManager;
 import com.o2o.manager.utils.SharePreferencesUtils;
 
 import org.junit.Test;
@@ -19,11 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TopPaiHangRegionTest {
     @Test
-    public void showsTheProvinceNamedByTheShippedRegionData() {
+    public void showsTheProvinceFromTheRegionDataMyApplicationOpened() {
         Application app = RuntimeEnvironment.getApplication();
-        DBManager db = new DBManager(app); // as MyApplication.onCreate does
-        db.openDatabase();
-        db.closeDatabase();
         SharePreferencesUtils.saveUserInfo(app, "{\"userid\":9}");
         GlobalParams.LOCATION_PROVINCE_ID = 26;
         try {

@@ -1,11 +1,19 @@
 package com.o2o.manager.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+
+import android.support.v4.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.o2o.manager.GlobalParams;
 import com.o2o.manager.bean.ChatInfo;
 import com.o2o.manager.utils.SharePreferencesUtils;
 import com.o2o.stubserver.ChatStubServer;
@@ -33,6 +41,7 @@ public class ChatServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         ChatService a = null, b = null;
         try {
+            GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
             a = connect(app, 1);
             b = connect(app, 2);
             ChatInfo m = new ChatInfo();
@@ -41,14 +50,18 @@ public class ChatServiceTest {
             m.setReceive_type(0);
             m.setMessage("你好");
             assertTrue(a.sendMsgContent(new Gson().toJson(m)));
-            boolean received = false;
-            for (int i = 0; i < 50 && !received; i++) {
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 100 && Shadows.shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
                 Thread.sleep(100);
-                for (Intent intent : Shadows.shadowOf(app).getBroadcastIntents()) {
-                    received |= "refresh_tab_chat_tab".equals(intent.getAction());
-                }
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            boolean received = false;
+            for (Intent intent : Shadows.shadowOf(app).getBroadcastIntents()) {
+                received |= "refresh_tab_chat_tab".equals(intent.getAction());
             }
             assertTrue(received);
+            Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+            assertEquals("你好", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         } finally {
             if (a != null) a.onDestroy();
             if (b != null) b.onDestroy();
