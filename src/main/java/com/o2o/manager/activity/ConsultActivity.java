@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -29,6 +30,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.o2o.manager.GlobalParams;
 import com.o2o.manager.R;
+import com.o2o.manager.bean.ProductConsultInfo;
 import com.o2o.manager.bean.QueryNewsGroup;
 import com.o2o.manager.bean.QueryNewsInfo;
 import com.o2o.manager.net.GetServiceTask;
@@ -139,7 +141,9 @@ public class ConsultActivity extends BaseActivity implements RefreshListView.OnR
 						}
 						cAdapter.notifyDataSetChanged();
 						tarPage ++;
-						SharePreferencesUtils.getNewConsultInfo(getApplicationContext()).setCount(0);
+						ProductConsultInfo read = SharePreferencesUtils.getNewConsultInfo(getApplicationContext());
+						read.setCount(0);
+						SharePreferencesUtils.saveProductInfo(getApplicationContext(), new Gson().toJson(read));
 					}else{
 						Toast.makeText(getApplicationContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
 					}

@@ -1,8 +1,9 @@
 /*
  * Bank branches near the user. With the last located position (GlobalParams) and the "radius"
  * extra in metres it asks the server for the branches in that circle and lists each with its
- * name, address and distance; tapping one dials the branch. This build has no map view, so the
- * branches show as a list.
+ * name, address and distance; tapping one opens that branch's customer managers
+ * (BranchBankFragment, handed the branch as "nearnet") in the main screen. This build has no map
+ * view, so the branches show as a list.
  */
 package com.o2o.manager.activity;
 
@@ -10,8 +11,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -29,7 +28,9 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.o2o.manager.GlobalParams;
 import com.o2o.manager.R;
 import com.o2o.manager.bean.response.MapResponse;
+import com.o2o.manager.fragment.BranchBankFragment;
 import com.o2o.manager.net.GetServiceTask;
+import com.o2o.manager.view.UIManager;
 
 public class MapActivity extends BaseActivity {
 
@@ -50,7 +51,10 @@ public class MapActivity extends BaseActivity {
 		lv_map_info.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + outlets.get(position).getOutTelephone())));
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("nearnet", outlets.get(position));
+				UIManager.getInstance().changeFragment(BranchBankFragment.class, true, bundle);
+				finish();
 			}
 		});
 		RequestParams params = new RequestParams();

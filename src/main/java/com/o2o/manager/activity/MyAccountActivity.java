@@ -2,7 +2,8 @@
  * The user's virtual account, opened with the account data ("data", a MyAccount) the account
  * check returned: balance and gold and silver bean counts. From here the user tops up
  * (PayCenterActivity), changes the pay password (UpdatePayPwdActivity1) or resets a forgotten one
- * by SMS (UpdatePayPwdSMSActivity, given the user's phone number).
+ * by SMS: the code is sent (shortBreathVerificationCode) and UpdatePayPwdSMSActivity, given the
+ * user's phone number, checks it.
  */
 package com.o2o.manager.activity;
 
@@ -16,6 +17,11 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.o2o.manager.R;
 import com.o2o.manager.bean.MyAccount;
+import com.o2o.manager.entity.MyAccountSetPwdEntity;
+import com.o2o.manager.net.GetEncryptServiceTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MyAccountActivity extends BaseActivity {
 
@@ -53,10 +59,27 @@ public class MyAccountActivity extends BaseActivity {
 			startActivity(UpdatePayPwdActivity1.class);
 			break;
 		case R.id.tv_forget_pay_pwd:
-			Bundle bundle = new Bundle();
-			bundle.putString("telephone", getUserInfo().getTelepone());
-			startActivity(UpdatePayPwdSMSActivity.class, bundle);
+			// The code screen only counts down; the first code is sent from here, as its resend does.
+			MyAccountSetPwdEntity entity = new MyAccountSetPwdEntity();
+			entity.setUserid(getUserInfo().getUserid());
+			new GetEncryptServiceTask().getEncryptServiceData(GetEncryptServiceTask.packageParams(DESPackageEntity(entity)),
+					"https://www.service.example/otos/virtual/shortBreathVerificationCode", this, true, 0, this);
 			break;
+		}
+	}
+
+	@Override
+	public void onGetData(Object obj, int what) {
+		try {
+			if (new JSONObject((String) obj).getInt("flag") == 1) {
+				Bundle bundle = new Bundle();
+				bundle.putString("telephone", getUserInfo().getTelepone());
+				startActivity(UpdatePayPwdSMSActivity.class, bundle);
+			} else {
+				showCustomToast(R.string.netstart_none);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -221,6 +221,12 @@ public class MyDetailFragmentActivity extends DCMyBaseActivity implements
 			popupWindow.showAtLocation(view, Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
+		case R.id.ll_city:
+			dismisPopupWindow();
+			popupWindow = makePopupWindow(this);
+			popupWindow.showAtLocation(view, Gravity.BOTTOM
+					| Gravity.CENTER_HORIZONTAL, 0, 0);
+			break;
 		case R.id.ll_qualification:
 
 			Intent qualificationIntent = new Intent(

@@ -4,15 +4,18 @@
  * the reminder to the server's save-or-update call (an empty id creates, the row's netid updates)
  * and, once the server answers resCode 1, writes the local row: a new one gets the server's id as
  * its netid, an edited one is updated in place. The list re-reads the table when it resumes.
+ * The customer to remind is picked on RemindSelectCustomerActivity and sent with the reminder.
  */
 package com.o2o.manager.activity;
 
 import org.json.JSONObject;
 
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.o2o.manager.R;
+import com.o2o.manager.bean.Person;
 import com.o2o.manager.db.ChatDBModel;
 import com.o2o.manager.db.ChatProvider;
 import com.o2o.manager.framework.CMProgressMonitor;
@@ -81,6 +85,7 @@ public class NewRemindActivity extends DCMyBaseActivity {
 		et_buydate.setText(remind.getBuydate());
 		et_duedate.setText(remind.getDaoqidate());
 		et_remark.setText(remind.getRemarkcontent());
+		showRemindCustomer(remind.getRemind_customerName());
 		if (!TextUtils.isEmpty(remind.getProductStyle())) {
 			sp_style.setSelection(Integer.parseInt(remind.getProductStyle()));
 		}
@@ -90,6 +95,7 @@ public class NewRemindActivity extends DCMyBaseActivity {
 	public void setListener() {
 		findViewById(R.id.iv_left).setOnClickListener(this);
 		findViewById(R.id.tv_title_right).setOnClickListener(this);
+		findViewById(R.id.ll_remindcustomer).setOnClickListener(this);
 	}
 
 	@Override
@@ -101,7 +107,26 @@ public class NewRemindActivity extends DCMyBaseActivity {
 		case R.id.tv_title_right:
 			save();
 			break;
+		case R.id.ll_remindcustomer:
+			startActivityForResult(new Intent(this, RemindSelectCustomerActivity.class), 0);
+			break;
 		}
+	}
+
+	/** RemindSelectCustomerActivity hands back the picked customer as "person" under result code 6712. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 6712 && data != null) {
+			Person person = (Person) data.getSerializableExtra("person");
+			remind.setRemind_customerName(person.getMarkName());
+			remind.setRemindCustomerUserId(person.getUserid());
+			showRemindCustomer(person.getMarkName());
+		}
+	}
+
+	private void showRemindCustomer(String name) {
+		((TextView) ((ViewGroup) findViewById(R.id.ll_remindcustomer)).getChildAt(0)).setText(name);
 	}
 
 	private static String text(EditText et) {
@@ -160,6 +185,8 @@ public class NewRemindActivity extends DCMyBaseActivity {
 								values.put("buydate", remind.getBuydate());
 								values.put("daoqidate", remind.getDaoqidate());
 								values.put("remarkcontent", remind.getRemarkcontent());
+								values.put("remind_customerName", remind.getRemind_customerName());
+								values.put("remindCustomerUserId", remind.getRemindCustomerUserId());
 								ChatProvider.getDB().update("remindtable", values, "_id=?", new String[] { String.valueOf(_id) });
 							} else {
 								ChatDBModel.insertRemind(ChatProvider.getDB(), remind, createtime);

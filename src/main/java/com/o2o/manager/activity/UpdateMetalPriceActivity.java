@@ -225,9 +225,9 @@ public class UpdateMetalPriceActivity extends DCMyBaseActivity implements onResu
 	}
 
 	/**
-	 * Only these two ids are bound by the annotation; iv_left also gets a listener in findView.
+	 * Bound by the annotation; iv_left also gets a listener in findView.
 	 */
-	@OnClick({ R.id.iv_left, R.id.tv_pay })
+	@OnClick({ R.id.iv_left, R.id.tv_pay, R.id.tv_nearSite })
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -2,7 +2,8 @@
  * First step of changing the bound phone number: shows the current number, takes a new one, and
  * asks the server to send it an SMS. The Next button validates the input as exactly 11 digits
  * before sending the request. The response arrives in onGetData, which on flag 1 moves to
- * ChangeBindFragment1 with the number under "telephone" and otherwise toasts the server message.
+ * ChangeBindFragment1 with the number under "telephone" (also kept in the "config" preferences,
+ * where ChangeBindSuccessFragment reads it) and otherwise toasts the server message.
  */
 package com.o2o.manager.fragment;
 
@@ -154,6 +155,7 @@ public class ChangeBindFragment extends BaseFragment {
 			Bundle bundle = new Bundle();
 			// Reads the field again at response time and passes its trimmed text to the next step.
 			bundle.putString("telephone", et_new_phone.getText().toString().trim());
+			sp.edit().putString("telephone", et_new_phone.getText().toString().trim()).commit();
 			UIManager.getInstance().changeFragment(ChangeBindFragment1.class, true, bundle);
 		}else{
 			Toast.makeText(getContext().getApplicationContext(), result.getMsg(), Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.o2o.manager.R;
 import com.o2o.manager.activity.ChatMessageActivity;
 import com.o2o.manager.activity.MapActivity;
@@ -92,6 +93,11 @@ public class DrawMoneyFragment extends BaseFragment {
 			break;
 		}
 		super.onGetData(obj, what);
+	}
+
+	@OnClick(R.id.tv_kehujingli)
+	public void onClick(View v) {
+		getServiceData(BIND);
 	}
 
 	@Override

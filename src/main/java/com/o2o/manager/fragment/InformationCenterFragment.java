@@ -5,59 +5,21 @@
  */
 package com.o2o.manager.fragment;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.o2o.manager.activity.UpdateInformationCenterActivity;
 import com.o2o.manager.view.UIManager;
 
 /**
  * 贵金属资讯
  */
-public class InformationCenterFragment extends BaseFragment {
+public class InformationCenterFragment extends ActivityPageFragment {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		openNews();
-	}
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		TextView view = new TextView(getContext());
-		view.setGravity(Gravity.CENTER);
-		view.setText("查看贵金属资讯");
-		view.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openNews();
-			}
-		});
-		setToMatch(view);
-		return view;
-	}
-
-	private void openNews() {
-		Intent intent = new Intent(getContext(), UpdateInformationCenterActivity.class);
-		if (getArguments() != null) {
-			intent.putExtras(getArguments());
-		}
-		startActivity(intent);
+	public InformationCenterFragment() {
+		super(UpdateInformationCenterActivity.class, 0, "查看贵金属资讯");
 	}
 
 	@Override
 	public void leftClick() {
 		UIManager.getInstance().goBack();
-	}
-
-	@Override
-	public void rightClick() {
 	}
 
 	@Override

@@ -5,11 +5,6 @@
  */
 package com.o2o.manager.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.o2o.manager.R;
 import com.o2o.manager.activity.UpdateMetalPriceActivity;
 import com.o2o.manager.view.UIManager;
@@ -17,35 +12,15 @@ import com.o2o.manager.view.UIManager;
 /**
  * 贵金属行情
  */
-public class MetalPriceFragment extends BaseFragment {
+public class MetalPriceFragment extends ActivityPageFragment {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		startActivity(UpdateMetalPriceActivity.class);
-	}
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.o2o_home_metal, null);
-		view.findViewById(R.id.tv_look_over).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(UpdateMetalPriceActivity.class);
-			}
-		});
-		setToMatch(view);
-		return view;
+	public MetalPriceFragment() {
+		super(UpdateMetalPriceActivity.class, R.layout.o2o_home_metal, null);
 	}
 
 	@Override
 	public void leftClick() {
 		UIManager.getInstance().changeFragment(MetalFragment.class, true, null, true);
-	}
-
-	@Override
-	public void rightClick() {
 	}
 
 	@Override

@@ -4,11 +4,6 @@
  */
 package com.o2o.manager.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.o2o.manager.R;
 import com.o2o.manager.activity.UpdateMoneyActivity;
 import com.o2o.manager.view.UIManager;
@@ -16,35 +11,15 @@ import com.o2o.manager.view.UIManager;
 /**
  * 理财产品
  */
-public class MoneyFragment extends BaseFragment {
+public class MoneyFragment extends ActivityPageFragment {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		startActivity(UpdateMoneyActivity.class);
-	}
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.o2o_home_money, null);
-		view.findViewById(R.id.tv_look_over).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(UpdateMoneyActivity.class);
-			}
-		});
-		setToMatch(view);
-		return view;
+	public MoneyFragment() {
+		super(UpdateMoneyActivity.class, R.layout.o2o_home_money, null);
 	}
 
 	@Override
 	public void leftClick() {
 		UIManager.getInstance().changeFragment(HomeFragment.class, true, null, true);
-	}
-
-	@Override
-	public void rightClick() {
 	}
 
 	@Override

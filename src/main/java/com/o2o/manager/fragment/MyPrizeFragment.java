@@ -5,54 +5,21 @@
  */
 package com.o2o.manager.fragment;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.o2o.manager.activity.WoDeJiangPingChangeActivity;
 import com.o2o.manager.view.UIManager;
 
 /**
  * 我的奖品
  */
-public class MyPrizeFragment extends BaseFragment {
+public class MyPrizeFragment extends ActivityPageFragment {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		open();
-	}
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		TextView view = new TextView(getContext());
-		view.setGravity(Gravity.CENTER);
-		view.setText("查看我的奖品");
-		view.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				open();
-			}
-		});
-		setToMatch(view);
-		return view;
-	}
-
-	private void open() {
-		startActivity(WoDeJiangPingChangeActivity.class);
+	public MyPrizeFragment() {
+		super(WoDeJiangPingChangeActivity.class, 0, "查看我的奖品");
 	}
 
 	@Override
 	public void leftClick() {
 		UIManager.getInstance().changeFragment(FindFragment.class, true, null, true);
-	}
-
-	@Override
-	public void rightClick() {
 	}
 
 	@Override

@@ -1,0 +1,95 @@
+package com.o2o.manager.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.o2o.manager.R;
+import com.o2o.manager.SocialServer;
+import com.o2o.manager.bean.ChatInfo;
+import com.o2o.manager.db.ChatDBModel;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessageActivityTest {
+    @Rule
+    public SocialServer server = new SocialServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void typedTextGoesOutAndARefusedMessageIsResent() throws Exception {
+        server.answer("otos/chat/getFriendlys", "{\"flag\":1,\"friendVlaue\":[{\"appStatus\":1,\"friendUserid\":5,"
+                + "\"otherid\":1,\"blackstate\":0}]}")
+                .answer("otos/chat/accessServerTime", "{\"serverDate\":\"2026-12-18_09-00-00\"}");
+        final List<String> socket = SocialServer.loggedInHome();
+        // stored as the chat screen stores a message the friend refused
+        ChatInfo refused = new ChatInfo();
+        refused.setSender_id(1);
+        refused.setReceive_id(5);
+        refused.setMessage("在吗");
+        refused.setVoice("10000");
+        refused.setSend_time("2026-12-18_08-00-00");
+        ChatDBModel.insertChatInfoToDb(app, refused, "赵六", null, 0);
+
+        // the extras FriendInformationActivity gives
+        Intent intent = new Intent().putExtra("friendId", 5).putExtra("myId", 1).putExtra("friendName", "赵六");
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(SocialServer.await(() -> socket.size() == 1));
+        assertTrue(socket.get(0).contains("\"message\":\"你好\""));
+        final ListView rows = (ListView) chat.findViewById(R.id.listview);
+        assertTrue(SocialServer.await(() -> rows.getAdapter().getCount() == 2));
+
+        View resend = rows.getChildAt(0).findViewById(R.id.iv_black_send);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        resend.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(SocialServer.await(() -> socket.size() == 2));
+        assertTrue(socket.get(1).contains("\"message\":\"在吗\""));
+        assertEquals("NULL", ChatDBModel.getChatInfoList(app, 5, 1).get(0).getVoice());
+    }
+
+    @Test
+    public void groupMessageMentionsTheMemberPickedAfterTypingAt() throws Exception {
+        server.answer("otos/oto/inter/queryGroupMemberList", "[{\"groupuserids\":4,\"relname\":\"钱七\"}]")
+                .answer("otos/chat/accessServerTime", "{\"serverDate\":\"2026-12-18_09-00-00\"}");
+        final List<String> socket = SocialServer.loggedInHome();
+        // the extras FriendsFragment gives for a manager group row
+        Intent intent = new Intent().putExtra("groupId", 9).putExtra("groupName", "经理群").putExtra("groupuserid", 2)
+                .putExtra("groupType", "2").putExtra("head_list", "[]");
+        ChatGroupManagerMessageActivity chat = Robolectric.buildActivity(ChatGroupManagerMessageActivity.class, intent).setup().get();
+        EditText text = (EditText) chat.findViewById(R.id.et_sendmessage);
+        text.setText("@");
+        Intent toPicker = shadowOf(chat).getNextStartedActivity();
+        final AddFriendActivity picker = Robolectric.buildActivity(AddFriendActivity.class, toPicker).setup().get();
+        final ListView members = (ListView) picker.findViewById(R.id.lv_list);
+        assertTrue(SocialServer.await(() -> members.getChildCount() > 0));
+        members.performItemClick(members.getChildAt(0), 0, 0);
+        shadowOf(chat).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("@钱七-", text.getText().toString());
+
+        text.append("晚上开会");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(SocialServer.await(() -> socket.size() == 1));
+        assertTrue(socket.get(0), socket.get(0).contains("\"message\":\"@钱七  晚上开会\""));
+        assertTrue(socket.get(0).contains("\"send_type\":7") && socket.get(0).contains("\"voice\":\"4\""));
+    }
+}

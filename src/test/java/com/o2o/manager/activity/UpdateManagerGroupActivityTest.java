@@ -1,0 +1,80 @@
+package com.o2o.manager.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.o2o.manager.GlobalParams;
+import com.o2o.manager.R;
+import com.o2o.manager.SocialServer;
+import com.o2o.manager.bean.Group;
+import com.o2o.manager.utils.SharePreferencesUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
+public class UpdateManagerGroupActivityTest {
+    @Rule
+    public SocialServer server = new SocialServer();
+
+    @Test
+    public void memberSwipedToMoveLandsInTheChosenGroup() throws Exception {
+        server.answer("otos/oto/inter/queryGroupMemberList", "[{\"groupuserids\":4,\"relname\":\"钱七\",\"groupName\":\"一组\"}]")
+                .answer("otos/oto/inter/groupGroupInformationInfo", "[{\"code\":1,\"groupGroupDtil\":[{\"groupid\":11,"
+                        + "\"groupName\":\"二组\",\"flag\":0}]}]")
+                .answer("otos/oto/inter/updateMoveMember", "[{\"code\":1}]");
+        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":1,\"relname\":\"我\"}");
+        GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
+        GlobalParams.windowWidth = GlobalParams.MAIN.getWindowManager().getDefaultDisplay().getWidth();
+        Group group = new Group();
+        group.setGroupid(10);
+        group.setGroupName("一组");
+        // as FriendsFragment opens a group row
+        Intent intent = new Intent().putExtra("group", group);
+        final UpdateManagerGroupActivity manage = Robolectric.buildActivity(UpdateManagerGroupActivity.class, intent).setup().get();
+        final ListView members = (ListView) manage.findViewById(R.id.lv_group);
+        assertTrue(SocialServer.await(() -> members.getChildCount() > 0));
+        SocialServer.swipeAndTap(members.getChildAt(0), 120); // the move half
+        Intent toMove = shadowOf(manage).getNextStartedActivity();
+        final UpdateMoveToActivity move = Robolectric.buildActivity(UpdateMoveToActivity.class, toMove).setup().get();
+        final ListView groups = (ListView) move.findViewById(R.id.lv_group);
+        assertTrue(SocialServer.await(() -> groups.getChildCount() > 0));
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        assertTrue(SocialServer.await(move::isFinishing));
+        assertEquals("二组", ((TextView) manage.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(server.log().contains("{\"groupuserids\":\"4\",\"groupId\":\"10\",\"groupIds\":\"11\""));
+    }
+
+    @Test
+    public void creatorRenamesTheGroupFromItsInformationScreen() throws Exception {
+        server.answer("otos/oto/inter/updateGroupName", "[{\"code\":1,\"message\":\"ok\"}]");
+        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":1,\"relname\":\"我\"}");
+        GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
+        // the extras UpdateManagerGroupActivity gives for its group information entry
+        Intent intent = new Intent().putExtra("groupId", 10).putExtra("groupName", "一组").putExtra("groupuserid", 1)
+                .putExtra("groupType", "1");
+        GroupInformationActivity info = Robolectric.buildActivity(GroupInformationActivity.class, intent).setup().get();
+        info.findViewById(R.id.ll_name).performClick();
+        Intent toRename = shadowOf(info).getNextStartedActivity();
+        final ChangeGroupNameActivity rename = Robolectric.buildActivity(ChangeGroupNameActivity.class, toRename).setup().get();
+        ((EditText) rename.findViewById(R.id.edt_group_name)).setText("贵宾组");
+        rename.findViewById(R.id.iv_right).performClick();
+        assertTrue(SocialServer.await(rename::isFinishing));
+        shadowOf(info).receiveResult(toRename, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertEquals("贵宾组", ((TextView) info.findViewById(R.id.group_name)).getText().toString());
+        assertTrue(server.log().contains("\"groupid\":\"10\",\"groupName\":\"贵宾组\""));
+    }
+}

@@ -1,0 +1,50 @@
+package com.o2o.manager.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.o2o.manager.MainActivity;
+import com.o2o.manager.MainScreen;
+import com.o2o.manager.R;
+import com.o2o.manager.ServerRule;
+import com.o2o.manager.view.UIManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J4: forgotten password: phone -> SMS code -> new password -> the login screen of the returned account. */
+@RunWith(RobolectricTestRunner.class)
+public class InputPhoneNumberFragmentTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void codeAndNewPasswordLeadBackToLogin() throws Exception {
+        server.answer("otos/userVo/passSms2", "[{\"flag\":1}]")
+                .answer("otos/userVo/PsdSmsVerify", "[{\"flag\":1,\"userid\":\"7\"}]")
+                .answer("otos/userVo/psdUpdate", "[{\"flag\":1,\"userVo\":{\"userid\":7,\"relname\":\"Me\",\"telepone\":\"13800000000\"}}]")
+                .answer("otos/Message/getNewlyInfo", "[{\"count\":0}]");
+        MainActivity main = MainScreen.start(null, false);
+        MainScreen.click(main, R.id.btn_login);
+        MainScreen.click(main, R.id.btn_forget_pwd);
+        ((EditText) main.findViewById(R.id.edt_phonenumber)).setText("13800000000");
+        MainScreen.click(main, R.id.btn_next);
+        assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof VerificationCodeFragment));
+        assertEquals("13800000000", ((TextView) main.findViewById(R.id.tv_phonenumber)).getText().toString());
+        ((EditText) main.findViewById(R.id.et_input_code)).setText("123456");
+        MainScreen.click(main, R.id.btn_next);
+        assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof InputPasswordFragment));
+        ((EditText) main.findViewById(R.id.edt_pwd)).setText("newpass");
+        MainScreen.click(main, R.id.btn_next);
+        assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof LoginFragment));
+        assertEquals("Me", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        String log = server.log();
+        assertTrue(log, log.contains("\"telepone\":\"13800000000\",\"identifyCode\":\"123456\""));
+        assertTrue(log, log.contains("\"userid\":\"7\",\"password\":\"newpass\""));
+    }
+}

@@ -1,0 +1,73 @@
+package com.o2o.manager.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.o2o.manager.MainActivity;
+import com.o2o.manager.MainScreen;
+import com.o2o.manager.R;
+import com.o2o.manager.ServerRule;
+import com.o2o.manager.activity.MyDetailFragmentActivity;
+import com.o2o.manager.activity.MyInviteCodeActivity;
+import com.o2o.manager.activity.ShowQRCodeActivity;
+import com.o2o.manager.utils.SharePreferencesUtils;
+import com.o2o.manager.view.UIManager;
+
+import kankan.wheel.widget.AddressData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J6: settings -> my profile (qualifications loaded), sex and city picked on the wheels and saved, QR code opened. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDetailFragmentTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private String pick(MainActivity main, int row, int shown) throws Exception {
+        MainScreen.click(main, row);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button_ok).performClick();
+        TextView text = (TextView) main.findViewById(shown);
+        String before = text.getText().toString();
+        ServerRule.await(() -> !before.equals(text.getText().toString()));
+        return text.getText().toString();
+    }
+
+    @Test
+    public void profileShowsQualificationsAndSavesSexAndCity() throws Exception {
+        server.answer("otos/userVo/QualificationDownload", "[{\"quaName\":\"AFP\"},{\"quaName\":\"CFP\"}]")
+                .answer("otos/oto/inter/updatePersonalInformation", "[{\"code\":1}]");
+        MainActivity main = MainScreen.start("{\"userid\":7,\"relname\":\"Me\",\"sex\":\"0\"}", true);
+        MainScreen.click(main, R.id.ll_right);
+        MainScreen.click(main, R.id.rl_myDetail);
+        assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof MyDetailFragment));
+        assertEquals("AFP CFP ", ((TextView) main.findViewById(R.id.tv_qualification)).getText().toString());
+        assertEquals("男", pick(main, R.id.ll_sex, R.id.tv_sex));
+        assertEquals(AddressData.PROVINCES[0] + AddressData.CITIES[0][0], pick(main, R.id.ll_city, R.id.tv_city));
+        assertTrue(server.log().contains("\"sex\":\"1\""));
+        MainScreen.click(main, R.id.relative_qrcode);
+        assertEquals(ShowQRCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Invite code: the profile screen TopPaiHang opens for oneself hands on the stored code and the server's share picture. */
+    @Test
+    public void inviteCodeScreenGetsTheCodeAndSharePicture() throws Exception {
+        server.answer("otos/InvitationCode/findInvitationCodeById", "{\"resCode\":0,\"resBody\":{\"inviteCode\":\"AB12\"},\"shareCodePic\":\"/p.png\"}");
+        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":7,\"relname\":\"Me\",\"inviteCode\":\"AB12\"}");
+        MyDetailFragmentActivity detail = Robolectric.setupActivity(MyDetailFragmentActivity.class);
+        ServerRule.await(() -> server.log().contains("findInvitationCodeById"));
+        MainScreen.click(detail, R.id.ll_Invitecode);
+        Intent invite = shadowOf(detail).getNextStartedActivity();
+        assertEquals("/p.png", invite.getStringExtra("shareCodePic"));
+        MyInviteCodeActivity code = Robolectric.buildActivity(MyInviteCodeActivity.class, invite).setup().get();
+        assertEquals("AB12", ((TextView) code.findViewById(R.id.tv_2)).getText().toString());
+    }
+}

@@ -1,0 +1,57 @@
+package com.o2o.manager.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.o2o.manager.MainActivity;
+import com.o2o.manager.MainScreen;
+import com.o2o.manager.R;
+import com.o2o.manager.ServerRule;
+import com.o2o.manager.view.UIManager;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J9: my profile -> certificates: list loaded, one added with its photo, one renamed, back to the list. */
+@RunWith(RobolectricTestRunner.class)
+public class QualificationFragmentTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void certificateIsAddedAndEdited() throws Exception {
+        String afp = "{\"quaId\":1,\"quaName\":\"AFP\",\"quaPhoto\":\"/q/1.png\"}";
+        server.answer("otos/userVo/QualificationInfo", "[{\"flag\":\"true\",\"data\":[" + afp + ",{\"quaId\":2,\"quaName\":\"CFP\"}]}]")
+                .answer("otos/userVo/QualificationUpdate", "[{\"bool\":true}]");
+        MainActivity main = MainScreen.myDetail(server, "[" + afp + "]");
+        MainScreen.click(main, R.id.ll_qualification);
+        ListView list = (ListView) main.findViewById(R.id.lv_photo);
+        assertTrue(ServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        ((EditText) main.findViewById(R.id.et_name)).setText("CFP");
+        Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        UIManager.getInstance().getCurrentView().onActivityResult(QualificationFragment.PHOTORESOULT, Activity.RESULT_OK, crop);
+        MainScreen.click(main, R.id.ll_right);
+        assertTrue(ServerRule.await(() -> list.getAdapter().getCount() == 2));
+        assertTrue(server.log().contains("\"userid\":\"7\",\"quaName\":\"CFP\",\"quaPhoto\""));
+
+        list.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("AFP", ((EditText) main.findViewById(R.id.et_name)).getText().toString());
+        ((EditText) main.findViewById(R.id.et_name)).setText("AFP2");
+        MainScreen.click(main, R.id.ll_right);
+        assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof QualificationFragment));
+        assertTrue(server.log().contains("\"quaId\":\"1\",\"quaName\":\"AFP2\""));
+    }
+}
