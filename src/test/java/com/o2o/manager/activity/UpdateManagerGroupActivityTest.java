@@ -14,8 +14,10 @@ import com.o2o.manager.GlobalParams;
 import com.o2o.manager.R;
 import com.o2o.manager.SocialServer;
 import com.o2o.manager.bean.Group;
+import com.o2o.manager.fragment.chat.CreateGroupActivity;
 import com.o2o.manager.utils.SharePreferencesUtils;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +32,19 @@ public class UpdateManagerGroupActivityTest {
     @Rule
     public SocialServer server = new SocialServer();
 
+    @Before
+    public void loggedIn() {
+        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":1,\"relname\":\"我\"}");
+        GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
+        GlobalParams.windowWidth = GlobalParams.MAIN.getWindowManager().getDefaultDisplay().getWidth();
+    }
+
     @Test
     public void memberSwipedToMoveLandsInTheChosenGroup() throws Exception {
         server.answer("otos/oto/inter/queryGroupMemberList", "[{\"groupuserids\":4,\"relname\":\"钱七\",\"groupName\":\"一组\"}]")
                 .answer("otos/oto/inter/groupGroupInformationInfo", "[{\"code\":1,\"groupGroupDtil\":[{\"groupid\":11,"
                         + "\"groupName\":\"二组\",\"flag\":0}]}]")
                 .answer("otos/oto/inter/updateMoveMember", "[{\"code\":1}]");
-        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":1,\"relname\":\"我\"}");
-        GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
-        GlobalParams.windowWidth = GlobalParams.MAIN.getWindowManager().getDefaultDisplay().getWidth();
         Group group = new Group();
         group.setGroupid(10);
         group.setGroupName("一组");
@@ -61,8 +67,6 @@ public class UpdateManagerGroupActivityTest {
     @Test
     public void creatorRenamesTheGroupFromItsInformationScreen() throws Exception {
         server.answer("otos/oto/inter/updateGroupName", "[{\"code\":1,\"message\":\"ok\"}]");
-        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":1,\"relname\":\"我\"}");
-        GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
         // the extras UpdateManagerGroupActivity gives for its group information entry
         Intent intent = new Intent().putExtra("groupId", 10).putExtra("groupName", "一组").putExtra("groupuserid", 1)
                 .putExtra("groupType", "1");
@@ -76,5 +80,22 @@ public class UpdateManagerGroupActivityTest {
         shadowOf(info).receiveResult(toRename, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
         assertEquals("贵宾组", ((TextView) info.findViewById(R.id.group_name)).getText().toString());
         assertTrue(server.log().contains("\"groupid\":\"10\",\"groupName\":\"贵宾组\""));
+    }
+
+    @Test
+    public void groupCreatedFromPickedContactsOpensItsChat() throws Exception {
+        server.answer("otos/oto/inter/getGroupQueryAll", "{\"BindValues\":[{\"userid\":\"4\",\"relname\":\"钱七\"}]}")
+                .answer("otos/oto/inter/addGroup", "[{\"groupid\":12,\"groupName\":\"群聊\",\"groupuserid\":1}]");
+        // ChatListFragment's create-group entry starts it without extras
+        final CreateGroupActivity create = Robolectric.setupActivity(CreateGroupActivity.class);
+        final ListView contacts = (ListView) create.findViewById(R.id.lv_create_group);
+        assertTrue(SocialServer.await(() -> contacts.getChildCount() > 0));
+        contacts.performItemClick(contacts.getChildAt(0), 0, 0);
+        create.findViewById(R.id.btn_sure).performClick();
+        assertTrue(SocialServer.await(() -> shadowOf(create).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(create).getNextStartedActivity();
+        assertEquals(ChatGroupManagerMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(12, chat.getIntExtra("groupId", -1));
+        assertTrue(server.log().contains("\"groupUserids\":\"4"));
     }
 }

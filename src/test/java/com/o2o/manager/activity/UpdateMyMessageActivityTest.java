@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateMyMessageActivityTest {
@@ -28,26 +29,38 @@ public class UpdateMyMessageActivityTest {
 
     @Test
     public void acceptedFriendRequestIsMarkedAddedAndGreetedInChat() throws Exception {
-        server.answer("otos/oto/inter/getNewFriendsShow", "[{\"newGroupIofo\":[{\"groupid\":9,\"relname\":\"孙八\","
+        server.answer("otos/oto/inter/getNewFriendsShow", "[{\"signList\":[{\"userId\":\"6\",\"relname\":\"周九\",\"isSigned\":\"0\"}],\"newGroupIofo\":[{\"groupid\":9,\"relname\":\"孙八\","
                 + "\"appStatus\":0}],\"removeDynamic\":[],\"newFriend\":[{\"userid\":4,\"relname\":\"钱七\",\"appStatus\":0}]}]")
                 .answer("otos/oto/inter/sureAddFrendly", "[{\"code\":1,\"message\":\"ok\"}]")
                 .answer("otos/oto/inter/determineWhetherFriends", "[{\"flag\":true}]")
+                .answer("otos/oto/inter/queryCustomerManageGroup", "[{\"group\":[{\"groupid\":20,\"groupName\":\"签约群\","
+                        + "\"groupFlag\":1},{\"groupid\":21,\"groupName\":\"VIP\"}]}]")
+                .answer("otos/userSign/managerAgreeApplySignReq", "{\"resCode\":\"0\",\"resMsg\":\"ok\"}")
                 .answer("otos/chat/accessServerTime", "{\"serverDate\":\"2026-12-18_09-00-00\"}");
         final List<String> socket = SocialServer.loggedInHome();
         final UpdateMyMessageActivity activity = Robolectric.setupActivity(UpdateMyMessageActivity.class);
         final ListView list = (ListView) activity.findViewById(R.id.lv_newmessage);
-        assertTrue(SocialServer.await(() -> list.getChildCount() > 2));
-        View friend = list.getChildAt(2);
+        assertTrue(SocialServer.await(() -> list.getChildCount() > 3));
+        View friend = list.getChildAt(3);
         assertEquals("钱七", ((TextView) friend.findViewById(R.id.tv_name)).getText().toString());
         friend.findViewById(R.id.tv_tip).performClick();
         assertTrue(SocialServer.await(() -> friend.findViewById(R.id.tv_staus).getVisibility() == View.VISIBLE && !socket.isEmpty()));
         assertEquals(View.GONE, friend.findViewById(R.id.tv_tip).getVisibility());
         assertTrue(socket.get(0), socket.get(0).contains("我已经同意成为您的好友"));
 
-        list.getChildAt(1).findViewById(R.id.tv_tip).performClick();
+        list.getChildAt(2).findViewById(R.id.tv_tip).performClick();
         assertTrue(SocialServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent realInfo = shadowOf(activity).getNextStartedActivity();
         assertEquals(UpdateRealInfoActivity.class.getName(), realInfo.getComponent().getClassName());
         assertEquals(9, ((Group) realInfo.getSerializableExtra("group")).getGroupid());
+
+        list.getChildAt(1).findViewById(R.id.tv_tip).performClick(); // a sign request: pick the groups
+        assertTrue(SocialServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_group) != null));
+        final ListView groups = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_group);
+        assertTrue(SocialServer.await(() -> groups.getChildCount() == 2));
+        groups.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(SocialServer.await(() -> server.log().contains("managerAgreeApplySignReq")));
+        assertTrue(server.log().contains("\\\"groupIDs\\\":\\\"20,21\\\""));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
@@ -32,10 +33,11 @@ public class FriendsFragmentTest {
     public SocialServer server = new SocialServer();
 
     @Test
-    public void bottomBarContactsListFriendsAndGroupsAndSwipeDeletesAFriend() throws Exception {
+    public void contactsListFriendsAndGroupsAndSwipesDeleteAFriendAndSignAnother() throws Exception {
         server.answer("otos/oto/inter/queryCustomerManageGroup", "[{\"friendly\":[{\"userid\":2,\"relname\":\"张三\"},"
                 + "{\"userid\":3,\"relname\":\"李四\"}],\"group\":[{\"groupid\":9,\"groupName\":\"王家群\"}]}]")
-                .answer("otos/oto/inter/deletefriends", "[{\"code\":\"1\"}]");
+                .answer("otos/oto/inter/deletefriends", "[{\"code\":\"1\"}]")
+                .answer("otos/chat/addGroupMenberCusterString", "[{\"code\":1}]");
         Robolectric.setupContentProvider(ChatProvider.class, ChatProvider.PROVIDER_NAME);
         SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":1,\"relname\":\"我\"}");
         final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
@@ -55,5 +57,13 @@ public class FriendsFragmentTest {
         assertTrue(SocialServer.await(() -> ((TextView) list.getChildAt(2)).getText().toString().equals("我的好友：1个")));
         assertEquals("李四", ((TextView) list.getChildAt(3).findViewById(R.id.tv_name)).getText().toString());
         assertTrue(server.log().contains("\"path\":\"/otos/oto/inter/deletefriends\",\"params\":{\"friendUserid\":\"1\""));
+
+        SocialServer.swipeAndTap(list.getChildAt(3), 120); // the sign half
+        ListView groups = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_group);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        groups.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(SocialServer.await(() -> "请求已发出，请耐心等待!".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.log().contains("{\"groupuserids\":\"3\",\"appStatus\":\"0\",\"sendId\":\"1\",\"groupids\":\"9\"}"));
     }
 }
