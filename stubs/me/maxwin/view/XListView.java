@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,7 +94,13 @@ public class XListView extends ListView {
 	}
 
 	private void setHeaderHeight(int height) {
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Math.max(height, 0)));
+		// The list marks the header's own params as a header's; new params would let it be recycled as a row.
+		ViewGroup.LayoutParams params = header.getLayoutParams();
+		if (params == null) {
+			params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0);
+		}
+		params.height = Math.max(height, 0);
+		header.setLayoutParams(params);
 	}
 
 	private int headerHeight() {

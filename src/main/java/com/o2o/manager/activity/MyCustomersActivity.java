@@ -730,11 +730,11 @@ public class MyCustomersActivity extends BaseActivity implements IXListViewListe
 			holder.tv_applydate_item.setText(st.getCreateDateStr());
 			holder.tv_kaihustate_item.setText(st.getFlagStr());
 			holder.tv_beizhu_item.setText(st.getRemark());
-			// Status 1 or 3 is coloured green and 2 red; any other status leaves the colour
+			// Status "1" or "3" is coloured green and "2" red; any other status leaves the colour
 			// unchanged.
-			if(st.getFlag() == 1 || st.getFlag() == 3){
+			if(st.getFlag().equals("1") || st.getFlag().equals("3")){
 				holder.tv_kaihustate_item.setTextColor(getResources().getColor(R.color.green));
-			}else if (st.getFlag() == 2) {
+			}else if (st.getFlag().equals("2")) {
 				holder.tv_kaihustate_item.setTextColor(getResources().getColor(R.color.red));
 			}
 			return convertView;

@@ -39,8 +39,38 @@ public class SecuritiusState {
 	}
 
 	/**
-	 * One application of slist: the same record AccountStateBean holds.
+	 * One application of slist; its flag is the status as text ("1" and "3" approved, "2" refused).
 	 */
-	public static class StateList extends AccountStateBean {
+	public static class StateList {
+		private String userName;
+		private String queryUserid;
+		private String createDateStr;
+		private String flag;
+		private String flagStr;
+		private String remark;
+
+		public String getUserName() {
+			return userName;
+		}
+
+		public String getQueryUserid() {
+			return queryUserid;
+		}
+
+		public String getCreateDateStr() {
+			return createDateStr;
+		}
+
+		public String getFlag() {
+			return flag;
+		}
+
+		public String getFlagStr() {
+			return flagStr;
+		}
+
+		public String getRemark() {
+			return remark;
+		}
 	}
 }
