@@ -31,8 +31,6 @@ import com.o2o.manager.view.UIManager;
 import com.o2o.stubserver.StubServer;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -128,17 +126,9 @@ public class MainActivityTest {
         shows(main.get(), ChatListFragment.class, R.id.lv_chat_main);
     }
 
-    /** MainActivity as a new process starts it: Robolectric keeps statics, so UIManager's singleton is renewed. */
+    /** MainActivity as a new process starts it. */
     private ActivityController<MainActivity> start(Intent intent) {
-        try {
-            Constructor<UIManager> fresh = UIManager.class.getDeclaredConstructor();
-            Field instance = UIManager.class.getDeclaredField("instance");
-            fresh.setAccessible(true);
-            instance.setAccessible(true);
-            instance.set(null, fresh.newInstance());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        MainScreen.freshProcess();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent.setClass(app, MainActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main;

@@ -19,11 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MainScreen {
     /** A fresh process: Robolectric keeps the app's static state between test classes, so the page state starts anew. */
     public static MainActivity start(String userJson, boolean autoLogin) throws Exception {
-        Constructor<UIManager> fresh = UIManager.class.getDeclaredConstructor();
-        fresh.setAccessible(true);
-        Field instance = UIManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, fresh.newInstance());
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ChatProvider.class, ChatProvider.PROVIDER_NAME);
         if (userJson != null) SharePreferencesUtils.saveUserInfo(app, userJson);
@@ -31,6 +27,19 @@ public class MainScreen {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** As in a new process, UIManager's singleton starts anew (Robolectric keeps the app's statics). */
+    public static void freshProcess() {
+        try {
+            Constructor<UIManager> fresh = UIManager.class.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            Field instance = UIManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, fresh.newInstance());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logged in, home -> settings -> my profile (MyDetailFragment), with the given qualification list. */

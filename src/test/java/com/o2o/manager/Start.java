@@ -45,6 +45,7 @@ public class Start {
         try {
             // Android creates the manifest's provider at process start; Robolectric leaves it to the host.
             Robolectric.setupContentProvider(ChatProvider.class, ChatProvider.PROVIDER_NAME);
+            MainScreen.freshProcess();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             show(main, 1);
             assertTrue(UIManager.getInstance().getCurrentView() instanceof MainEnterFragment);

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.o2o.manager.MainActivity;
+import com.o2o.manager.MainScreen;
 import com.o2o.manager.R;
 import com.o2o.manager.db.ChatProvider;
 import com.o2o.manager.utils.SharePreferencesUtils;
@@ -49,6 +50,7 @@ public class BoutiqueFragmentTest {
             Robolectric.setupContentProvider(ChatProvider.class, ChatProvider.PROVIDER_NAME);
             SharePreferencesUtils.saveUserInfo(app, "{\"userid\":7}");
             SharePreferencesUtils.setAutoLogin(app, true);
+            MainScreen.freshProcess();
             host = Robolectric.buildActivity(MainActivity.class).setup();
             MainActivity main = host.get();
             main.findViewById(R.id.btn_find).performClick();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.o2o.manager.MainActivity;
+import com.o2o.manager.MainScreen;
 import com.o2o.manager.R;
 import com.o2o.manager.activity.ChatMessageActivity;
 import com.o2o.manager.activity.MapActivity;
@@ -49,6 +50,7 @@ public class DrawMoneyFragmentTest {
         Robolectric.setupContentProvider(ChatProvider.class, ChatProvider.PROVIDER_NAME);
         SharePreferencesUtils.saveUserInfo(app, "{\"userid\":7,\"BANKDISTINGUISHID\":\"01\"}");
         SharePreferencesUtils.setAutoLogin(app, true);
+        MainScreen.freshProcess();
         host = Robolectric.buildActivity(MainActivity.class).setup();
         main = host.get();
         UIManager.getInstance().changeFragment(OrderFragment.class, true, null, true);

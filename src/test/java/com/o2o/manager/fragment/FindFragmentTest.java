@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.o2o.manager.MainActivity;
+import com.o2o.manager.MainScreen;
 import com.o2o.manager.MyApplication;
 import com.o2o.manager.R;
 import com.o2o.manager.db.ChatProvider;
@@ -30,6 +31,7 @@ public class FindFragmentTest {
         Robolectric.setupContentProvider(ChatProvider.class, ChatProvider.PROVIDER_NAME);
         SharePreferencesUtils.saveUserInfo(app, "{\"userid\":7,\"relname\":\"Me\"}");
         SharePreferencesUtils.setAutoLogin(app, true);
+        MainScreen.freshProcess();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_find).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.o2o.manager.MainActivity;
+import com.o2o.manager.MainScreen;
 import com.o2o.manager.R;
 import com.o2o.manager.activity.UpdateInformationCenterActivity;
 import com.o2o.manager.activity.UpdateMetalPriceActivity;
@@ -65,6 +66,7 @@ public class MetalFragmentTest {
             Robolectric.setupContentProvider(ChatProvider.class, ChatProvider.PROVIDER_NAME);
             SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":7}");
             SharePreferencesUtils.setAutoLogin(RuntimeEnvironment.getApplication(), true);
+            MainScreen.freshProcess();
             host = Robolectric.buildActivity(MainActivity.class).setup();
             MainActivity main = host.get();
             UIManager.getInstance().changeFragment(MetalPriceFragment.class, true, null, true);
