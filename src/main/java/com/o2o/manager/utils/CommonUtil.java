@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.o2o.manager.GlobalParams;
+import com.o2o.manager.activity.PayCenterActivity;
 import com.o2o.manager.db.ChatDBModel;
 import com.o2o.manager.db.RegionDAO;
 import com.o2o.manager.db.RegionInfo;
@@ -195,9 +196,7 @@ public class CommonUtil {
 
 	/** 去缴费：进入我的账户的支付中心（PayCenterActivity） */
 	public static void payProduct(Context context) {
-		Intent intent = new Intent();
-		intent.setClassName(context, "com.o2o.manager.activity.PayCenterActivity");
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, PayCenterActivity.class));
 	}
 
 	/** 退出登录：清除本次登录的状态和会话 */
