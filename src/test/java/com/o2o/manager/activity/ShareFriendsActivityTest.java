@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
@@ -39,8 +38,6 @@ public class ShareFriendsActivityTest {
         // the extras OpenProductDetailActivity gives
         Intent intent = new Intent().putExtra("data", product).putExtra("isOpen", true);
         final ShareFriendsActivity share = Robolectric.buildActivity(ShareFriendsActivity.class, intent).setup().get();
-        // the server clock is read from the Date header of the screen's urlPath; here the stand-in's
-        ReflectionHelpers.setField(share, "urlPath", System.getProperty("o2o.server") + "/otos/Message/checkVersionInfo");
         final ListView rows = (ListView) share.findViewById(R.id.lv_share_friends);
         assertTrue(SocialServer.await(() -> rows.getChildCount() == 4)); // friends label, friend, groups label, group
         ((CheckBox) rows.getChildAt(1).findViewById(R.id.cb_staus)).setChecked(true);
