@@ -4,81 +4,18 @@
  */
 package com.o2o.manager.activity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONObject;
-
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
 import com.o2o.manager.R;
-import com.o2o.manager.entity.MyAccountSetPwdEntity;
 import com.o2o.manager.entity.QueryWinnerEntity;
-import com.o2o.manager.framework.DCMyBaseActivity;
-import com.o2o.manager.net.GetEncryptServiceTask;
 
-public class WoDeJiangPingChangeActivity extends DCMyBaseActivity {
+public class WoDeJiangPingChangeActivity extends EncryptedListActivity<QueryWinnerEntity> {
 
-	private static final int MAIN = 0;
-
-	@ViewInject(R.id.lv_list)
-	private ListView lv_list;
-	@ViewInject(R.id.tv_null)
-	private TextView tv_null;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.wodejiangping_new_activity);
-		ViewUtils.inject(this);
-		init();
+	public WoDeJiangPingChangeActivity() {
+		super(R.layout.wodejiangping_new_activity, "https://www.o2o-service.example/otos/oto/act/queryMyPrize",
+				QueryWinnerEntity.class);
 	}
 
 	@Override
-	public void findView() {
-		findViewById(R.id.iv_left).setOnClickListener(this);
-	}
-
-	@Override
-	public void getData() {
-		MyAccountSetPwdEntity entity = new MyAccountSetPwdEntity();
-		entity.setUserid(getUserInfo().getUserid());
-		new GetEncryptServiceTask().getEncryptServiceData(GetEncryptServiceTask.packageParams(DESPackageEntity(entity)),
-				"https://www.o2o-service.example/otos/oto/act/queryMyPrize", this, true, MAIN, this);
-	}
-
-	@Override
-	public void setListener() {
-	}
-
-	@Override
-	public void onGetData(Object obj, int what) {
-		List<String> rows = new ArrayList<String>();
-		try {
-			JSONObject jsonObject = new JSONObject((String) obj);
-			if (jsonObject.getInt("flag") == 1 && jsonObject.has("data")) {
-				for (QueryWinnerEntity w : JSON.parseArray(jsonObject.getJSONArray("data").toString(), QueryWinnerEntity.class)) {
-					rows.add(w.getAwardsetting() + "  第" + w.getStagesNumber() + "期\n" + w.getLastDate());
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		tv_null.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-		lv_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
+	protected String row(QueryWinnerEntity w) {
+		return w.getAwardsetting() + "  第" + w.getStagesNumber() + "期\n" + w.getLastDate();
 	}
 }
