@@ -14,9 +14,6 @@ public class UPPayAssistEx {
 
 	public static void startPayByJAR(Activity activity, Class<?> payActivity, String spId, String sysProvider,
 			String orderInfo, String mode) {
-		Intent intent = new Intent(activity, payActivity);
-		intent.putExtra("tn", orderInfo);
-		intent.putExtra("mode", mode);
-		activity.startActivityForResult(intent, PAY_REQUEST);
+		activity.startActivityForResult(new Intent(activity, payActivity), PAY_REQUEST);
 	}
 }

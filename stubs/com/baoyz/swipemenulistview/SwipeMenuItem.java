@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 /** One button of a swipe menu: its width in pixels, background and title. */
 public class SwipeMenuItem {
 
-	final Context context;
 	Drawable background;
 	int width;
 	String title;
@@ -15,7 +14,6 @@ public class SwipeMenuItem {
 	int titleColor = 0xFF000000;
 
 	public SwipeMenuItem(Context context) {
-		this.context = context;
 	}
 
 	public void setBackground(Drawable background) {

@@ -27,6 +27,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.o2o.manager.utils.MD5Util;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -42,7 +43,6 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -198,11 +198,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	private static String md5(String text) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-			sb.append(String.format("%02x", b));
-		}
-		return sb.toString();
+		return MD5Util.getMD5(text.getBytes("UTF-8"));
 	}
 
 	private static void parseForm(String form, Map<String, String> params) throws UnsupportedEncodingException {

@@ -32,16 +32,8 @@ public class WheelView extends View {
 	private float lastY;
 	private float offset;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		centerPaint.setColor(0x22000000);
 	}
 

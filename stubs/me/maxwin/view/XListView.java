@@ -36,16 +36,8 @@ public class XListView extends ListView {
 	private float lastY = -1;
 	private float pulledUp;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.listViewStyle);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		pullDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
 		header = new TextView(context);
 		header.setGravity(Gravity.CENTER);

@@ -1,8 +1,7 @@
 /*
  * Stands in for xUtils 2's com.lidroid.xutils.http.HttpHandler: one request of HttpUtils, run
- * on its thread pool, that can be cancelled. It reports to its RequestCallBack on the main
- * thread: onStart, onLoading while the answer arrives, then onSuccess, onFailure (HTTP status
- * not 2xx, or no connection) or, after cancel(), onCancelled only.
+ * on its thread pool. It reports to its RequestCallBack on the main thread: onStart, onLoading
+ * while the answer arrives, then onSuccess or onFailure (HTTP status not 2xx, or no connection).
  */
 package com.lidroid.xutils.http;
 
@@ -44,8 +43,6 @@ public class HttpHandler<T> implements Runnable {
 	private final long cacheExpiry;
 	private final RequestCallBack<T> callBack;
 	private final Handler main = new Handler(Looper.getMainLooper());
-	private volatile boolean cancelled;
-	private volatile HttpURLConnection connection;
 
 	public HttpHandler(HttpMethod method, String url, RequestParams params, File target,
 			int timeout, long cacheExpiry, RequestCallBack<T> callBack) {
@@ -58,24 +55,8 @@ public class HttpHandler<T> implements Runnable {
 		this.callBack = callBack;
 	}
 
-	public void cancel() {
-		cancelled = true;
-		HttpURLConnection c = connection;
-		if (c != null) {
-			c.disconnect();
-		}
-		main.post(new Runnable() {
-			public void run() {
-				callBack.onCancelled();
-			}
-		});
-	}
-
 	@Override
 	public void run() {
-		if (cancelled) {
-			return;
-		}
 		post(new Runnable() {
 			public void run() {
 				callBack.onStart();
@@ -116,7 +97,6 @@ public class HttpHandler<T> implements Runnable {
 		}
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(fullUrl).openConnection();
-			connection = c;
 			c.setConnectTimeout(timeout);
 			c.setReadTimeout(timeout);
 			c.setRequestMethod(method.name());
@@ -159,9 +139,6 @@ public class HttpHandler<T> implements Runnable {
 				long current = 0;
 				int n;
 				while ((n = in.read(buffer)) != -1) {
-					if (cancelled) {
-						throw new IOException("cancelled");
-					}
 					out.write(buffer, 0, n);
 					current += n;
 					final long now = current;
@@ -191,15 +168,9 @@ public class HttpHandler<T> implements Runnable {
 		}
 	}
 
-	private void post(final Runnable callback) {
+	private void post(Runnable callback) {
 		if (callBack != null) {
-			main.post(new Runnable() {
-				public void run() {
-					if (!cancelled) {
-						callback.run();
-					}
-				}
-			});
+			main.post(callback);
 		}
 	}
 

@@ -17,7 +17,7 @@ public abstract class AbstractWheelTextAdapter {
 
 	public static final int NO_RESOURCE = 0;
 
-	protected Context context;
+	private final Context context;
 	private int itemResourceId;
 	private int itemTextResourceId;
 	private int textSize = 24;

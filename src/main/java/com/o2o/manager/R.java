@@ -3112,7 +3112,6 @@ public final class R {
         public static final int activity_redpacket_banking=0x7f0302ed;
         public static final int activity_setting_remark_group=0x7f0302ee;
         public static final int activity_show_qrcode=0x7f0302ef;
-        public static final int activity_fund=0x7f0302f0;
         public static final int activity_about=0x7f03025c;
         public static final int activity_add_contact_friend=0x7f03025d;
         public static final int activity_add_friend=0x7f03025e;

@@ -3,7 +3,6 @@ package com.o2o.manager.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -22,15 +21,10 @@ import java.util.Map;
 public class BaseActivity extends FragmentActivity implements onResultListener {
 
 	/**
-	 * 获取到用户信息 需要将信息进行json解析成Person对象
+	 * 已保存的用户信息，未登录时为 null
 	 */
 	public Person getUserInfo() {
-		String userStr = SharePreferencesUtils.getUserInfoSp(this).getString("userInfo", "");
-		Person person = null;
-		if (!TextUtils.isEmpty(userStr)) {
-			person = new Gson().fromJson(userStr, Person.class);
-		}
-		return person;
+		return SharePreferencesUtils.getUserInfo(this);
 	}
 
 	@Override
@@ -42,27 +36,20 @@ public class BaseActivity extends FragmentActivity implements onResultListener {
 	}
 
 	/**
-	 * 对实体对象封装并进行DES加密
+	 * 将实体以content为键封装成Json字符串并进行DES加密
 	 */
 	protected String DESPackageEntity(Object obj) {
 		String result = null;
 		try {
-			String content = entity2Json(obj);
+			Map<String, Object> map = new HashMap<String, Object>();
+			map.put("content", obj);
+			String content = new Gson().toJson(map);
 			String secret = new JniManager().getVerificationPass();
 			result = EncodeUtils.encryptDES(content, secret);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return result;
-	}
-
-	/**
-	 * 将实体以content为键封装并转换成Json字符串
-	 */
-	protected String entity2Json(Object obj) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("content", obj);
-		return new Gson().toJson(map);
 	}
 
 	protected void showCustomToast(String text) {

@@ -49,13 +49,9 @@ public class DoNotDisturbActivity extends BaseActivity {
 		tv_end.setText(setting.getTime2());
 	}
 
-	private void save(String column, Object value) {
+	private void save(String column, String value) {
 		ContentValues values = new ContentValues();
-		if (value instanceof Integer) {
-			values.put(column, (Integer) value);
-		} else {
-			values.put(column, (String) value);
-		}
+		values.put(column, value);
 		ChatProvider.getDB().update("settingmsg", values, "_id=?", new String[] { "1" });
 		showSetting();
 	}
@@ -83,7 +79,7 @@ public class DoNotDisturbActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.iv_not_disturb:
-			save("disturb", ChatDBModel.queryMessageSetting(ChatProvider.getDB(), 1).getDisturb() == 1 ? 0 : 1);
+			save("disturb", ChatDBModel.queryMessageSetting(ChatProvider.getDB(), 1).getDisturb() == 1 ? "0" : "1");
 			break;
 		case R.id.tv_date1:
 			pickTime("time1", tv_start.getText().toString());

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -32,6 +33,8 @@ public class ExclusiveViewpointActivity extends BaseActivity {
 
 	private static final int VIEWPOINT = 0;
 
+	@ViewInject(R.id.tv_title)
+	private TextView tv_title;
 	@ViewInject(R.id.lv_viewpoint)
 	private XListView lv_viewpoint;
 	private List<SecuritiesInformationBean.Information> mList = new ArrayList<SecuritiesInformationBean.Information>();
@@ -42,9 +45,8 @@ public class ExclusiveViewpointActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_exclusive_viewpoint);
 		ViewUtils.inject(this);
+		tv_title.setText("独家视点");
 		lv_viewpoint.setPullRefreshEnable(false);
-		lv_viewpoint.setPullLoadEnable(false);
-		lv_viewpoint.setAdapter(new InformationsAdapter(this, mList));
 		lv_viewpoint.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -37,7 +37,7 @@ public class FundActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_fund);
+		setContentView(R.layout.update_o2o_fund);
 		ViewUtils.inject(this);
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("userid", String.valueOf(getUserInfo().getUserid()));

@@ -10,44 +10,26 @@ import java.util.List;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.o2o.manager.R;
 import com.o2o.manager.bean.CheckedImg;
+import com.o2o.manager.view.custom.HorizontalListView;
 
-public class CheckedImgAdapter extends BaseAdapter {
+public class CheckedImgAdapter extends MyBaseAdapter<CheckedImg, HorizontalListView> {
 
-	private Context mContext;
-	private List<CheckedImg> list;
 	private BitmapUtils bitmapUtils;
 
 	public CheckedImgAdapter(Context context, List<CheckedImg> list) {
-		mContext = context;
-		this.list = list;
+		super(context, list);
 		bitmapUtils = new BitmapUtils(context);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int size = (int) (40 * mContext.getResources().getDisplayMetrics().density);
-		ImageView iv = new ImageView(mContext);
+		int size = (int) (40 * context.getResources().getDisplayMetrics().density);
+		ImageView iv = new ImageView(context);
 		iv.setLayoutParams(new ViewGroup.LayoutParams(size, size));
 		iv.setPadding(size / 10, size / 10, size / 10, size / 10);
 		iv.setScaleType(ImageView.ScaleType.CENTER_CROP);

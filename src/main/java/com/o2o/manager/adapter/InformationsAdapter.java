@@ -10,42 +10,23 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.o2o.manager.R;
 import com.o2o.manager.bean.SecuritiesInformationBean;
 
-public class InformationsAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<SecuritiesInformationBean.Information> list;
+public class InformationsAdapter extends MyBaseAdapter<SecuritiesInformationBean.Information, ListView> {
 
 	public InformationsAdapter(Context context, List<SecuritiesInformationBean.Information> list) {
-		mContext = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.securities_infermation_list, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.securities_infermation_list, parent, false);
 			holder = new ViewHolder();
 			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title1);
 			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time1);

@@ -1,7 +1,7 @@
 /*
  * One account-opening application from the slist of /otos/stock/accountStatusQuery: the applicant's
- * name, phone and user id, when it was made and when it passed, its flag (0 pending, 1 and 3
- * passed, 2 refused) with the state text, the reason and the remark the server gives.
+ * name and phone, when it was made and when it passed, its flag (0 pending, 1 and 3 passed,
+ * 2 refused) and the reason the server gives.
  * MyCustomersActivity reads the same record as SecuritiusState.StateList.
  */
 package com.o2o.manager.bean;
@@ -9,13 +9,10 @@ package com.o2o.manager.bean;
 public class AccountStateBean {
 	private String userName;
 	private String telephone;
-	private String queryUserid;
 	private String createDateStr;
 	private String validDateStr;
 	private int flag;
-	private String flagStr;
 	private String reason;
-	private String remark;
 
 	public String getUserName() {
 		return userName;
@@ -23,10 +20,6 @@ public class AccountStateBean {
 
 	public String getTelephone() {
 		return telephone;
-	}
-
-	public String getQueryUserid() {
-		return queryUserid;
 	}
 
 	public String getCreateDateStr() {
@@ -41,15 +34,7 @@ public class AccountStateBean {
 		return flag;
 	}
 
-	public String getFlagStr() {
-		return flagStr;
-	}
-
 	public String getReason() {
 		return reason;
-	}
-
-	public String getRemark() {
-		return remark;
 	}
 }

@@ -21,11 +21,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -36,8 +36,10 @@ import com.o2o.manager.activity.OpinionBoxActivity;
 import com.o2o.manager.activity.SecondMenuActivity;
 import com.o2o.manager.activity.WebActivity;
 import com.o2o.manager.activity.XWNotifyActivity;
+import com.o2o.manager.adapter.MyBaseAdapter;
 import com.o2o.manager.bean.ChatInfo;
 import com.o2o.manager.db.ChatDBModel;
+import com.o2o.manager.entity.SecondMenuBean;
 import com.o2o.manager.net.GetServiceTask;
 import com.o2o.manager.service.ChatService;
 import com.o2o.manager.service.FriendDynamicService;
@@ -46,7 +48,9 @@ import com.o2o.manager.utils.CommonUtil;
 import com.o2o.manager.utils.SharePreferencesUtils;
 import com.o2o.manager.view.UIManager;
 
-import org.json.JSONArray;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,7 +69,7 @@ public class HomeFragment extends BaseFragment {
 	private static Context appContext;
 
 	private GridView gv_menu;
-	private JSONArray menus = new JSONArray();
+	private List<SecondMenuBean> menus = new ArrayList<SecondMenuBean>();
 	private MenuAdapter mAdapter;
 	private BitmapUtils bitmapUtils;
 
@@ -101,12 +105,12 @@ public class HomeFragment extends BaseFragment {
 		bitmapUtils.configDefaultLoadingImage(R.drawable.update_default_icon);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.update_default_icon);
 		gv_menu = (GridView) view.findViewById(R.id.list_home_chd);
-		mAdapter = new MenuAdapter();
+		mAdapter = new MenuAdapter(getContext(), menus);
 		gv_menu.setAdapter(mAdapter);
 		gv_menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				openMenu(menus.optJSONObject(position));
+				openMenu(menus.get(position));
 			}
 		});
 		View.OnClickListener listener = new View.OnClickListener() {
@@ -148,30 +152,24 @@ public class HomeFragment extends BaseFragment {
 		if (TextUtils.isEmpty(json)) {
 			return;
 		}
-		try {
-			menus = new JSONArray(json);
-			mAdapter.notifyDataSetChanged();
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		menus.clear();
+		menus.addAll(JSON.parseArray(json, SecondMenuBean.class));
+		mAdapter.notifyDataSetChanged();
 	}
 
 	/** 按菜单的nextShowType打开: 3、4为二级菜单, 2为网页 */
-	private void openMenu(JSONObject menu) {
-		if (menu == null) {
-			return;
-		}
-		int showType = menu.optInt("nextShowType");
+	private void openMenu(SecondMenuBean menu) {
+		int showType = menu.getNextShowType();
 		if (showType == 3 || showType == 4) {
 			Intent intent = new Intent(getContext(), SecondMenuActivity.class);
-			intent.putExtra("name", menu.optString("name"));
-			intent.putExtra("iconUrl", menu.optString("iconUrl"));
-			intent.putExtra("nextList", menu.optString("nextList"));
+			intent.putExtra("name", menu.getName());
+			intent.putExtra("iconUrl", menu.getIconUrl());
+			intent.putExtra("nextList", menu.getNextList());
 			intent.putExtra("nextShowType", showType);
 			startActivity(intent);
 		} else if (showType == 2) {
 			Intent intent = new Intent(getContext(), WebActivity.class);
-			intent.putExtra("url", menu.optString("h5Url"));
+			intent.putExtra("url", menu.getH5Url());
 			startActivity(intent);
 		}
 	}
@@ -208,20 +206,9 @@ public class HomeFragment extends BaseFragment {
 		return 1;
 	}
 
-	private class MenuAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return menus.length();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return menus.optJSONObject(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	private class MenuAdapter extends MyBaseAdapter<SecondMenuBean, GridView> {
+		MenuAdapter(Context context, List<SecondMenuBean> list) {
+			super(context, list);
 		}
 
 		@Override
@@ -229,10 +216,10 @@ public class HomeFragment extends BaseFragment {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.o2o_home_item, parent, false);
 			}
-			JSONObject menu = menus.optJSONObject(position);
-			((TextView) convertView.findViewById(R.id.tv_homeitem_name)).setText(menu.optString("name"));
+			SecondMenuBean menu = list.get(position);
+			((TextView) convertView.findViewById(R.id.tv_homeitem_name)).setText(menu.getName());
 			ImageView icon = (ImageView) convertView.findViewById(R.id.iv_homeitem_icon);
-			String iconUrl = menu.optString("iconUrl");
+			String iconUrl = menu.getIconUrl();
 			if (!TextUtils.isEmpty(iconUrl)) {
 				bitmapUtils.display(icon, iconUrl);
 			}

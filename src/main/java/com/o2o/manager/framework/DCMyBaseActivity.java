@@ -42,10 +42,6 @@ public abstract class DCMyBaseActivity extends DCFragBaseActivity implements onR
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
-    protected void showCustomToast(int resId) {
-        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
-    }
-
     /**
      * 确认对话框：两个按钮各自执行自己的 listener
      */

@@ -20,7 +20,6 @@ public abstract class BasePopupWindow extends PopupWindow {
 		super(contentView, width, height, true);
 		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
-		setTouchable(true);
 		initViews();
 		initEvents();
 		init();

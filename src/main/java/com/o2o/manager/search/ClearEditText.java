@@ -16,16 +16,8 @@ public class ClearEditText extends EditText {
 	private Drawable mClearDrawable;
 	private boolean hasFoucs;
 
-	public ClearEditText(Context context) {
-		this(context, null);
-	}
-
 	public ClearEditText(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.editTextStyle);
-	}
-
-	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		// 布局中设置了右侧图片就用它，否则用默认的关闭图标
 		mClearDrawable = getCompoundDrawables()[2];
 		if (mClearDrawable == null) {

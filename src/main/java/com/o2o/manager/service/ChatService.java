@@ -60,6 +60,7 @@ public class ChatService extends Service {
 	private static final long HEART_BEAT_RATE = 8 * 1000;
 	private LoginThread mLoginThread;
 	private LocalBroadcastManager mLocalBroadcastManager;
+	private final MessageBackReciver mMessageBackReciver = new MessageBackReciver();
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -71,7 +72,7 @@ public class ChatService extends Service {
 		super.onCreate();
 		new InitSocketThread().start();
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
-		mLocalBroadcastManager.registerReceiver(new MessageBackReciver(), new IntentFilter("com.o2o.manager_ACTION"));
+		mLocalBroadcastManager.registerReceiver(mMessageBackReciver, new IntentFilter("com.o2o.manager_ACTION"));
 	};
 
 	public synchronized boolean sendMsgXinTiao() {
@@ -569,6 +570,7 @@ public class ChatService extends Service {
 	public void onDestroy() {
 		mHandler.removeCallbacks(heartBeatRunnable);
 		releaseLastSocket(mSocket);
+		mLocalBroadcastManager.unregisterReceiver(mMessageBackReciver);
 		super.onDestroy();
 
 	}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -27,7 +26,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -63,7 +61,7 @@ public class CommonUtil {
 	}
 
 	public static boolean haveSDCard() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		return FileUtils.isSdcardExist();
 	}
 
 	/** 是否为 11 位的大陆手机号码 */
@@ -181,13 +179,9 @@ public class CommonUtil {
 	public static int getCityId(String cityName) {
 		if (!TextUtils.isEmpty(cityName)) {
 			String name = cityName.endsWith("市") ? cityName.substring(0, cityName.length() - 1) : cityName;
-			List<RegionInfo> provinces = RegionDAO.getProvencesOrCity(1);
-			for (RegionInfo province : provinces) {
-				for (RegionInfo city : RegionDAO.getProvencesOrCityOnParent(province.getId())) {
-					String cn = city.getName();
-					if (cn != null && (cn.equals(cityName) || cn.equals(name) || cn.equals(name + "市"))) {
-						return city.getId();
-					}
+			for (RegionInfo city : RegionDAO.getProvencesOrCity(2)) {
+				if (name.equals(city.getName()) || (name + "市").equals(city.getName())) {
+					return city.getId();
 				}
 			}
 		}

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J6: settings -> my profile (qualifications loaded), sex and city picked on the wheels and saved, QR code opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,7 @@ public class MyDetailFragmentTest {
         server.answer("otos/InvitationCode/findInvitationCodeById", "{\"resCode\":0,\"resBody\":{\"inviteCode\":\"AB12\"},\"shareCodePic\":\"/p.png\"}");
         SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":7,\"relname\":\"Me\",\"inviteCode\":\"AB12\"}");
         MyDetailFragmentActivity detail = Robolectric.setupActivity(MyDetailFragmentActivity.class);
-        ServerRule.await(() -> server.log().contains("findInvitationCodeById"));
+        ServerRule.await(() -> "/p.png".equals(ReflectionHelpers.getField(detail, "shareimageurl")));
         MainScreen.click(detail, R.id.ll_Invitecode);
         Intent invite = shadowOf(detail).getNextStartedActivity();
         assertEquals("/p.png", invite.getStringExtra("shareCodePic"));

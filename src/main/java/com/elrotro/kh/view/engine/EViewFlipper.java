@@ -1,7 +1,6 @@
 package com.elrotro.kh.view.engine;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ViewFlipper;
 
@@ -9,10 +8,6 @@ import android.widget.ViewFlipper;
 public class EViewFlipper extends ViewFlipper {
 	public EViewFlipper(Context context) {
 		super(context);
-	}
-
-	public EViewFlipper(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	/** 当前显示的页面 */

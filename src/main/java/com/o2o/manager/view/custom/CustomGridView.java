@@ -5,17 +5,12 @@
 package com.o2o.manager.view.custom;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.GridView;
 
 public class CustomGridView extends GridView {
 
 	public CustomGridView(Context context) {
 		super(context);
-	}
-
-	public CustomGridView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	@Override

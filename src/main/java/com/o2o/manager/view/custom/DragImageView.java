@@ -24,10 +24,6 @@ public class DragImageView extends ImageView {
 	private boolean moved;
 	private float minScale = 1f;
 
-	public DragImageView(Context context) {
-		super(context);
-	}
-
 	public DragImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

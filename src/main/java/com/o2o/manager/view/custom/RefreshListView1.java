@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 
 public class RefreshListView1 extends RefreshListView {
 
-	public RefreshListView1(Context context) {
-		super(context);
-	}
-
 	public RefreshListView1(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
