@@ -5,7 +5,8 @@
  * e.g. .xml or .png, is looked up as it is) and 404 when there is none. Each request is appended
  * to the log file as one JSON line: method, path, params (query string, form body, multipart
  * fields), headers, and for encrypted calls the decrypted content and whether its verifyHex held.
- * It gives each new client a session cookie.
+ * It gives each new client a session cookie. A request with a Range header (bytes=FROM-TO) gets
+ * that part of the file with 206 and Content-Range, as utils/Downloader's threads ask for it.
  *
  * Encrypted calls (GetEncryptServiceTask.packageParams / DESPackageEntity: parameters content,
  * timeInMillis, verifyHex) get the answer wrapped as GetEncryptServiceTask reads it:
@@ -43,6 +44,7 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -146,7 +148,18 @@ public class StubServer implements HttpHandler {
 			}
 			ex.getResponseHeaders().add("Content-Type", encrypted || contentType == null
 					? "application/json;charset=UTF-8" : contentType);
-			ex.sendResponseHeaders(200, answer.length);
+			// A range request (Range: bytes=FROM-TO, TO optional) gets that part of the answer with 206.
+			String range = ex.getRequestHeaders().getFirst("Range");
+			int status = 200;
+			if (range != null && range.matches("bytes=\\d+-\\d*")) {
+				String[] fromTo = range.substring(6).split("-", -1);
+				int from = Integer.parseInt(fromTo[0]);
+				int to = fromTo[1].isEmpty() ? answer.length - 1 : Math.min(Integer.parseInt(fromTo[1]), answer.length - 1);
+				ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + answer.length);
+				answer = Arrays.copyOfRange(answer, from, to + 1);
+				status = 206;
+			}
+			ex.sendResponseHeaders(status, answer.length);
 			ex.getResponseBody().write(answer);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -46,18 +46,22 @@ import com.lidroid.xutils.http.client.multipart.content.StringBody;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.o2o.manager.GlobalParams;
+import com.o2o.manager.MainActivity;
 import com.o2o.manager.R;
 import com.o2o.manager.bean.UserInfo;
 import com.o2o.manager.bean.response.UpdateHeadReponse;
 import com.o2o.manager.bean.response.UpdateInfoReponse;
 import com.o2o.manager.db.RegionDAO;
 import com.o2o.manager.db.RegionInfo;
+import com.o2o.manager.fragment.ChangeNameFragment;
+import com.o2o.manager.fragment.MyDetailFragment;
 import com.o2o.manager.framework.DCMyBaseActivity;
 import com.o2o.manager.net.GetServiceTask;
 import com.o2o.manager.net.onResultListener;
 import com.o2o.manager.utils.FileUtils;
 import com.o2o.manager.utils.PhotoUtils;
 import com.o2o.manager.utils.SharePreferencesUtils;
+import com.o2o.manager.view.UIManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -212,6 +216,12 @@ public class MyDetailFragmentActivity extends DCMyBaseActivity implements
 			Intent intent = new Intent(this,
 					ChangeBindFragmentActivity.class);
 			startActivity(intent);
+			break;
+		case R.id.ll_name:
+			// 更改名字是主界面（singleTask）的页面：回到主界面，打开我的资料和更改名字，保存后回到我的资料
+			startActivity(new Intent(this, MainActivity.class));
+			UIManager.getInstance().changeFragment(MyDetailFragment.class, true, null);
+			UIManager.getInstance().changeFragment(ChangeNameFragment.class, true, null);
 			break;
 		case R.id.ll_sex:
 			// Dismisses any popup that is still showing before making a new one, so only one sex

@@ -35,7 +35,7 @@ public class ShowQRCodeActivity extends BaseActivity {
 		Person user = getUserInfo();
 		tv_qr_username.setText(user.getRelname());
 		BitmapUtils bitmapUtils = new BitmapUtils(this);
-		bitmapUtils.display(iv_qr_head, "https://www.service.example/otos" + user.getHeadimage());
+		bitmapUtils.display(iv_qr_head, "https://www.service.example" + user.getHeadimage());
 		bitmapUtils.display(iv_qrcode, "https://www.service.example/otos/userVo/qrCode?userid=" + user.getUserid());
 	}
 

@@ -154,7 +154,7 @@ public class MyDetailFragment extends BaseFragment {
 	/**
 	 * Ids with no case below, such as tv_introduce and tv_business, reach default and do nothing.
 	 */
-	@OnClick({ R.id.ll_header, R.id.relative_qrcode, R.id.ll_update_pwd, R.id.ll_change_bind, R.id.ll_sex, R.id.ll_city,
+	@OnClick({ R.id.ll_header, R.id.relative_qrcode, R.id.ll_update_pwd, R.id.ll_change_bind, R.id.ll_name, R.id.ll_sex, R.id.ll_city,
 			R.id.ll_qualification, R.id.ll_business, R.id.ll_introduce, R.id.tv_introduce, R.id.tv_business })
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -169,6 +169,9 @@ public class MyDetailFragment extends BaseFragment {
 			break;
 		case R.id.ll_change_bind:
 			UIManager.getInstance().changeFragment(ChangeBindFragment.class, true, null);
+			break;
+		case R.id.ll_name:
+			UIManager.getInstance().changeFragment(ChangeNameFragment.class, true, null);
 			break;
 		case R.id.ll_sex:
 			// Closing any open picker first keeps only one pop-up on screen at a time.

@@ -15,6 +15,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.o2o.manager.GlobalParams;
 import com.o2o.manager.activity.PayCenterActivity;
 import com.o2o.manager.db.ChatDBModel;
@@ -193,10 +199,27 @@ public class CommonUtil {
 		context.startActivity(new Intent(context, PayCenterActivity.class));
 	}
 
-	/** 退出登录：清除本次登录的状态和会话 */
+	/** 退出登录：清除本次登录的状态和会话，并向服务器报告该用户退出（与 SettingFragment 的退出相同） */
 	public static void exitLogin(Context context, String userId) {
 		GlobalParams.isLogin = false;
 		GlobalParams.session = null;
+		HttpUtils http = new HttpUtils();
+		http.configCurrentHttpCacheExpiry(1000);
+		http.configTimeout(10000);
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("userId", userId);
+		params.addQueryStringParameter("state", "-1");
+		params.addQueryStringParameter("mobileType", "8");
+		http.send(HttpRequest.HttpMethod.POST, "https://www.service-host.example/otos/iosToken/updateState", params,
+				new RequestCallBack<String>() {
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+					}
+				});
 	}
 
 	/** 在本地聊天记录和会话列表中更新好友的备注名 */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.o2o.manager.MainActivity;
@@ -46,7 +47,7 @@ public class MyDetailFragmentTest {
     public void profileShowsQualificationsAndSavesSexAndCity() throws Exception {
         server.answer("otos/userVo/QualificationDownload", "[{\"quaName\":\"AFP\"},{\"quaName\":\"CFP\"}]")
                 .answer("otos/oto/inter/updatePersonalInformation", "[{\"code\":1}]");
-        MainActivity main = MainScreen.start("{\"userid\":7,\"relname\":\"Me\",\"sex\":\"0\"}", true);
+        MainActivity main = MainScreen.start("{\"userid\":7,\"relname\":\"Me\",\"sex\":\"0\",\"headimage\":\"/upload/h.png\"}", true);
         MainScreen.click(main, R.id.ll_right);
         MainScreen.click(main, R.id.rl_myDetail);
         assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof MyDetailFragment));
@@ -55,7 +56,25 @@ public class MyDetailFragmentTest {
         assertEquals(AddressData.PROVINCES[0] + AddressData.CITIES[0][0], pick(main, R.id.ll_city, R.id.tv_city));
         assertTrue(server.log().contains("\"sex\":\"1\""));
         MainScreen.click(main, R.id.relative_qrcode);
-        assertEquals(ShowQRCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent qr = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowQRCodeActivity.class.getName(), qr.getComponent().getClassName());
+        int before = server.log().length();
+        Robolectric.buildActivity(ShowQRCodeActivity.class, qr).setup();
+        assertTrue(ServerRule.await(() -> server.log().substring(before).contains("\"path\":\"/upload/h.png\"")));
+    }
+
+    /** J10: the 姓名 row opens 更改名字; 保存 sends the name and the profile shows it. */
+    @Test
+    public void nameRowOpensChangeNameAndSavingShowsTheNewName() throws Exception {
+        server.answer("otos/oto/inter/updatePersonalInformation", "[{\"code\":1}]");
+        MainActivity main = MainScreen.myDetail(server, "[]");
+        MainScreen.click(main, R.id.ll_name);
+        assertTrue(UIManager.getInstance().getCurrentView() instanceof ChangeNameFragment);
+        assertEquals("保存", ((TextView) main.findViewById(R.id.tv_right)).getText().toString());
+        ((EditText) main.findViewById(R.id.et_name)).setText("李明");
+        MainScreen.click(main, R.id.ll_right);
+        assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof MyDetailFragment));
+        assertEquals("李明", ((TextView) main.findViewById(R.id.o2o_tab_middle).findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** Invite code: the profile screen TopPaiHang opens for oneself hands on the stored code and the server's share picture. */

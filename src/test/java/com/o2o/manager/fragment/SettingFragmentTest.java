@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.o2o.manager.MainActivity;
@@ -52,5 +53,14 @@ public class SettingFragmentTest {
         Set<String> stopped = new HashSet<String>();
         for (android.content.Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) stopped.add(i.getComponent().getClassName());
         assertTrue(stopped.toString(), stopped.contains(ChatService.class.getName()) && stopped.contains(FriendDynamicService.class.getName()));
+    }
+
+    /** Back on home -> quit: CommonUtil.exitLogin reports that user's logout. */
+    @Test
+    public void quittingReportsTheUsersLogout() throws Exception {
+        MainActivity main = MainScreen.start("{\"userid\":7,\"relname\":\"Me\"}", true);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ServerRule.await(() -> server.log().contains("/otos/iosToken/updateState\",\"params\":{\"userId\":\"7\",\"state\":\"-1\"")));
     }
 }
