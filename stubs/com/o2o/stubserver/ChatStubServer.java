@@ -76,6 +76,10 @@ public class ChatStubServer {
 		return server.getLocalPort();
 	}
 
+	public boolean isOnline(int user) {
+		return online.containsKey(user);
+	}
+
 	public void stop() throws IOException {
 		server.close();
 	}
@@ -129,6 +133,7 @@ public class ChatStubServer {
 				if (user == null) {
 					user = info.get("sender_id").getAsInt();
 					online.put(user, out);
+					System.out.println("chat stand-in: user " + user + " logged in");
 					continue;
 				}
 				int receiveType = info.get("receive_type").getAsInt();

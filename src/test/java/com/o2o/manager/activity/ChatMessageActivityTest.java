@@ -58,7 +58,7 @@ public class ChatMessageActivityTest {
         final ListView rows = (ListView) chat.findViewById(R.id.listview);
         assertTrue(SocialServer.await(() -> rows.getAdapter().getCount() == 2));
 
-        View resend = rows.getChildAt(0).findViewById(R.id.iv_black_send);
+        View resend = rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_black_send); // the list shows its end
         assertEquals(View.VISIBLE, resend.getVisibility());
         resend.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

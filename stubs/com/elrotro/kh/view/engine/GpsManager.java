@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the broker's account-opening package (code and server can't be had): its last-
+ * known-location lookup.
+ */
 package com.elrotro.kh.view.engine;
 
 import android.content.Context;

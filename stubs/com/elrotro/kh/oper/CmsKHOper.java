@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the broker's account-opening package (code and server can't be had): its run
+ * settings.
+ */
 package com.elrotro.kh.oper;
 
 import android.content.Context;

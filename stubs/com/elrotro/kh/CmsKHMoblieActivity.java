@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the broker's account-opening package (code and server can't be had): its entry
+ * screen. It lists branches and banks and ends with 3880001; it opens no account.
+ */
 package com.elrotro.kh;
 
 import android.app.Activity;

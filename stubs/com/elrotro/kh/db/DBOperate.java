@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the broker's account-opening package (code and server can't be had): its local
+ * store of the branch and bank data.
+ */
 package com.elrotro.kh.db;
 
 import android.content.Context;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the broker's account-opening package (code and server can't be had): a branch's
+ * position.
+ */
 package com.elrotro.kh.oper.bean;
 
 /** 营业部坐标（assets/locations.txt） */

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the broker's account-opening package (code and server can't be had):
+ * UpdateManager's callback.
+ */
 package com.elrotro.kh.view.callback;
 
 /** UpdateManager 的检查、下载结果回调 */

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the broker's account-opening package (code and server can't be had): its text
+ * check.
+ */
 package com.elrotro.kh.utils;
 
 public class BusinessUtil {
