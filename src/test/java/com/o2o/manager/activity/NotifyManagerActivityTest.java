@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.o2o.manager.GlobalParams;
 import com.o2o.manager.R;
 import com.o2o.manager.ServerRule;
+import com.o2o.manager.SocialServer;
 import com.o2o.manager.utils.SharePreferencesUtils;
 
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyManagerActivityTest {
@@ -67,5 +72,28 @@ public class NotifyManagerActivityTest {
         assertEquals(MyAssignmentDetailsActivity.class.getName(), task.getComponent().getClassName());
         assertEquals(5, task.getIntExtra("taskId", 0));
         assertTrue(ServerRule.await(() -> server.log().contains("/otos/assistant/assistantReadReq")));
+    }
+
+    /** Drags the first row open, taps the delete end of its panel and confirms. */
+    private static View swipeDelete(Activity a, int listId) throws Exception {
+        final ListView list = (ListView) a.findViewById(listId);
+        assertTrue(ServerRule.await(() -> list.getChildCount() > 2));
+        SocialServer.swipeAndTap(list.getChildAt(1), 5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return list.getChildAt(1);
+    }
+
+    @Test
+    public void swipedNotificationAndAssistantMessageAreDeleted() throws Exception {
+        GlobalParams.windowWidth = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        server.answer("otos/notification/notificationListReq", "{\"resCode\":0,\"resBody\":{\"list\":[{\"notificationId\":\"31\","
+                + "\"title\":\"Meeting\",\"flag\":0}]}}")
+                .answer("otos/assistant/queryAssistantListReq", "{\"resCode\":\"0\",\"resBody\":{\"assistantList\":[{\"assistantId\":"
+                        + "\"4\",\"relationId\":\"5\",\"relationType\":\"3\",\"title\":\"New task\",\"institutionName\":\"Branch\",\"flag\":\"0\"}]}}");
+        swipeDelete(Robolectric.setupActivity(NotifyManagerActivity.class), R.id.lv_list1);
+        assertTrue(ServerRule.await(() -> server.log().contains("deleteNotificationReq\",\"params\":{\"notificationId\":\"31\"")));
+        View row = swipeDelete(Robolectric.setupActivity(XWNotifyActivity.class), R.id.lv_notifys);
+        assertEquals("New task", ((TextView) row.findViewById(R.id.slide_menu).findViewById(R.id.xiaowei_tv_title)).getText().toString());
+        assertTrue(ServerRule.await(() -> server.log().contains("assistantDeleteReq\",\"params\":{\"assistantId\":\"4\"")));
     }
 }

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.o2o.manager.GlobalParams;
 import com.o2o.manager.R;
 import com.o2o.manager.ServerRule;
+import com.o2o.manager.SocialServer;
 import com.o2o.manager.utils.SharePreferencesUtils;
 
 import org.junit.Rule;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpinionBoxActivityTest {
@@ -64,5 +70,24 @@ public class OpinionBoxActivityTest {
         box.findViewById(R.id.btn_commit).performClick();
         assertTrue(ServerRule.await(() -> "未选择".equals(person.getText().toString())));
         assertTrue(server.log().contains("\"title\":\"Queue\",\"suggestContent\":\"Too long\",\"userId\":\"7\",\"leaderUserId\":\"21,\""));
+    }
+
+    @Test
+    public void recordOpenedFromTheBoxIsSwipedAndDeleted() throws Exception {
+        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":7}");
+        GlobalParams.windowWidth = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        server.answer("otos/suggestController/managerSuggestionListReq", "{\"resCode\":\"0\",\"resBody\":{\"list\":[{\"suggestId\":4,"
+                + "\"title\":\"Queue\",\"suggestTimeStr\":\"2026-12-18\",\"flag\":0}]}}")
+                .answer("otos/suggestController/suggestionDeleteReq", "{\"resCode\":\"0\"}");
+        box = Robolectric.setupActivity(OpinionBoxActivity.class);
+        box.findViewById(R.id.tv_feedback_records).performClick();
+        FeedBackRecordsActivity records = Robolectric.buildActivity(FeedBackRecordsActivity.class,
+                shadowOf(box).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) records.findViewById(R.id.lv_feedback_records);
+        assertTrue(ServerRule.await(() -> list.getChildCount() > 1));
+        SocialServer.swipeAndTap(list.getChildAt(1), 5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ServerRule.await(() -> list.getAdapter().getCount() == 2)); // pull header and footer alone
+        assertTrue(ServerRule.await(() -> server.log().contains("suggestionDeleteReq\",\"params\":{\"suggestId\":\"4\",\"userId\":\"7\"")));
     }
 }

@@ -47,8 +47,9 @@ public class ProductOverDueRemindActivityTest {
                 + "\"productType\":2,\"alertTimeStr\":\"\",\"isAlert\":\"0\"},{\"id\":\"4\",\"customerName\":\"Li\","
                 + "\"productName\":\"Fund B\",\"productType\":1,\"alertTimeStr\":\"\",\"isAlert\":\"0\"}]");
         ProductOverDueRemindActivity a = Robolectric.buildActivity(ProductOverDueRemindActivity.class).setup().get();
-        ListView list = (ListView) a.findViewById(R.id.listView);
+        final ListView list = (ListView) a.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
+        assertTrue(ServerRule.await(() -> list.getChildCount() > 0)); // the list has room on screen
         assertEquals("Zhang 存款:", name(list, 0));
         ((EditText) a.findViewById(R.id.et_search)).setText("Fund");
         assertEquals(1, list.getAdapter().getCount());

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.o2o.manager.R;
@@ -29,7 +31,7 @@ public class SecondMenuActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         SharePreferencesUtils.saveUserInfo(app, "{\"userid\":7}");
         String list = "[" + entry("提醒", 1, "[{\"nativeId\":\"4\"}]") + "," + entry("任务", 1, "[{\"nativeId\":\"12\"}]") + ","
-                + entry("工具", 3, "[{\"name\":\"排行\",\"nextShowType\":1}]") + "]";
+                + entry("工具", 3, "[{\"name\":\"排行\"},{\"name\":\"积分\"},{\"name\":\"红包\"}]") + "]";
         Intent open = new Intent(app, SecondMenuActivity.class).putExtra("name", "工作").putExtra("nextShowType", 4)
                 .putExtra("nextList", list).putExtra("taskCount", 3);
         SecondMenuActivity a = Robolectric.buildActivity(SecondMenuActivity.class, open).setup().get();
@@ -47,6 +49,10 @@ public class SecondMenuActivityTest {
         Intent nested = shadowOf(a).getNextStartedActivity();
         assertEquals(SecondMenuActivity.class.getName(), nested.getComponent().getClassName());
         assertEquals(3, nested.getIntExtra("nextShowType", 0));
+        SecondMenuActivity tools = Robolectric.buildActivity(SecondMenuActivity.class, nested).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) ((ViewGroup) tools.findViewById(R.id.ll_second_maincontent_grid)).getChildAt(0);
+        assertEquals(3, grid.getChildCount()); // both rows of two columns laid out
 
         a.findViewById(R.id.iv_left).performClick();
         assertEquals(102, shadowOf(a).getResultCode());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -43,6 +44,8 @@ public class ShareFriendsActivityTest {
         ((CheckBox) rows.getChildAt(1).findViewById(R.id.cb_staus)).setChecked(true);
         ((CheckBox) rows.getChildAt(3).findViewById(R.id.cb_staus)).setChecked(true);
         share.findViewById(R.id.iv_right).performClick();
+        final View preview = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(SocialServer.await(() -> preview.getWidth() * 2 > share.getWindow().getDecorView().getWidth())); // not a sliver
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_send).performClick();
         assertTrue(SocialServer.await(() -> socket.size() == 2));
         assertTrue(socket.get(0), socket.get(0).contains("\"receive_id\":2,\"receive_type\":0")

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class UpdateAddFriendsFragmentActivityTest {
         SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":1,\"relname\":\"我\"}");
         GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
         UpdateAddFriendsFragmentActivity add = Robolectric.setupActivity(UpdateAddFriendsFragmentActivity.class);
-        ((TextView) add.findViewById(R.id.et_content)).setText(phone);
+        ((EditText) add.findViewById(R.id.et_content)).setText(phone);
         add.findViewById(R.id.iv_search).performClick();
         return add;
     }

@@ -10,10 +10,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.o2o.manager.GlobalParams;
 import com.o2o.manager.R;
 import com.o2o.manager.SocialServer;
 import com.o2o.manager.bean.Group;
+import com.o2o.manager.bean.GroupInformationInfo;
 import com.o2o.manager.fragment.chat.CreateGroupActivity;
 import com.o2o.manager.utils.SharePreferencesUtils;
 
@@ -97,5 +100,20 @@ public class UpdateManagerGroupActivityTest {
         assertEquals(ChatGroupManagerMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(12, chat.getIntExtra("groupId", -1));
         assertTrue(server.log().contains("\"groupUserids\":\"4"));
+    }
+
+    @Test
+    public void contactPickedOnTheAddMemberScreenIsAddedToTheGroup() throws Exception {
+        server.answer("otos/oto/inter/getGroupQueryAll", "{\"BindValues\":[{\"userid\":\"4\",\"relname\":\"钱七\"}]}")
+                .answer("otos/oto/inter/addGroupMenberCusterString", "[{\"code\":1}]");
+        // the extras GroupInformationActivity's add tile gives
+        Intent intent = new Intent().putExtra("grList", new ArrayList<GroupInformationInfo>()).putExtra("userIds", "1,")
+                .putExtra("groupId", 10).putExtra("groupType", "1");
+        AddGroupMemberActivity add = Robolectric.buildActivity(AddGroupMemberActivity.class, intent).setup().get();
+        final ListView contacts = (ListView) add.findViewById(R.id.lv_create_group);
+        assertTrue(SocialServer.await(() -> contacts.getChildCount() > 0));
+        contacts.performItemClick(contacts.getChildAt(0), 0, 0);
+        add.findViewById(R.id.btn_sure).performClick();
+        assertTrue(SocialServer.await(() -> server.log().contains("{\"groupuserids\":\"4\",\"appStatus\":\"0\",\"groupids\":\"10\"")));
     }
 }

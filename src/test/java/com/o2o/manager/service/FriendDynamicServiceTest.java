@@ -40,6 +40,8 @@ public class FriendDynamicServiceTest {
         Robolectric.buildService(FriendDynamicService.class, started).create();
         assertTrue(SocialServer.await(() -> main.findViewById(R.id.tv_new_friend_count).getVisibility() == View.VISIBLE
                 && main.findViewById(R.id.tv_new_find_count).getVisibility() == View.VISIBLE));
+        final View badge = main.findViewById(R.id.tv_new_friend_count);
+        assertTrue(SocialServer.await(() -> badge.getWidth() > 0 && badge.getHeight() > 0)); // a dot that shows
         assertTrue(server.log().contains("\"path\":\"/otos/oto/inter/monitorGroupFriendsAdd\",\"params\":{\"userId\":\"1\""));
     }
 }
