@@ -1,6 +1,7 @@
 package com.o2o.manager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,6 +39,8 @@ public class SecondMenuActivityTest {
         assertEquals("工作", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         ViewGroup rows = (ViewGroup) a.findViewById(R.id.ll_second_maincontent);
         assertEquals(3, rows.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom()); // one row under another
         View task = rows.getChildAt(1);
         assertEquals(View.VISIBLE, task.findViewById(R.id.iv_huodong_addnew_secondmenu).getVisibility());
 
