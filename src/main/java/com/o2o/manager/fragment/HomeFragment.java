@@ -65,7 +65,7 @@ public class HomeFragment extends BaseFragment {
 	public static ServiceConnection conn;
 	/** 聊天服务 */
 	public static IChatService iBackService;
-	/** 发送时写数据库用的上下文 */
+	/** 发送时写数据库、存首页菜单用的上下文（离开首页后也在） */
 	private static Context appContext;
 
 	private GridView gv_menu;
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment {
 				JSONObject result = new JSONObject((String) obj);
 				if ("0".equals(String.valueOf(result.get("resCode")))) {
 					String json = result.getJSONArray("data").toString();
-					SharePreferencesUtils.saveHomeGrid(getContext(), json);
+					SharePreferencesUtils.saveHomeGrid(appContext, json);
 					showMenu(json);
 				}
 			} catch (JSONException e) {

@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.o2o.manager.GlobalParams;
 import com.o2o.manager.R;
+import com.o2o.manager.ServerRule;
 import com.o2o.manager.activity.SecondMenuActivity;
 import com.o2o.manager.bean.ChatInfo;
 import com.o2o.manager.db.ChatDBModel;
@@ -74,6 +75,27 @@ public class HomeFragmentTest {
         assertTrue(HomeFragment.sendData(info, 0, "Friend", "", "head.png"));
         assertTrue(socket.get(0).contains("\"message\":\"hi\""));
         assertEquals("hi", ChatDBModel.getChatInfoList(app, 9, 7).get(0).getMessage());
+    }
+
+    @Test
+    public void menuAnswerAfterLeavingHomeIsStillSaved() throws Exception {
+        File answers = Files.createTempDirectory("answers").toFile();
+        new File(answers, "otos/car").mkdirs();
+        Files.write(new File(answers, "otos/car/homeMenu.json").toPath(), "{\"resCode\":\"0\",\"data\":[{\"name\":\"工具\"}]}".getBytes("UTF-8"));
+        StubServer server = StubServer.start(0, answers, new File(answers, "log"));
+        System.setProperty("o2o.server", "http://127.0.0.1:" + server.getPort());
+        try {
+            FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+            HomeFragment home = new HomeFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commit();
+            activity.getSupportFragmentManager().executePendingTransactions(); // asks for the menu
+            activity.getSupportFragmentManager().beginTransaction().remove(home).commit();
+            activity.getSupportFragmentManager().executePendingTransactions(); // left before the answer
+            assertTrue(ServerRule.await(() -> SharePreferencesUtils.getHomeGrid(app).contains("工具")));
+        } finally {
+            System.clearProperty("o2o.server");
+            server.stop();
+        }
     }
 
     @Test
