@@ -1,7 +1,7 @@
 /*
- * Shows one added-points record of the points query: ScoreQueryFragment hands over the points
- * added under "score" and the customer the points came from under "person" (null when the server
- * named none).
+ * Shows one added-points record of the points query: ScoreQueryFragment[Activity] hands over the
+ * points added under "score", the record's detail (its time) under "data" and the customer the
+ * points came from under "person" (each null when the server named none).
  */
 package com.o2o.manager.fragment;
 
@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.o2o.manager.bean.AddScoreDetail;
 import com.o2o.manager.bean.Person;
 import com.o2o.manager.view.UIManager;
 
@@ -26,6 +27,10 @@ public class AddScoreFragment extends BaseFragment {
 		LinearLayout root = new LinearLayout(getContext());
 		root.setOrientation(LinearLayout.VERTICAL);
 		addText(root, "+" + getArguments().getString("score"));
+		AddScoreDetail detail = (AddScoreDetail) getArguments().getSerializable("data");
+		if (detail != null) {
+			addText(root, detail.getCreateTime());
+		}
 		Person person = (Person) getArguments().getSerializable("person");
 		if (person != null) {
 			addText(root, person.getRelname());

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.o2o.manager.GlobalParams;
+import com.o2o.manager.MainActivity;
+import com.o2o.manager.MainScreen;
 import com.o2o.manager.R;
 import com.o2o.manager.ServerRule;
-import com.o2o.manager.utils.SharePreferencesUtils;
+import com.o2o.manager.fragment.AddScoreFragment;
+import com.o2o.manager.view.UIManager;
+
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,11 +32,13 @@ public class MyScoreFragmentActivityTest {
 
     @Test
     public void myScoreIsShownAndTheQueryOpensTheDetailList() throws Exception {
-        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":7,\"relname\":\"Me\"}");
+        MainActivity main = MainScreen.start("{\"userid\":7,\"relname\":\"Me\"}", true);
         server.answer("otos/oto/person/integralInitialization", "[{\"initDate\":{\"integral\":120,\"managerName\":\"Me\"}}]")
                 .answer("otos/oto/person/IntegralDetailedQuery", "[{\"accumuConsump\":{\"accumulativeIntegral\":150,"
-                        + "\"consumptIonntegral\":-30},\"detailDate\":[{\"createTime\":\"2026-12-01\",\"chgintegral\":-30}]}]");
-        GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class); // as MainActivity sets it
+                        + "\"consumptIonntegral\":-30},\"detailDate\":[{\"createTime\":\"2026-12-01\",\"chgintegral\":-30},"
+                        + "{\"createTime\":\"2026-12-02\",\"chgintegral\":50,\"orderNo\":\"A1\"}]}]")
+                .answer("otos/oto/person/queryPersonByIdList", "[{\"queryByIdDate\":{\"createTime\":\"2026-12-02 10:30\","
+                        + "\"chgintegral\":50,\"orderNo\":\"A1\"},\"telPoneName\":[{\"relname\":\"Zhang\",\"telepone\":\"13900000000\"}]}]");
         final MyScoreFragmentActivity a = Robolectric.setupActivity(MyScoreFragmentActivity.class);
         final TextView score = (TextView) a.findViewById(R.id.tv_score);
         assertTrue(ServerRule.await(() -> "120.0".equals(score.getText().toString())));
@@ -48,5 +54,13 @@ public class MyScoreFragmentActivityTest {
         ListView list = (ListView) query.findViewById(R.id.lv_query);
         TextView count = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_count);
         assertEquals("-30", count.getText().toString());
+        // An added-points row opens its detail on the main screen: when, how much, and from whom.
+        list.performItemClick(null, 2, 0);
+        assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof AddScoreFragment));
+        for (String text : new String[] { "+50", "2026-12-02 10:30", "Zhang", "13900000000" }) {
+            ArrayList<View> found = new ArrayList<View>();
+            main.findViewById(R.id.o2o_tab_middle).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(text, 1, found.size());
+        }
     }
 }
