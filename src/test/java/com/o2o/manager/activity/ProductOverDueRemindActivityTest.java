@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductOverDueRemindActivityTest {
@@ -75,6 +79,11 @@ public class ProductOverDueRemindActivityTest {
         shadowOf(form).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         ((EditText) form.findViewById(R.id.et_remind_customer)).setText("Zhang");
         ((EditText) form.findViewById(R.id.et_remind_product)).setText("Bond A");
+        form.findViewById(R.id.tv_tixingshijian).performClick(); // the alert day, then the time, as offered
+        for (int dialog = 0; dialog < 2; dialog++) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         form.findViewById(R.id.tv_title_right).performClick();
         assertTrue(ServerRule.await(() -> form.isFinishing()));
         assertTrue(server.log(), server.log().contains("\"alertCustomerName\":\"Wang\",\"alertCustomerId\":\"12\""));
