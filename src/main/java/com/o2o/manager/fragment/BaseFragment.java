@@ -64,6 +64,20 @@ public abstract class BaseFragment extends Fragment implements onResultListener 
 		return userInfo;
 	}
 
+	/**
+	 * 页面已放进容器（view 是 support 库包在页面外的一层）：填满它。不带父布局加载的页面在
+	 * o2o_tab_middle 里否则只得到 WRAP_CONTENT。
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		if (params != null) {
+			params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+		}
+	}
+
 	/** 让不带父布局加载的页面填满容器 */
 	protected void setToMatch(View view) {
 		view.setLayoutParams(new ViewGroup.LayoutParams(

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.o2o.manager.R;
 import com.o2o.manager.SocialServer;
@@ -67,15 +68,46 @@ public class ChatMessageActivityTest {
         assertEquals("NULL", ChatDBModel.getChatInfoList(app, 5, 1).get(0).getVoice());
     }
 
+    /** The row a friend's message gets shows its text (its bubble once took params its parent could not hold). */
+    @Test
+    public void aReceivedMessageShowsInTheOpenChat() throws Exception {
+        server.answer("otos/chat/accessServerTime", "{\"serverDate\":\"2026-12-18_09-00-00\"}");
+        SocialServer.loggedInHome();
+        ChatInfo received = new ChatInfo();
+        received.setSender_id(5);
+        received.setReceive_id(1);
+        received.setMessage("明天见");
+        received.setSend_time("2026-12-18_08-00-00");
+        ChatDBModel.insertChatInfoToDb(app, received, "赵六", null, 1); // as ChatService stores it
+        Intent intent = new Intent().putExtra("friendId", 5).putExtra("myId", 1).putExtra("friendName", "赵六");
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        assertShown("明天见", (ListView) chat.findViewById(R.id.listview));
+    }
+
+    /** Row 0 of the list shows the text, laid out with a width. */
+    private static void assertShown(String text, final ListView rows) throws Exception {
+        assertTrue(SocialServer.await(() -> rows.getChildCount() > 0));
+        TextView shown = (TextView) rows.getChildAt(0).findViewById(R.id.tv_chatcontent);
+        assertEquals(text, shown.getText().toString());
+        assertTrue(shown.isShown() && shown.getWidth() > 0);
+    }
+
     @Test
     public void groupMessageMentionsTheMemberPickedAfterTypingAt() throws Exception {
         server.answer("otos/oto/inter/queryGroupMemberList", "[{\"groupuserids\":4,\"relname\":\"钱七\"}]")
                 .answer("otos/chat/accessServerTime", "{\"serverDate\":\"2026-12-18_09-00-00\"}");
         final List<String> socket = SocialServer.loggedInHome();
+        ChatInfo received = new ChatInfo();
+        received.setSender_id(4);
+        received.setReceive_id(9);
+        received.setMessage("收到");
+        received.setSend_time("2026-12-18_08-00-00");
+        ChatDBModel.insertChatGroupManagerInfoToDb(app, received, 1); // as ChatService stores a member's message
         // the extras FriendsFragment gives for a manager group row
         Intent intent = new Intent().putExtra("groupId", 9).putExtra("groupName", "经理群").putExtra("groupuserid", 2)
                 .putExtra("groupType", "2").putExtra("head_list", "[]");
         ChatGroupManagerMessageActivity chat = Robolectric.buildActivity(ChatGroupManagerMessageActivity.class, intent).setup().get();
+        assertShown("收到", (ListView) chat.findViewById(R.id.listview));
         EditText text = (EditText) chat.findViewById(R.id.et_sendmessage);
         text.setText("@");
         Intent toPicker = shadowOf(chat).getNextStartedActivity();

@@ -50,6 +50,9 @@ public class MyDetailFragmentTest {
         MainScreen.click(main, R.id.ll_right);
         MainScreen.click(main, R.id.rl_myDetail);
         assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof MyDetailFragment));
+        // the page fills the middle area (inflated without a parent, it once got WRAP_CONTENT)
+        int middle = main.findViewById(R.id.o2o_tab_middle).getWidth();
+        assertTrue(middle > 0 && UIManager.getInstance().getCurrentView().getView().getWidth() == middle);
         assertEquals("AFP CFP ", ((TextView) main.findViewById(R.id.tv_qualification)).getText().toString());
         assertEquals("男", pick(main, R.id.ll_sex, R.id.tv_sex));
         assertEquals(AddressData.PROVINCES[0] + AddressData.CITIES[0][0], pick(main, R.id.ll_city, R.id.tv_city));
