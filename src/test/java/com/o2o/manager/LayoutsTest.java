@@ -1,5 +1,6 @@
 package com.o2o.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -9,6 +10,12 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.o2o.manager.activity.MyDetailFragmentActivity;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -280,6 +287,26 @@ public class LayoutsTest {
                 int id = res.getIdentifier(names[i], "id", context.getPackageName());
                 assertNotNull(names[0] + " lacks " + names[i], root.findViewById(id));
             }
+        }
+    }
+
+    /** The news category buttons read apart; each expertise row reads the name the profile shows for its code. */
+    @Test
+    public void controlsOfOneRowReadTheirOwnWords() {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        View news = LayoutInflater.from(context).inflate(R.layout.update_information_center, null);
+        Set<String> words = new HashSet<>();
+        for (int id : new int[] { R.id.first, R.id.second, R.id.three, R.id.four }) {
+            words.add(((TextView) news.findViewById(id)).getText().toString());
+        }
+        words.add(context.getString(R.string.sure));
+        assertEquals(5, words.size());
+        View rows = LayoutInflater.from(context).inflate(R.layout.o2o_information_speciality_fragment, null);
+        int[] row = { R.id.ll_check1, R.id.ll_check2, R.id.ll_check3, R.id.ll_check4, R.id.ll_check5 };
+        int[] name = { R.id.tv_check_1, R.id.tv_check_2, R.id.tv_check_3, R.id.tv_check_4, R.id.tv_check_5 };
+        for (int n = 1; n <= 5; n++) {
+            TextView shown = (TextView) rows.findViewById(row[n - 1]).findViewById(name[n - 1]);
+            assertEquals(new MyDetailFragmentActivity().parseExpertise("" + n).trim(), shown.getText().toString());
         }
     }
 }

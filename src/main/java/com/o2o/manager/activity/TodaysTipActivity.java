@@ -84,8 +84,11 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_stockmark_calender);
 		ViewUtils.inject(this);
-		// The layout is shared, so the title is replaced here, after injection has bound tv_title.
+		// The layout is shared, so the title and tab labels are replaced here, after injection has
+		// bound the views.
 		tv_title.setText("今日提示");
+		bt_receive_one_managernotify.setText("栏目一");
+		bt_receive_three_managernotify.setText("栏目二");
 		mLists = new ArrayList<SecuritiesInformationBean.Information>();
 		mListh = new ArrayList<SecuritiesInformationBean.Information>();
 		// The first tab loads at start with a progress indicator.
