@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.o2o.manager.R;
 import com.o2o.manager.bean.UserInfo;
 import com.o2o.manager.net.onResultListener;
 import com.o2o.manager.utils.EncodeUtils;
@@ -75,6 +76,11 @@ public abstract class BaseFragment extends Fragment implements onResultListener 
 		if (params != null) {
 			params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+		}
+		// 与 Activity 共用的布局自带返回栏 iv_left；主界面标题栏已有返回，页面里的这一栏不显示
+		View back = view.findViewById(R.id.iv_left);
+		if (back != null) {
+			back.setVisibility(View.GONE);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.o2o.manager.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,8 @@ public class MyDetailFragmentTest {
         // the page fills the middle area (inflated without a parent, it once got WRAP_CONTENT)
         int middle = main.findViewById(R.id.o2o_tab_middle).getWidth();
         assertTrue(middle > 0 && UIManager.getInstance().getCurrentView().getView().getWidth() == middle);
+        // the layout's own back bar is the activity's; the main title bar has the working one
+        assertFalse(main.findViewById(R.id.o2o_tab_middle).findViewById(R.id.iv_left).isShown());
         assertEquals("AFP CFP ", ((TextView) main.findViewById(R.id.tv_qualification)).getText().toString());
         assertEquals("男", pick(main, R.id.ll_sex, R.id.tv_sex));
         assertEquals(AddressData.PROVINCES[0] + AddressData.CITIES[0][0], pick(main, R.id.ll_city, R.id.tv_city));
