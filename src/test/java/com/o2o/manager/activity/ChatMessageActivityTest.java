@@ -84,6 +84,30 @@ public class ChatMessageActivityTest {
         assertShown("明天见", (ListView) chat.findViewById(R.id.listview));
     }
 
+    /** J40: a friend's red packet in the chat opens the packet screen, whose tap claims it. */
+    @Test
+    public void aReceivedRedPacketIsClaimedFromTheChat() throws Exception {
+        server.answer("otos/chat/accessServerTime", "{\"serverDate\":\"2026-12-18_09-00-00\"}");
+        SocialServer.loggedInHome();
+        ChatInfo packet = new ChatInfo();
+        packet.setSender_id(5);
+        packet.setReceive_id(1);
+        packet.setSend_type(5);
+        packet.setProduct_info("{\"type\":1,\"message\":\"恭喜发财\",\"id\":\"R9\",\"data\":{\"goodsId\":3}}");
+        packet.setSend_time("2026-12-18_08-00-00");
+        ChatDBModel.insertChatInfoToDb(app, packet, "赵六", null, 1);
+        Intent intent = new Intent().putExtra("friendId", 5).putExtra("myId", 1).putExtra("friendName", "赵六");
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        final ListView rows = (ListView) chat.findViewById(R.id.listview);
+        assertTrue(SocialServer.await(() -> rows.getChildCount() > 0));
+        rows.getChildAt(0).findViewById(R.id.redpacket_item).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(RedPackJumpActivity.class.getName(), open.getComponent().getClassName());
+        RedPackJumpActivity jump = Robolectric.buildActivity(RedPackJumpActivity.class, open).setup().get();
+        jump.findViewById(R.id.rl__click_chaihongbao).performClick();
+        assertTrue(SocialServer.await(() -> server.log().contains("toreceiveRedEnvelope") && server.log().contains("R9")));
+    }
+
     /** Row 0 of the list shows the text, laid out with a width. */
     private static void assertShown(String text, final ListView rows) throws Exception {
         assertTrue(SocialServer.await(() -> rows.getChildCount() > 0));
