@@ -68,9 +68,12 @@ public class ChatMessageActivityTest {
         assertEquals("NULL", ChatDBModel.getChatInfoList(app, 5, 1).get(0).getVoice());
     }
 
-    /** The row a friend's message gets shows its text (its bubble once took params its parent could not hold). */
+    /**
+     * The row a friend's message gets shows its text (its bubble once took params its parent could
+     * not hold); J40: a friend's red packet below it opens the packet screen, whose tap claims it.
+     */
     @Test
-    public void aReceivedMessageShowsInTheOpenChat() throws Exception {
+    public void aReceivedMessageShowsAndItsRedPacketIsClaimed() throws Exception {
         server.answer("otos/chat/accessServerTime", "{\"serverDate\":\"2026-12-18_09-00-00\"}");
         SocialServer.loggedInHome();
         ChatInfo received = new ChatInfo();
@@ -79,28 +82,16 @@ public class ChatMessageActivityTest {
         received.setMessage("明天见");
         received.setSend_time("2026-12-18_08-00-00");
         ChatDBModel.insertChatInfoToDb(app, received, "赵六", null, 1); // as ChatService stores it
-        Intent intent = new Intent().putExtra("friendId", 5).putExtra("myId", 1).putExtra("friendName", "赵六");
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
-        assertShown("明天见", (ListView) chat.findViewById(R.id.listview));
-    }
-
-    /** J40: a friend's red packet in the chat opens the packet screen, whose tap claims it. */
-    @Test
-    public void aReceivedRedPacketIsClaimedFromTheChat() throws Exception {
-        server.answer("otos/chat/accessServerTime", "{\"serverDate\":\"2026-12-18_09-00-00\"}");
-        SocialServer.loggedInHome();
-        ChatInfo packet = new ChatInfo();
-        packet.setSender_id(5);
-        packet.setReceive_id(1);
-        packet.setSend_type(5);
-        packet.setProduct_info("{\"type\":1,\"message\":\"恭喜发财\",\"id\":\"R9\",\"data\":{\"goodsId\":3}}");
-        packet.setSend_time("2026-12-18_08-00-00");
-        ChatDBModel.insertChatInfoToDb(app, packet, "赵六", null, 1);
+        received.setSend_type(5);
+        received.setProduct_info("{\"type\":1,\"message\":\"恭喜发财\",\"id\":\"R9\",\"data\":{\"goodsId\":3}}");
+        received.setSend_time("2026-12-18_08-01-00");
+        ChatDBModel.insertChatInfoToDb(app, received, "赵六", null, 1);
         Intent intent = new Intent().putExtra("friendId", 5).putExtra("myId", 1).putExtra("friendName", "赵六");
         ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
         final ListView rows = (ListView) chat.findViewById(R.id.listview);
-        assertTrue(SocialServer.await(() -> rows.getChildCount() > 0));
-        rows.getChildAt(0).findViewById(R.id.redpacket_item).performClick();
+        assertShown("明天见", rows);
+        assertTrue(SocialServer.await(() -> rows.getChildCount() > 1));
+        rows.getChildAt(1).findViewById(R.id.redpacket_item).performClick();
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals(RedPackJumpActivity.class.getName(), open.getComponent().getClassName());
         RedPackJumpActivity jump = Robolectric.buildActivity(RedPackJumpActivity.class, open).setup().get();
