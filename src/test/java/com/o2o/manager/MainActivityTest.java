@@ -87,6 +87,8 @@ public class MainActivityTest {
             tab(main, R.id.btn_chat, ChatListFragment.class, R.id.lv_chat_main);
             tab(main, R.id.btn_friends, FriendsFragment.class, R.id.friend_lv);
             tab(main, R.id.btn_home, HomeFragment.class, R.id.list_home_chd);
+            MainScreen.click(main, R.id.ll_right); // a stacked page (我), left by a tab
+            tab(main, R.id.btn_home, HomeFragment.class, R.id.list_home_chd);
             tab(main, R.id.btn_find, FindFragment.class, "朋友圈");
         } finally {
             System.clearProperty("o2o.server");

@@ -111,7 +111,7 @@ public class UIManager extends Observable {
 			if (clear) {
 				int count = manager.getBackStackEntryCount();
 				for (int i = 0; i < count; i++) {
-					manager.popBackStack();
+					manager.popBackStackImmediate();
 				}
 				HISTORY.clear();
 			}
