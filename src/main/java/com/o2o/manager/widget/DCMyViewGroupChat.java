@@ -78,7 +78,7 @@ public class DCMyViewGroupChat extends ViewGroup {
         RelativeLayout ff2 = new RelativeLayout(mContext);
         // The wrapper spans the full screen width and the row height.
         ff2.setLayoutParams(new LayoutParams(metric.widthPixels, item_length));
-        View view = inflater.inflate(R.layout.o2o_chat_main_item, null);
+        View view = inflater.inflate(R.layout.o2o_chat_main_item, ff2, false);
         LinearLayout ll_onclick = (LinearLayout) view.findViewById(R.id.ll_onclick);
         iv_head = (ImageView) view.findViewById(R.id.iv_head_portrait);
         tvNickName = (TextView) view.findViewById(R.id.tv_nickname);
@@ -212,15 +212,15 @@ public class DCMyViewGroupChat extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the width from the parent's spec whatever its mode and always uses item_length as
-        // the height. Children are given getWidth() and item_length as measure specs, and
-        // getWidth() is 0 before the first layout.
+        // the height; each child is measured to exactly that size.
         int width = MeasureSpec.getSize(widthMeasureSpec);
         setMeasuredDimension(width, this.item_length);
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             // 测量子类的长宽
-            child.measure(this.getWidth(), this.item_length);
+            child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(this.item_length, MeasureSpec.EXACTLY));
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,7 +53,8 @@ public class ChatListFragmentTest {
         assertEquals("Ann", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_msg_count)).getText().toString());
 
-        row.findViewById(R.id.ll_onclick).performClick();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) // a tap at the row's bottom right
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getWidth() - 2, row.getHeight() - 2, 0));
         shadowOf(Looper.getMainLooper()).idle();
         row = rows.getChildAt(1);
         assertEquals(View.GONE, row.findViewById(R.id.tv_msg_count).getVisibility());
