@@ -34,7 +34,7 @@ public class FriendsFragmentTest {
 
     @Test
     public void contactsListFriendsAndGroupsAndSwipesDeleteAFriendAndSignAnother() throws Exception {
-        server.answer("otos/oto/inter/queryCustomerManageGroup", "[{\"friendly\":[{\"userid\":2,\"relname\":\"张三\"},"
+        server.answer("otos/oto/inter/queryCustomerManageGroup", "[{\"friendly\":[{\"userid\":2,\"relname\":\"赵签约\"},"
                 + "{\"userid\":3,\"relname\":\"李四\"}],\"group\":[{\"groupid\":9,\"groupName\":\"王家群\"}]}]")
                 .answer("otos/oto/inter/deletefriends", "[{\"code\":\"1\"}]")
                 .answer("otos/chat/addGroupMenberCusterString", "[{\"code\":1}]");
@@ -50,6 +50,7 @@ public class FriendsFragmentTest {
         // header view, labels for signed / friends / groups, two friends, one group
         assertEquals("我的好友：2个", ((TextView) list.getChildAt(2)).getText().toString());
         assertEquals("王家群", ((TextView) list.getChildAt(6).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(1, ((TextView) list.getChildAt(3).findViewById(R.id.tv_name)).getLineCount()); // 赵签约 whole on one line
 
         SocialServer.swipeAndTap(list.getChildAt(3), 2); // the delete end
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -112,7 +112,7 @@ public class SlideMenu extends ViewGroup {
     }
 
     /**
-     * Passes each child's layout-param width and height straight in as measure specs, then sizes
+     * Measures each child by its layout-param width and height, then sizes
      * this view to the window width plus the panel width. For example, 1080 + 300 gives 1380
      * pixels, so the panel lies outside the visible area until the view is scrolled.
      */
@@ -120,8 +120,8 @@ public class SlideMenu extends ViewGroup {
         headView = getChildAt(HEAD_SCREEN);
         changeAndDeleteView = getChildAt(CHANGE_DELETE_SCREEN);// 删除和修改布局
 
-        headView.measure(headView.getLayoutParams().width, headView.getLayoutParams().height);
-        changeAndDeleteView.measure(changeAndDeleteView.getLayoutParams().width, changeAndDeleteView.getLayoutParams().height);
+        measureChild(headView, widthMeasureSpec, heightMeasureSpec);
+        measureChild(changeAndDeleteView, widthMeasureSpec, heightMeasureSpec);
 
         mHeight = changeAndDeleteView.getMeasuredHeight() > headView.getMeasuredHeight() ? changeAndDeleteView.getMeasuredHeight() : headView.getMeasuredHeight();
         setMeasuredDimension(GlobalParams.windowWidth + changeAndDeleteView.getMeasuredWidth(), mHeight);
