@@ -1,5 +1,6 @@
 package com.o2o.manager.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,12 +17,10 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.o2o.manager.R;
 import com.o2o.manager.bean.Person;
-import com.o2o.manager.fragment.ChangeBindSuccessFragment;
 import com.o2o.manager.framework.DCMyBaseActivity;
 import com.o2o.manager.net.GetServiceTask;
 import com.o2o.manager.net.onResultListener;
 import com.o2o.manager.utils.SharePreferencesUtils;
-import com.o2o.manager.view.UIManager;
 
 /**
  * 验证码
@@ -121,7 +120,7 @@ public class ChangeBindFragment1Activity extends DCMyBaseActivity implements  on
 			Gson gson = new Gson();
 			SharePreferencesUtils.saveUserInfo(this, gson.toJson(result));
 			
-			UIManager.getInstance().changeFragment(ChangeBindSuccessFragment.class, true, bundle);
+			startActivity(new Intent(this, ChangeBindSuccessFragmentActivity.class).putExtras(bundle));
 			Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_LONG).show();
 			
 		} else {//获取到的数据为空

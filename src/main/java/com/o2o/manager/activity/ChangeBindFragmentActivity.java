@@ -146,6 +146,7 @@ public class ChangeBindFragmentActivity extends DCMyBaseActivity implements onRe
 		if (result.getFlag()==1) {
 			Bundle bundle = new Bundle();
 			bundle.putString("telephone", et_new_phone.getText().toString().trim());
+			sp.edit().putString("telephone", et_new_phone.getText().toString().trim()).commit();
 			Intent intent=new Intent(ChangeBindFragmentActivity.this,ChangeBindFragment1Activity.class);
 			intent.putExtra("number", bundle);
 			startActivity(intent);

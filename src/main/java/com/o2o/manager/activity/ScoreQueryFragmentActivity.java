@@ -9,6 +9,7 @@
  */
 package com.o2o.manager.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.o2o.manager.MainActivity;
 import com.o2o.manager.R;
 import com.o2o.manager.bean.AddScoreDetail;
 import com.o2o.manager.bean.MyScoreQuery;
@@ -278,6 +280,8 @@ public class ScoreQueryFragmentActivity extends DCMyBaseActivity implements
 				} else{
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("data", myScoreQuery);
+					// 积分详情是主界面（singleTask）的页面：回到主界面再打开
+					startActivity(new Intent(ScoreQueryFragmentActivity.this, MainActivity.class));
 					UIManager.getInstance().changeFragment(DelScoreFragment.class, true, bundle);
 				}
 			}
@@ -331,6 +335,7 @@ public class ScoreQueryFragmentActivity extends DCMyBaseActivity implements
 			bundle.putSerializable("person", person);
 			// The score comes from the clicked row, not from the detail response.
 			bundle.putString("score", String.valueOf(currentItem.getChgintegral()));
+			startActivity(new Intent(this, MainActivity.class));
 			UIManager.getInstance().changeFragment(AddScoreFragment.class, true, bundle);
 			break;
 		default:

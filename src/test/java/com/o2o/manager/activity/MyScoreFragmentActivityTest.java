@@ -54,9 +54,10 @@ public class MyScoreFragmentActivityTest {
         ListView list = (ListView) query.findViewById(R.id.lv_query);
         TextView count = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_count);
         assertEquals("-30", count.getText().toString());
-        // An added-points row opens its detail on the main screen: when, how much, and from whom.
+        // An added-points row opens its detail on the main screen, brought to the front: when, how much, and from whom.
         list.performItemClick(null, 2, 0);
         assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof AddScoreFragment));
+        assertEquals(MainActivity.class.getName(), shadowOf(query).getNextStartedActivity().getComponent().getClassName());
         for (String text : new String[] { "+50", "2026-12-02 10:30", "Zhang", "13900000000" }) {
             ArrayList<View> found = new ArrayList<View>();
             main.findViewById(R.id.o2o_tab_middle).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
