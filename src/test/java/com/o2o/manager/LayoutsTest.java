@@ -290,7 +290,7 @@ public class LayoutsTest {
         }
     }
 
-    /** The news category buttons read apart; each expertise row reads the name the profile shows for its code. */
+    /** The news category buttons read apart; each expertise row reads the name the profile shows for its code; the current-password field says so. */
     @Test
     public void controlsOfOneRowReadTheirOwnWords() {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
@@ -308,5 +308,7 @@ public class LayoutsTest {
             TextView shown = (TextView) rows.findViewById(row[n - 1]).findViewById(name[n - 1]);
             assertEquals(new MyDetailFragmentActivity().parseExpertise("" + n).trim(), shown.getText().toString());
         }
+        View pwd = LayoutInflater.from(context).inflate(R.layout.change_password, null);
+        assertEquals(context.getString(R.string.input_old_pwd), ((TextView) pwd.findViewById(R.id.et_orgin_pwd)).getHint().toString());
     }
 }
