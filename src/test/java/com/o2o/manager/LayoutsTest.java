@@ -309,6 +309,6 @@ public class LayoutsTest {
             assertEquals(new MyDetailFragmentActivity().parseExpertise("" + n).trim(), shown.getText().toString());
         }
         View pwd = LayoutInflater.from(context).inflate(R.layout.change_password, null);
-        assertEquals(context.getString(R.string.input_old_pwd), ((TextView) pwd.findViewById(R.id.et_orgin_pwd)).getHint().toString());
+        assertEquals("请输入原密码", ((TextView) pwd.findViewById(R.id.et_orgin_pwd)).getHint().toString());
     }
 }
