@@ -5044,6 +5044,8 @@ public class ProductOverDueRemindActivity extends DCMyBaseActivity   {
 					holder.tv_rem_status.setText(daoqi);
 				}
 				
+			}else{
+				holder.tv_rem_status.setText("");
 			}
 			
 			// For type 7 this branch overrides the status text set above.

@@ -272,6 +272,7 @@ public class UpdateMyMessageActivity extends DCMyBaseActivity implements onResul
 				NewMessageAdapter.ViewHolder holder = (NewMessageAdapter.ViewHolder) mListView.getTag();
 				holder.tv_tip.setVisibility(View.GONE);
 				holder.tv_staus.setVisibility(View.VISIBLE);
+				holder.tv_staus.setText("已添加");
 			} else {
 				// 提示消息
 				Toast.makeText(getApplicationContext(), result.getErrorMsg(), Toast.LENGTH_LONG).show();

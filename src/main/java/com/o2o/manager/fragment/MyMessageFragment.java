@@ -255,6 +255,7 @@ public class MyMessageFragment extends BaseFragment implements RefreshListView.O
 				NewMessageAdapter.ViewHolder tag =(NewMessageAdapter.ViewHolder) mListView.getTag();
 				tag.tv_tip.setVisibility(View.GONE);
 				tag.tv_staus.setVisibility(View.VISIBLE);
+				tag.tv_staus.setText("已添加");
 				
 			}else{
 				Toast.makeText(getContext().getApplicationContext(), "发生错误或已经是好友", Toast.LENGTH_LONG).show();

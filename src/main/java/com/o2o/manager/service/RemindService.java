@@ -276,9 +276,9 @@ public class RemindService extends Service{
 													jiedian="";
 												} 
 												final StringBuilder sb = new StringBuilder(jiedian);
-												// The bands use the profit held in SingleRemind as
-												// it was loaded before the request. The profitRate
-												// just written is not read back here.
+												// The bands use the profitRate the server just
+												// answered, as stored above.
+												SingleRemind.setProfit(profitRate+"%");
 												String profitx = SingleRemind.getProfit();
 												System.out.println("profit11-one-:"+profitx);
 												// Keeps everything before the percent sign. For

@@ -48,13 +48,17 @@ public class ProductOverDueRemindActivityTest {
     @Test
     public void serverRemindersAreStoredListedSearchedAndStarred() throws Exception {
         server.answer("otos/remindController/getRemindList", "[{\"id\":\"3\",\"customerName\":\"Zhang\",\"productName\":\"Bond A\","
-                + "\"productType\":2,\"alertTimeStr\":\"\",\"isAlert\":\"0\"},{\"id\":\"4\",\"customerName\":\"Li\","
+                + "\"productType\":2,\"alertTimeStr\":\"2030年01月15日 周二09:30\",\"isAlert\":\"1\"},{\"id\":\"4\",\"customerName\":\"Li\","
                 + "\"productName\":\"Fund B\",\"productType\":1,\"alertTimeStr\":\"\",\"isAlert\":\"0\"}]");
         ProductOverDueRemindActivity a = Robolectric.buildActivity(ProductOverDueRemindActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(ServerRule.await(() -> list.getChildCount() > 0)); // the list has room on screen
         assertEquals("Zhang 存款:", name(list, 0));
+        View row = list.getAdapter().getView(0, null, new FrameLayout(a)); // a row with an alert day, then recycled
+        assertEquals("2030-01-15", ((TextView) row.findViewById(R.id.tv_rem_status)).getText().toString());
+        row = list.getAdapter().getView(1, row, new FrameLayout(a));
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_rem_status)).getText().toString());
         ((EditText) a.findViewById(R.id.et_search)).setText("Fund");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Li 理财产品:", name(list, 0));

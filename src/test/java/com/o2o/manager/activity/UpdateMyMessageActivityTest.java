@@ -46,6 +46,7 @@ public class UpdateMyMessageActivityTest {
         friend.findViewById(R.id.tv_tip).performClick();
         assertTrue(SocialServer.await(() -> friend.findViewById(R.id.tv_staus).getVisibility() == View.VISIBLE && !socket.isEmpty()));
         assertEquals(View.GONE, friend.findViewById(R.id.tv_tip).getVisibility());
+        assertEquals("已添加", ((TextView) friend.findViewById(R.id.tv_staus)).getText().toString());
         assertTrue(socket.get(0), socket.get(0).contains("我已经同意成为您的好友"));
 
         list.getChildAt(2).findViewById(R.id.tv_tip).performClick();
