@@ -1,9 +1,11 @@
 package com.o2o.manager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -95,8 +97,14 @@ public class ChatMessageActivityTest {
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals(RedPackJumpActivity.class.getName(), open.getComponent().getClassName());
         RedPackJumpActivity jump = Robolectric.buildActivity(RedPackJumpActivity.class, open).setup().get();
+        server.answer("otos/goldRed/toreceiveRedEnvelope", "{\"flag\":1,\"message\":\"ok\",\"data\":{\"goodsCount\":\"1\",\"goods\":"
+                + "{\"goodsName\":\"金条\",\"price\":\"1\",\"weight\":\"1\",\"material\":\"金\",\"recommend\":\"\"}}}");
         jump.findViewById(R.id.rl__click_chaihongbao).performClick();
         assertTrue(SocialServer.await(() -> server.log().contains("toreceiveRedEnvelope") && server.log().contains("R9")));
+        assertTrue(SocialServer.await(() -> shadowOf(jump).peekNextStartedActivity() != null));
+        Activity claimed = Robolectric.buildActivity(RedPackJumpActivitySecond.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        assertEquals("金条", ((TextView) claimed.findViewById(R.id.tv_chanping_name)).getText().toString());
+        assertFalse(claimed.findViewById(R.id.tv_jingdoucount_lingqu).isShown()); // a product has no count
     }
 
     /** Row 0 of the list shows the text, laid out with a width. */
