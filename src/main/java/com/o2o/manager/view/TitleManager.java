@@ -37,6 +37,7 @@ public class TitleManager implements Observer {
 	 * Each value is {left, middle, right}. A null slot is hidden, an Integer is used as a drawable
 	 * resource id shown as an image, and a String is shown as text. The middle slot is always read
 	 * as a String: null hides the whole bar and "show" swaps the title text for the middle image.
+	 * A right image may have a fourth slot, the word shown beside it.
 	 */
 	@SuppressLint("UseSparseArrays")
 	private static Map<Integer, Object[]> map = new HashMap<Integer, Object[]>();
@@ -54,10 +55,10 @@ public class TitleManager implements Observer {
 		map.put(200, new Object[] { null, null, null });
 		map.put(203, new Object[] { "返回", "填写资料", null });
 		
-		map.put(0, new Object[] { null, "聊天", R.drawable.nav_btn_add });
+		map.put(0, new Object[] { null, "聊天", R.drawable.nav_btn_add, "添加" });
 		// Because the middle is "show", changeTitle replaces this left text with the located city
 		// name whenever that name is not empty.
-		map.put(1, new Object[] { "北京", "show", R.drawable.mydetail });
+		map.put(1, new Object[] { "北京", "show", R.drawable.mydetail, "我" });
 		map.put(4, new Object[] { null, null, null });
 		map.put(3, new Object[] { null, "发现", null });
 		map.put(5, new Object[] { R.drawable.goback, "登录", null });
@@ -82,7 +83,7 @@ public class TitleManager implements Observer {
 		map.put(22, new Object[] { "首页", "理财产品", null });
 		map.put(23, new Object[] { R.drawable.goback, "产品详情", "分享" });
 		map.put(24, new Object[] { "首页", "预约服务", null });
-		map.put(25, new Object[] { "预约服务", "大额取款预约", R.drawable.nav_btn_location });
+		map.put(25, new Object[] { "预约服务", "大额取款预约", R.drawable.nav_btn_location, "地图" });
 		map.put(26, new Object[] { R.drawable.goback, "我", null });
 		map.put(27, new Object[] { R.drawable.goback, "个人资料", null });
 		map.put(28, new Object[] { "首页", "基金专区", null });
@@ -96,16 +97,16 @@ public class TitleManager implements Observer {
 		map.put(35, new Object[] { R.drawable.goback, "更改绑定手机号码", null });
 		map.put(36, new Object[] { R.drawable.goback, "填写真实信息", null });
 		map.put(37, new Object[] { R.drawable.goback, "个人介绍", "保存" });
-		map.put(38, new Object[] { R.drawable.goback, "朋友圈", R.drawable.nav_release_dynamic });
+		map.put(38, new Object[] { R.drawable.goback, "朋友圈", R.drawable.nav_release_dynamic, "发布" });
 		map.put(39, new Object[] { R.drawable.goback, "上传照片", "发布" });
 		map.put(51, new Object[] { R.drawable.goback, "发布动态", "发布" });
 		map.put(40, new Object[] { R.drawable.goback, "群动态", null });
-		map.put(41, new Object[] { R.drawable.goback, "我的动态", R.drawable.nav_release_dynamic });
+		map.put(41, new Object[] { R.drawable.goback, "我的动态", R.drawable.nav_release_dynamic, "发布" });
 		map.put(42, new Object[] { R.drawable.goback, "我的收藏", null });
 		map.put(43, new Object[] { R.drawable.goback, "精品推荐", null });
 		// An empty middle string still counts as non-null, so the bar stays visible with a blank
 		// title rather than being hidden.
-		map.put(46, new Object[] { R.drawable.goback, "", R.drawable.nav_btn_add });
+		map.put(46, new Object[] { R.drawable.goback, "", R.drawable.nav_btn_add, "群菜单" });
 		map.put(47, new Object[] { R.drawable.goback, "移动到", null });
 		map.put(48, new Object[] { R.drawable.goback, "关于示例银行", null });
 		map.put(49, new Object[] { R.drawable.goback, "服务协议", null });
@@ -128,7 +129,7 @@ public class TitleManager implements Observer {
 	/** 设置编号1页面的左侧文字 */
 	public void setMap(String title) {
 		// Only replaces the stored row; the bar itself changes the next time update receives id 1.
-		map.put(1, new Object[] { title, "show", R.drawable.mydetail });
+		map.put(1, new Object[] { title, "show", R.drawable.mydetail, "我" });
 	}
 
 	private ImageView iv_left;
@@ -317,7 +318,8 @@ public class TitleManager implements Observer {
 					ll_right.setVisibility(View.VISIBLE);
 					if (objects[2] instanceof Integer) {
 						iv_right.setVisibility(View.VISIBLE);
-						tv_right.setVisibility(View.GONE);
+						tv_right.setVisibility(objects.length > 3 ? View.VISIBLE : View.GONE);
+						tv_right.setText(objects.length > 3 ? (String) objects[3] : "");
 						int resId = (Integer) objects[2];
 						iv_right.setImageResource(resId);
 					} else {

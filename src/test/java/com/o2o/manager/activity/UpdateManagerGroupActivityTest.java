@@ -78,6 +78,7 @@ public class UpdateManagerGroupActivityTest {
         Intent toRename = shadowOf(info).getNextStartedActivity();
         final ChangeGroupNameActivity rename = Robolectric.buildActivity(ChangeGroupNameActivity.class, toRename).setup().get();
         ((EditText) rename.findViewById(R.id.edt_group_name)).setText("贵宾组");
+        assertEquals("保存", ((TextView) rename.findViewById(R.id.iv_right)).getText().toString()); // the save control reads so
         rename.findViewById(R.id.iv_right).performClick();
         assertTrue(SocialServer.await(rename::isFinishing));
         shadowOf(info).receiveResult(toRename, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
