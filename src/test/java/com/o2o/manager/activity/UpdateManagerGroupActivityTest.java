@@ -68,6 +68,26 @@ public class UpdateManagerGroupActivityTest {
     }
 
     @Test
+    public void groupMenuShowsGroupInformationWhichOpensIt() throws Exception {
+        Group group = new Group();
+        group.setGroupid(10);
+        group.setGroupName("一组");
+        // as FriendsFragment opens a group row
+        UpdateManagerGroupActivity manage = Robolectric.buildActivity(UpdateManagerGroupActivity.class,
+                new Intent().putExtra("group", group)).setup().get();
+        manage.findViewById(R.id.iv_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView info = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_group_information);
+        assertEquals("群信息", info.getText().toString());
+        assertTrue(info.getWidth() > 0);
+        info.performClick();
+        Intent next = shadowOf(manage).getNextStartedActivity();
+        assertEquals(GroupInformationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(10, next.getIntExtra("groupId", -1));
+    }
+
+    @Test
     public void creatorRenamesTheGroupFromItsInformationScreen() throws Exception {
         server.answer("otos/oto/inter/updateGroupName", "[{\"code\":1,\"message\":\"ok\"}]");
         // the extras UpdateManagerGroupActivity gives for its group information entry
