@@ -69,12 +69,15 @@ public class UpdateManagerGroupActivityTest {
 
     @Test
     public void groupMenuShowsGroupInformationWhichOpensIt() throws Exception {
+        server.answer("otos/oto/inter/queryGroupMemberList", "[{\"groupuserids\":4,\"relname\":\"钱七\",\"groupName\":\"一组\"}]");
         Group group = new Group();
         group.setGroupid(10);
         group.setGroupName("一组");
         // as FriendsFragment opens a group row
         UpdateManagerGroupActivity manage = Robolectric.buildActivity(UpdateManagerGroupActivity.class,
                 new Intent().putExtra("group", group)).setup().get();
+        final ListView members = (ListView) manage.findViewById(R.id.lv_group);
+        assertTrue(SocialServer.await(() -> members.getChildCount() > 0));
         manage.findViewById(R.id.iv_right).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView info = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
