@@ -41,9 +41,10 @@ public class TopPaiHangTest {
         assertEquals(FriendInformationActivity.class.getName(), friend.getComponent().getClassName());
         assertEquals(9, friend.getIntExtra("friendId", 0));
 
+        server.answer("otos/userRelation/signRankingListReq", "{\"resCode\":\"1\"}"); // no data: the summary clears
         a.findViewById(R.id.rl_newfriends).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl22).performClick();
         assertEquals("新增专属客户数量", ((TextView) a.findViewById(R.id.tv_newfriends)).getText().toString());
-        assertTrue(ServerRule.await(() -> server.log().contains("/otos/userRelation/signRankingListReq")));
+        assertTrue(ServerRule.await(() -> total.getText().length() == 0)); // the answer was read before the test ends
     }
 }
