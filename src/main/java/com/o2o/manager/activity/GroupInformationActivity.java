@@ -528,11 +528,11 @@ public class GroupInformationActivity extends BaseActivity {
             }
 
             final GroupInformationInfo gInfo = list.get(position);
-            // In remove mode, every tile except the viewer's own shows the badge.
+            // In remove mode, every tile except the viewer's own shows the badge and its word.
             if (flag && getUserInfo().getUserid() != gInfo.getGroupuserids()) {
-                holder.iv_close.setVisibility(View.VISIBLE);
+                ((View) holder.iv_close.getParent()).setVisibility(View.VISIBLE);
             } else {
-                holder.iv_close.setVisibility(View.GONE);
+                ((View) holder.iv_close.getParent()).setVisibility(View.GONE);
             }
 
             // Head image paths are relative and are appended to the server base. The loader shows

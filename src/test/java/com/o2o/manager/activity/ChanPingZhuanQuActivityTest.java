@@ -78,8 +78,10 @@ public class ChanPingZhuanQuActivityTest {
         assertEquals("P1", ((android.widget.TextView) detail.findViewById(R.id.tv_product_id)).getText().toString());
 
         detail.findViewById(R.id.iv_right).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.iv_share_collect).performClick();
+        android.widget.TextView collect = (android.widget.TextView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.iv_share_collect);
+        assertEquals("收藏", collect.getText().toString()); // the control says what it does
+        collect.performClick();
         await(800);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         String log = new String(Files.readAllBytes(new File(dir.getRoot(), "log").toPath()), "UTF-8");
