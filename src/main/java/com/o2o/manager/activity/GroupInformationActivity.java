@@ -10,9 +10,11 @@
 package com.o2o.manager.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -506,7 +509,7 @@ public class GroupInformationActivity extends BaseActivity {
             View buttonView = null;
             ViewHoder holder = null;
 
-            // A recycled view that is not a LinearLayout, such as the add tile's bare ImageView,
+            // A recycled view that is not a LinearLayout, such as the add tile,
             // carries no ViewHoder tag, so a fresh layout is inflated instead of reusing it.
             if (convertView == null || !(convertView instanceof LinearLayout)) {
 
@@ -524,7 +527,16 @@ public class GroupInformationActivity extends BaseActivity {
 
             // 最后一个是加号按钮
             if (position == list.size()) {
-                return getAddImageView();
+                // The tile holds the picture and, over it, its word; taps fall through the word.
+                ImageView add = getAddImageView();
+                FrameLayout tile = new FrameLayout(getApplicationContext());
+                tile.setLayoutParams(add.getLayoutParams());
+                tile.addView(add, new FrameLayout.LayoutParams(-1, -1));
+                TextView word = new TextView(getApplicationContext());
+                word.setText("添加成员");
+                word.setTextColor(Color.BLACK);
+                tile.addView(word, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+                return tile;
             }
 
             final GroupInformationInfo gInfo = list.get(position);
