@@ -10,9 +10,11 @@
 package com.o2o.manager.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -506,7 +509,7 @@ public class GroupInformationActivity extends BaseActivity {
             View buttonView = null;
             ViewHoder holder = null;
 
-            // A recycled view that is not a LinearLayout, such as the add tile's bare ImageView,
+            // A recycled view that is not a LinearLayout, such as the add tile,
             // carries no ViewHoder tag, so a fresh layout is inflated instead of reusing it.
             if (convertView == null || !(convertView instanceof LinearLayout)) {
 
@@ -524,15 +527,24 @@ public class GroupInformationActivity extends BaseActivity {
 
             // 最后一个是加号按钮
             if (position == list.size()) {
-                return getAddImageView();
+                // The tile holds the picture and, over it, its word; taps fall through the word.
+                ImageView add = getAddImageView();
+                FrameLayout tile = new FrameLayout(getApplicationContext());
+                tile.setLayoutParams(add.getLayoutParams());
+                tile.addView(add, new FrameLayout.LayoutParams(-1, -1));
+                TextView word = new TextView(getApplicationContext());
+                word.setText("添加成员");
+                word.setTextColor(Color.BLACK);
+                tile.addView(word, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+                return tile;
             }
 
             final GroupInformationInfo gInfo = list.get(position);
-            // In remove mode, every tile except the viewer's own shows the badge.
+            // In remove mode, every tile except the viewer's own shows the badge and its word.
             if (flag && getUserInfo().getUserid() != gInfo.getGroupuserids()) {
-                holder.iv_close.setVisibility(View.VISIBLE);
+                ((View) holder.iv_close.getParent()).setVisibility(View.VISIBLE);
             } else {
-                holder.iv_close.setVisibility(View.GONE);
+                ((View) holder.iv_close.getParent()).setVisibility(View.GONE);
             }
 
             // Head image paths are relative and are appended to the server base. The loader shows
