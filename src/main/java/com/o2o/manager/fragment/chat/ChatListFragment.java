@@ -277,6 +277,8 @@ public class ChatListFragment extends BaseFragment{
 	 * onChange may touch views.
 	 */
 	private void registContentObserver() {
+		// A cached page builds its view again; the observer of the view before is replaced, not added.
+		if (msgObserver != null) getActivity().getContentResolver().unregisterContentObserver(msgObserver);
 		msgObserver = new MessageObserver(new Handler());
 		getActivity().getContentResolver().registerContentObserver(
 				ChatProvider.CONTENT_CHAT_LIST_URI, true, msgObserver);
