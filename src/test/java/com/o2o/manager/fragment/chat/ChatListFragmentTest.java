@@ -97,7 +97,7 @@ public class ChatListFragmentTest {
         profile.findViewById(R.id.btn_send_messgae).performClick();
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
-        Robolectric.buildActivity(ChatMessageActivity.class, chat).setup();
+        Robolectric.buildActivity(ChatMessageActivity.class, chat).setup().pause().stop().destroy(); // opened, then left
         shadowOf(Looper.getMainLooper()).idle();
 
         receive("later");
