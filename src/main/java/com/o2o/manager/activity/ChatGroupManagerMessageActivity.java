@@ -1163,6 +1163,7 @@ System.out.println("groupId-df---:"+groupId);
 		// expressionImages needs at least 54 entries or subList throws.
 		SimpleAdapter simpleAdapter = new SimpleAdapter(this, listItems.subList(0, 18),
 				R.layout.o2o_singleexpression1, new String[] { "image" }, new int[] { R.id.image });
+		simpleAdapter.setViewBinder(Expressions.deleteWord);
 		
 		List<Map<String, Object>> listItemsBigExpressions = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < expressionImgsFromQieXi.length; i++) {
@@ -1212,6 +1213,7 @@ System.out.println("groupId-df---:"+groupId);
 
 		SimpleAdapter simpleAdapter2 = new SimpleAdapter(this, listItems.subList(18, 36),
 				R.layout.o2o_singleexpression1, new String[] { "image" }, new int[] { R.id.image });
+		simpleAdapter2.setViewBinder(Expressions.deleteWord);
 		gView2.setAdapter(simpleAdapter2);
 		gView2.setOnItemClickListener(new OnItemClickListener() {
 
@@ -1240,6 +1242,7 @@ System.out.println("groupId-df---:"+groupId);
 		});
 		SimpleAdapter simpleAdapter3 = new SimpleAdapter(this, listItems.subList(36, 54),
 				R.layout.o2o_singleexpression1, new String[] { "image" }, new int[] { R.id.image });
+		simpleAdapter3.setViewBinder(Expressions.deleteWord);
 		gView3.setAdapter(simpleAdapter3);
 		gView3.setOnItemClickListener(new OnItemClickListener() {
 

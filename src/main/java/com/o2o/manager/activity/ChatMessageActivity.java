@@ -952,6 +952,7 @@ public class ChatMessageActivity extends BaseActivity implements AbsListView.OnS
 		SimpleAdapter simpleAdapter = new SimpleAdapter(this, listItems.subList(
 				0, 18), R.layout.o2o_singleexpression1,
 				new String[] { "image" }, new int[] { R.id.image });
+		simpleAdapter.setViewBinder(Expressions.deleteWord);
 		// (0--17)
 
 		List<Map<String, Object>> listItemsBigExpressions = new ArrayList<Map<String, Object>>();
@@ -1007,6 +1008,7 @@ public class ChatMessageActivity extends BaseActivity implements AbsListView.OnS
 		SimpleAdapter simpleAdapter2 = new SimpleAdapter(this, listItems
 				.subList(18, 36), R.layout.o2o_singleexpression1,
 				new String[] { "image" }, new int[] { R.id.image });
+		simpleAdapter2.setViewBinder(Expressions.deleteWord);
 		// (18--35)
 		gView2.setAdapter(simpleAdapter2);
 		gView2.setOnItemClickListener(new OnItemClickListener() {
@@ -1045,6 +1047,7 @@ public class ChatMessageActivity extends BaseActivity implements AbsListView.OnS
 		SimpleAdapter simpleAdapter3 = new SimpleAdapter(this, listItems
 				.subList(36, 54), R.layout.o2o_singleexpression1,
 				new String[] { "image" }, new int[] { R.id.image });
+		simpleAdapter3.setViewBinder(Expressions.deleteWord);
 		// (36--53)
 		gView3.setAdapter(simpleAdapter3);
 		gView3.setOnItemClickListener(new OnItemClickListener() {

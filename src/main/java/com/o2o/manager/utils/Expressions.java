@@ -1,5 +1,8 @@
 package com.o2o.manager.utils;
 
+import android.view.View;
+import android.widget.SimpleAdapter;
+
 import com.o2o.manager.R;
 
 /**
@@ -8,6 +11,16 @@ import com.o2o.manager.R;
  * 大表情两页，每页 10 格，第 9、19 格是删除键。删除键和空格的名字为空串。
  */
 public class Expressions {
+
+	/** 小表情页的格子：删除键在图片上写着“删除”，其他格不写（格子会被复用）。 */
+	public static final SimpleAdapter.ViewBinder deleteWord = new SimpleAdapter.ViewBinder() {
+		@Override
+		public boolean setViewValue(View view, Object data, String text) {
+			((View) view.getParent()).findViewById(R.id.tv_delete)
+					.setVisibility(data.equals(R.drawable.delete) ? View.VISIBLE : View.GONE);
+			return false;
+		}
+	};
 
 	public static int[] expressionImgs100 = new int[] {
 			R.drawable.f000, R.drawable.f001, R.drawable.f002, R.drawable.f003,

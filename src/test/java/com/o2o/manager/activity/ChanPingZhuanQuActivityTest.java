@@ -77,6 +77,7 @@ public class ChanPingZhuanQuActivityTest {
         OpenProductDetailActivity detail = Robolectric.buildActivity(OpenProductDetailActivity.class, next).setup().get();
         assertEquals("P1", ((android.widget.TextView) detail.findViewById(R.id.tv_product_id)).getText().toString());
 
+        assertEquals("分享", ((android.widget.TextView) detail.findViewById(R.id.iv_right)).getText().toString());
         detail.findViewById(R.id.iv_right).performClick();
         android.widget.TextView collect = (android.widget.TextView) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.iv_share_collect);

@@ -10,8 +10,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +71,24 @@ public class ChatMessageActivityTest {
         assertTrue(SocialServer.await(() -> socket.size() == 2));
         assertTrue(socket.get(1).contains("\"message\":\"在吗\""));
         assertEquals("NULL", ChatDBModel.getChatInfoList(app, 5, 1).get(0).getVoice());
+    }
+
+    /** J19: an emoji goes into the text, and the small page's last cell reads 删除 and takes it back. */
+    @Test
+    public void theEmojiPageDeleteKeyReadsItsWordAndTakesBackTheEmoji() throws Exception {
+        SocialServer.loggedInHome();
+        Intent intent = new Intent().putExtra("friendId", 5).putExtra("myId", 1).putExtra("friendName", "赵六");
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        chat.findViewById(R.id.chatting_biaoqing_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView page = (GridView) ((ViewGroup) chat.findViewById(R.id.viewpager)).getChildAt(0);
+        EditText text = (EditText) chat.findViewById(R.id.et_sendmessage);
+        page.performItemClick(page.getChildAt(0), 0, 0);
+        assertFalse(text.getText().toString().isEmpty());
+        assertEquals(View.GONE, page.getChildAt(0).findViewById(R.id.tv_delete).getVisibility());
+        assertEquals(View.VISIBLE, page.getChildAt(17).findViewById(R.id.tv_delete).getVisibility());
+        page.performItemClick(page.getChildAt(17), 17, 17);
+        assertEquals("", text.getText().toString());
     }
 
     /**

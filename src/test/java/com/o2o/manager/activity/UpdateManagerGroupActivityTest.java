@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,29 +43,52 @@ public class UpdateManagerGroupActivityTest {
         GlobalParams.windowWidth = GlobalParams.MAIN.getWindowManager().getDefaultDisplay().getWidth();
     }
 
-    @Test
-    public void memberSwipedToMoveLandsInTheChosenGroup() throws Exception {
+    private UpdateManagerGroupActivity manage;
+
+    /** The group 一组 opened as FriendsFragment opens a group row, its member swiped to the move half. */
+    private UpdateMoveToActivity moveScreen() throws Exception {
         server.answer("otos/oto/inter/queryGroupMemberList", "[{\"groupuserids\":4,\"relname\":\"钱七\",\"groupName\":\"一组\"}]")
                 .answer("otos/oto/inter/groupGroupInformationInfo", "[{\"code\":1,\"groupGroupDtil\":[{\"groupid\":11,"
-                        + "\"groupName\":\"二组\",\"flag\":0}]}]")
-                .answer("otos/oto/inter/updateMoveMember", "[{\"code\":1}]");
+                        + "\"groupName\":\"二组\",\"flag\":0}]}]");
         Group group = new Group();
         group.setGroupid(10);
         group.setGroupName("一组");
-        // as FriendsFragment opens a group row
-        Intent intent = new Intent().putExtra("group", group);
-        final UpdateManagerGroupActivity manage = Robolectric.buildActivity(UpdateManagerGroupActivity.class, intent).setup().get();
+        manage = Robolectric.buildActivity(UpdateManagerGroupActivity.class, new Intent().putExtra("group", group)).setup().get();
         final ListView members = (ListView) manage.findViewById(R.id.lv_group);
         assertTrue(SocialServer.await(() -> members.getChildCount() > 0));
         SocialServer.swipeAndTap(members.getChildAt(0), 120); // the move half
-        Intent toMove = shadowOf(manage).getNextStartedActivity();
-        final UpdateMoveToActivity move = Robolectric.buildActivity(UpdateMoveToActivity.class, toMove).setup().get();
+        return Robolectric.buildActivity(UpdateMoveToActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void memberSwipedToMoveLandsInTheChosenGroup() throws Exception {
+        server.answer("otos/oto/inter/updateMoveMember", "[{\"code\":1}]");
+        final UpdateMoveToActivity move = moveScreen();
         final ListView groups = (ListView) move.findViewById(R.id.lv_group);
         assertTrue(SocialServer.await(() -> groups.getChildCount() > 0));
         groups.performItemClick(groups.getChildAt(0), 0, 0);
         assertTrue(SocialServer.await(move::isFinishing));
         assertEquals("二组", ((TextView) manage.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(server.log().contains("{\"groupuserids\":\"4\",\"groupId\":\"10\",\"groupIds\":\"11\""));
+    }
+
+    @Test
+    public void memberMovedIntoANewGroupNamedInThePopup() throws Exception {
+        server.answer("otos/oto/inter/customerManagerNotValidated", "[{\"groupid\":12,\"groupName\":\"新组\"}]");
+        final UpdateMoveToActivity move = moveScreen();
+        final ListView groups = (ListView) move.findViewById(R.id.lv_group);
+        assertTrue(SocialServer.await(() -> groups.getChildCount() > 0));
+        move.findViewById(R.id.tv_add_new).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        EditText name = (EditText) pop.findViewById(R.id.et_name);
+        assertEquals("请输入群名称", name.getHint().toString());
+        name.setText("新组");
+        TextView create = (TextView) pop.findViewById(R.id.tv_query_manager);
+        assertEquals("创建", create.getText().toString());
+        create.performClick();
+        assertTrue(SocialServer.await(move::isFinishing));
+        assertEquals("新组", ((TextView) manage.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(server.log(), server.log().contains("\"groupName\":\"新组\""));
     }
 
     @Test
