@@ -23,6 +23,7 @@ import com.elrotro.kh.utils.CmsVersion;
 import com.elrotro.kh.view.callback.UpdateCallback;
 import com.o2o.manager.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -104,13 +105,13 @@ public class UpdateManager {
 	            	
 	            case UPDATE_DOWNLOAD_ERROR:
 	            	
-	            	downloadCompleted(false,msg.obj.toString());
+	            	downloadCompleted(false,String.valueOf(msg.obj));
 	            	
-	            	callback.downloadCompleted(false, msg.obj.toString());
+	            	callback.downloadCompleted(false, String.valueOf(msg.obj));
 	            	break;
 	            	
 	            case UPDATE_CHECKERROR:
-	            	callback.checkUpdateCompleted(false,msg.obj.toString());
+	            	callback.checkUpdateCompleted(false,String.valueOf(msg.obj));
 	            	break;
 	            	
 	            case UPDATE_CHECKCOMPLETED:
@@ -259,14 +260,17 @@ public class UpdateManager {
         new Thread(){  
             @Override  
             public void run() {  
+                InputStream is = null;
+                FileOutputStream fos = null;
+                HttpURLConnection conn = null;
                 try {  
                     URL url = new URL(UPDATE_URL+UPDATE_APKNAME);  
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
+                    conn = (HttpURLConnection) url.openConnection();  
                     conn.connect();  
                     // 获取文件大小   
                     int length = conn.getContentLength();  
                     // 创建输入流   
-                    InputStream is = conn.getInputStream();  
+                    is = conn.getInputStream();  
  
                     File ApkFile = new File(savePath, UPDATE_APKNAME);  
                     if(ApkFile.exists()){
@@ -275,7 +279,7 @@ public class UpdateManager {
                     	ApkFile.createNewFile();
                     }
                     
-                    FileOutputStream fos = m_context.openFileOutput(ApkFile.getName(), Context.MODE_WORLD_READABLE);
+                    fos = m_context.openFileOutput(ApkFile.getName(), Context.MODE_WORLD_READABLE);
  
                     int count = 0;  
                     // 缓存   
@@ -308,11 +312,28 @@ public class UpdateManager {
                 } catch(IOException e){  
                     e.printStackTrace();  
                     updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_DOWNLOAD_ERROR, e.getMessage()));
-                }  
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if(conn != null){
+                        conn.disconnect();
+                    }
+                }
  
             }  
         }.start();  
     }  
+       
+    private static void closeQuietly(Closeable c){
+        if(c == null){
+            return;
+        }
+        try {
+            c.close();
+        } catch(IOException e){
+            e.printStackTrace();
+        }
+    }
        
     public void installApk(Context context){  
         File apkfile = new File(savePath, UPDATE_APKNAME);  
