@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -704,6 +705,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			int count = manager.getBackStackEntryCount();
 			if (count <= 1) {
 				PromptManager.showExitSystem(this);
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -1117,6 +1119,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		intent.setClass(this, FriendDynamicService.class);
 		stopService(intent);
 		unregisterReceiver(rcrReceiver);
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -1255,17 +1261,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		case METAL_PAY://贵金属购买
 			url = "https://www.o2o-server.example/gold_frontend/goods/prepareShowIndex.action?" + "flag=" + "0"
 					+ "&u=" + getUserInfo().getTelepone() + "&p="
-					+ getUserInfo().getPassword();
+					+ Uri.encode(getUserInfo().getPassword());
 			break;
 		case METAL_SHOW://贵金属展示
 			url = "https://www.o2o-server.example/gold_frontend/goods/prepareShowIndex.action?" + "flag=" + "1"
 					+ "&u=" + getUserInfo().getTelepone() + "&p="
-					+ getUserInfo().getPassword();
+					+ Uri.encode(getUserInfo().getPassword());
 			break;
 		case METAL_ACQUIRE://贵金属领取奖品
 			url = "https://www.o2o-server.example/otoserve/extract/loginValidation.action?" + "userid="
 					+ getUserInfo().getUserid() + "&password="
-					+ getUserInfo().getPassword() + "&telepone="
+					+ Uri.encode(getUserInfo().getPassword()) + "&telepone="
 					+ getUserInfo().getTelepone();
 			break;
 		}
