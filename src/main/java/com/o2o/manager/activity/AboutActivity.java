@@ -131,7 +131,12 @@ public class AboutActivity extends BaseActivity {
 					// separate package installer process read it. Install goes ahead only when
 					// chmod exits with 0 and the signature check passes.
 					Process process = Runtime.getRuntime().exec("chmod 755 " + file);
-					int status = process.waitFor();
+					int status;
+					try {
+						status = process.waitFor();
+					} finally {
+						process.destroy();
+					}
 					if (status == 0 && isSignedAsThisApp(file)) {
 						installApk(file);
 					}
