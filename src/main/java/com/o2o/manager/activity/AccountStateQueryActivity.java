@@ -69,6 +69,10 @@ public class AccountStateQueryActivity extends DCMyBaseActivity implements onRes
 	private int allPage = 0;
 	/** 全部通知内容 **/
 	ArrayList<AccountStateBean> allNotifyList = new ArrayList<AccountStateBean>();
+	/** True while a page request is outstanding. */
+	private boolean loading = false;
+	/** Set when a refresh arrives while a request is outstanding; that reply is then discarded. */
+	private boolean refreshPending = false;
 	/**
 	 * One popup shared by all rows; opening a reason or tapping an approved row first dismisses
 	 * the previous one.
@@ -126,6 +130,7 @@ public class AccountStateQueryActivity extends DCMyBaseActivity implements onRes
 		phparams.addBodyParameter("pageno", String.valueOf(pageno));
 		// Page size is fixed at 10; pageno starts at 1, one above allPage.
 		phparams.addBodyParameter("pagesize", "10");
+		loading = true;
 		// The result is delivered to this activity's onGetData or onFailure.
 		new GetServiceTask<AccountStateBean>().getServiceData4PostParse(phparams, "https://www.app.example/otos/stock/accountStatusQuery", this, false, STATE_QUERY, this);
 	}
@@ -152,6 +157,12 @@ public class AccountStateQueryActivity extends DCMyBaseActivity implements onRes
 	public void onGetData(Object obj, int what) {
 		switch (what) {
 		case STATE_QUERY:
+			loading = false;
+			if (refreshPending) {
+				refreshPending = false;
+				fillData(allPage + 1);
+				return;
+			}
 			// Both indicators are stopped because either a refresh or a load-more can trigger the
 			// request.
 			mFirstListView.stopRefresh();
@@ -161,7 +172,7 @@ public class AccountStateQueryActivity extends DCMyBaseActivity implements onRes
 				System.out.println("account state--:" + content);
 				JSONObject json = new JSONObject(content);
 				// A missing resCode becomes -1 and takes the error branch, where getString throws
-				// if resMsg is absent; the catch only prints it.
+				// if resMsg is absent; the catch prints it and shows the empty view if nothing is loaded.
 				int resCode = json.optInt("resCode", -1);
 				switch (resCode) {
 				case 0:
@@ -203,6 +214,10 @@ public class AccountStateQueryActivity extends DCMyBaseActivity implements onRes
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (allNotifyList.size() < 1) {
+					ll_nodata_notify.setVisibility(View.VISIBLE);
+					mFirstListView.setVisibility(View.GONE);
+				}
 			}
 		}
 	}
@@ -210,6 +225,12 @@ public class AccountStateQueryActivity extends DCMyBaseActivity implements onRes
 	@Override
 	public void onFailure(int what) {
 		// Only stops the indicators: allPage is unchanged, so the next pull retries the same page.
+		loading = false;
+		if (refreshPending) {
+			refreshPending = false;
+			fillData(allPage + 1);
+			return;
+		}
 		if (mFirstListView != null) {
 			mFirstListView.stopRefresh();
 			mFirstListView.stopLoadMore();
@@ -223,7 +244,11 @@ public class AccountStateQueryActivity extends DCMyBaseActivity implements onRes
 		allPage = 0;
 		allNotifyList.clear();
 		allNotifyAdapter.notifyDataSetChanged();
-		fillData(allPage + 1);
+		if (loading) {
+			refreshPending = true;
+		} else {
+			fillData(allPage + 1);
+		}
 	}
 
 	@Override
