@@ -193,7 +193,7 @@ public class AddGroupMemberActivity extends BaseActivity implements
             checkedContack.setAdapter(mCheckAdapter);
 
             // Tapping a chosen contact in the strip deselects it: its id is cleared in the list
-            // adapter's checkedMap and its entry is removed by name, while taps on the placeholder
+            // adapter's checkedMap and its entry is removed by id, while taps on the placeholder
             // change nothing.
             checkedContack.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -207,7 +207,7 @@ public class AddGroupMemberActivity extends BaseActivity implements
                         // parseInt succeeds for anything but the placeholder.
                         checkedMap.put(Integer.parseInt(img.id), false);
                         mCreateAdapter.notifyDataSetChanged();
-                        removeByName(img.name);// 删除@checkedList
+                        removeByName(img.name, img.id);// 删除@checkedList
                     }
                     mCheckAdapter.notifyDataSetChanged();
 
@@ -244,10 +244,10 @@ public class AddGroupMemberActivity extends BaseActivity implements
         }
     };
 
-    private void removeByName(String _name) {
-        // Removes the first entry with this name, so names are assumed unique among the
-        // selections.
-        checkedList.remove(findCheckedPositionByName(_name));
+    private void removeByName(String _name, String _id) {
+        // Removes the entry with this id when one is given, otherwise the first entry with this
+        // name.
+        checkedList.remove(_id != null ? findCheckedPositionById(_id) : findCheckedPositionByName(_name));
         // Dropping from maxCount real entries to four brings the placeholder back, e.g.
         // [a,b,c,d,e] minus c gives [a,b,d,e,default].
         if (checkedList.size() == maxCount - 1) {
@@ -311,6 +311,14 @@ public class AddGroupMemberActivity extends BaseActivity implements
         return i = -1;
     }
 
+    private int findCheckedPositionById(String id) {
+        for (int i = 0; i < checkedList.size(); i++) {
+            if (id.equals(checkedList.get(i).id))
+                return i;
+        }
+        return -1;
+    }
+
     // 初始化select里的默认值
     private void initCheckedList() {
         CheckedImg img = new CheckedImg();
@@ -346,7 +354,7 @@ public class AddGroupMemberActivity extends BaseActivity implements
         CheckBox ckb = (CheckBox) (layout.getChildAt(0));
         if (ckb.isChecked()) {
             checkedMap.put(Integer.parseInt(_id), false);
-            removeByName(_name);
+            removeByName(_name, _id);
             mCheckAdapter.notifyDataSetChanged();
 
         } else {
