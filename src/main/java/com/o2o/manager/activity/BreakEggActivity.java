@@ -47,10 +47,9 @@ public class BreakEggActivity extends BaseActivity {
 	private TextView tv_chance;
 	private AnimationDrawable animationDrawable;
 	/**
-	 * Prize popup. It is static, so every instance of this screen shares it, and onDismiss sets it
-	 * back to null so the next win builds a fresh one.
+	 * Prize popup. onDismiss sets it back to null so the next win builds a fresh one.
 	 */
-	private static PopupWindow window;
+	private PopupWindow window;
 	private PopupWindow failWindow;
 	private Handler handler;
 	private HammerView mHammerView;
@@ -187,8 +186,8 @@ public class BreakEggActivity extends BaseActivity {
 				}
 				// 成功
 				if (flag == 0) {
-					// Flag 0 without data shows nothing. Any flag other than 0 or 1 also shows
-					// nothing, and the hammer stays cleared by showResult.
+					// Flag 0 without data, or any flag other than 0 or 1, shows nothing and
+					// reloads tries and rebuilds the hammer as onFailure does.
 					if (data != null) {
 						goldBeansCount = data.getInt("goldBeansCount");
 						// The isShowing checks stop a repeated reply from stacking a second popup
@@ -196,12 +195,18 @@ public class BreakEggActivity extends BaseActivity {
 						if (window == null || !window.isShowing()) {
 							makeAcquirePopup(BreakEggActivity.this);
 						}
+					} else {
+						initData();
+						initView();
 					}
 					// 没有中奖弹出提示
 				} else if (flag == 1) {
 					if (failWindow == null || !failWindow.isShowing()) {
 						makeFailPopup(BreakEggActivity.this);
 					}
+				} else {
+					initData();
+					initView();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -275,6 +280,14 @@ public class BreakEggActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		if (window != null) {
+			window.setOnDismissListener(null);
+			window.dismiss();
+			window = null;
+		}
 		super.onDestroy();
 	}
 
@@ -315,7 +328,7 @@ public class BreakEggActivity extends BaseActivity {
 				window.dismiss();
 			}
 		});
-		// Nulls the shared field first, restores the whole-egg image that the frame animation
+		// Nulls the field first, restores the whole-egg image that the frame animation
 		// replaced, then reloads tries and rebuilds the hammer before allowing clicks again.
 		window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
