@@ -100,6 +100,7 @@ public class BreakEggHistoryActivity extends BaseActivity implements
 		switch (what) {
 		case MAIN:
 			BreakEggHistoryResponse result = (BreakEggHistoryResponse) obj;
+			mListView.stopLoadMore();
 			// Only return code 0 counts. Otherwise the page and list stay unchanged, so the next
 			// load-more asks for the same page again.
 			if (result.getReturnCode() == 0) {
