@@ -113,6 +113,15 @@ public class CardActivity extends BaseActivity {
 	     // 启动定位
 	     mLocationClient.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * Only onReceiveLocation does work; POI results are ignored.
 	 */
