@@ -3,6 +3,7 @@ package com.o2o.manager.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,13 +95,13 @@ public class ChanPingZhuanQuActivity extends DCMyBaseActivity implements onResul
 					PromptManager.collectPayCount(ChanPingZhuanQuActivity.this, "2");
 					String url = "https://www.service-host.example/gold_frontend/goods/prepareShowIndex.action?flag=0&";
 					Intent intent = new Intent(ChanPingZhuanQuActivity.this, WebActivity.class);
-					intent.putExtra("url",url+"u="+getUserInfo().getTelepone()+"&p="+getUserInfo().getPassword()+"&provinceId="+GlobalParams.LOCATION_PROVINCE_ID);
+					intent.putExtra("url",url+"u="+getUserInfo().getTelepone()+"&p="+Uri.encode(getUserInfo().getPassword())+"&provinceId="+GlobalParams.LOCATION_PROVINCE_ID);
 					startActivity(intent);
 				} else if ("贵金属展示".equals(textname)) {
 					PromptManager.collectPayCount(ChanPingZhuanQuActivity.this, "2");
 					String url = "https://www.service-host.example/gold_frontend/goods/prepareShowIndex.action?flag=1&";
 					Intent intent = new Intent(ChanPingZhuanQuActivity.this, WebActivity.class);
-					intent.putExtra("url",url+"u="+getUserInfo().getTelepone()+"&p="+getUserInfo().getPassword()+"&provinceId="+GlobalParams.LOCATION_PROVINCE_ID);
+					intent.putExtra("url",url+"u="+getUserInfo().getTelepone()+"&p="+Uri.encode(getUserInfo().getPassword())+"&provinceId="+GlobalParams.LOCATION_PROVINCE_ID);
 					startActivity(intent);
 				} else if ("外汇专区".equals(textname)) {
 					startActivity(UpdateExchangeActivity.class);
@@ -223,14 +224,14 @@ public class ChanPingZhuanQuActivity extends DCMyBaseActivity implements onResul
 			PromptManager.collectPayCount(ChanPingZhuanQuActivity.this, "2");
 			String url = "https://www.service-host.example/gold_frontend/goods/prepareShowIndex.action?flag=0&";
 			Intent intent = new Intent(this, WebActivity.class);
-			intent.putExtra("url",url+"u="+getUserInfo().getTelepone()+"&p="+getUserInfo().getPassword()+"&provinceId="+GlobalParams.LOCATION_PROVINCE_ID);
+			intent.putExtra("url",url+"u="+getUserInfo().getTelepone()+"&p="+Uri.encode(getUserInfo().getPassword())+"&provinceId="+GlobalParams.LOCATION_PROVINCE_ID);
 			startActivity(intent);
 			break;
 		case R.id.chanpingzhuanqu_tab3:
 			PromptManager.collectPayCount(ChanPingZhuanQuActivity.this, "2");
 			String url1 = "https://www.service-host.example/gold_frontend/goods/prepareShowIndex.action?flag=1&";
 			Intent intent2 = new Intent(this, WebActivity.class);
-			intent2.putExtra("url",url1+"u="+getUserInfo().getTelepone()+"&p="+getUserInfo().getPassword()+"&provinceId="+GlobalParams.LOCATION_PROVINCE_ID);
+			intent2.putExtra("url",url1+"u="+getUserInfo().getTelepone()+"&p="+Uri.encode(getUserInfo().getPassword())+"&provinceId="+GlobalParams.LOCATION_PROVINCE_ID);
 			startActivity(intent2);
 			break;
 		case R.id.chanpingzhuanqu_tab4:

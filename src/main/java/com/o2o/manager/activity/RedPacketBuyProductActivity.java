@@ -4,6 +4,7 @@
  */
 package com.o2o.manager.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -30,7 +31,7 @@ public class RedPacketBuyProductActivity extends BaseActivity {
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.setWebViewClient(new WebViewClient());
 		webview.loadUrl("https://www.service-host.example/gold_frontend/goods/prepareShowIndex.action?flag=0&u="
-				+ getUserInfo().getTelepone() + "&p=" + getUserInfo().getPassword() + "&provinceId="
+				+ getUserInfo().getTelepone() + "&p=" + Uri.encode(getUserInfo().getPassword()) + "&provinceId="
 				+ GlobalParams.LOCATION_PROVINCE_ID);
 	}
 

@@ -1,6 +1,7 @@
 package com.o2o.manager.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class MetalFragment extends BaseFragment {
 			PromptManager.collectPayCount(getContext(), "2");
 			String url = "https://www.bank-portal.example/gold_frontend/goods/prepareShowIndex.action?flag=1&";
 			intent = new Intent(getContext(),WebActivity.class);
-			intent.putExtra("url", url + "u="+getUserInfo().getTelepone()+"&p="+getUserInfo().getPassword()+"&provinceId="+GlobalParams.LOCATION_PROVINCE_ID);
+			intent.putExtra("url", url + "u="+getUserInfo().getTelepone()+"&p="+Uri.encode(getUserInfo().getPassword())+"&provinceId="+GlobalParams.LOCATION_PROVINCE_ID);
 			startActivity(intent);
 			
 			break;
@@ -81,7 +82,7 @@ public class MetalFragment extends BaseFragment {
 			PromptManager.collectPayCount(getContext(), "2");
 			String topUrl = "https://www.bank-portal.example/gold_frontend/goods/prepareShowIndex.action?flag=0&";
 			intent = new Intent(getContext(),WebActivity.class);
-			intent.putExtra("url", topUrl + "u="+getUserInfo().getTelepone()+"&p="+getUserInfo().getPassword()+"&provinceId="+GlobalParams.LOCATION_PROVINCE_ID);
+			intent.putExtra("url", topUrl + "u="+getUserInfo().getTelepone()+"&p="+Uri.encode(getUserInfo().getPassword())+"&provinceId="+GlobalParams.LOCATION_PROVINCE_ID);
 			startActivity(intent);
 			
 			break;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -87,5 +88,18 @@ public class ChanPingZhuanQuActivityTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         String log = new String(Files.readAllBytes(new File(dir.getRoot(), "log").toPath()), "UTF-8");
         assertTrue(log, log.contains("\"openFlag\":\"1\"") && log.contains("\"productType\":\"3\",\"bankId\":\"01\""));
+    }
+
+    /** A password with URL characters reaches the metal shop page whole. */
+    @Test
+    public void metalShopGetsTheWholePassword() throws Exception {
+        server = StubServer.start(0, dir.getRoot(), dir.newFile("log"));
+        System.setProperty("o2o.server", "http://127.0.0.1:" + server.getPort());
+        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":7,\"telepone\":\"13800000000\",\"password\":\"a&b#1\"}");
+        GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
+        ChanPingZhuanQuActivity menu = Robolectric.setupActivity(ChanPingZhuanQuActivity.class);
+        menu.findViewById(R.id.chanpingzhuanqu_tab2).performClick();
+        Uri page = Uri.parse(shadowOf(menu).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("a&b#1", page.getQueryParameter("p"));
     }
 }
