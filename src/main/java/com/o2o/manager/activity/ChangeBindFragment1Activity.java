@@ -122,6 +122,7 @@ public class ChangeBindFragment1Activity extends DCMyBaseActivity implements  on
 			
 			startActivity(new Intent(this, ChangeBindSuccessFragmentActivity.class).putExtras(bundle));
 			Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_LONG).show();
+			this.finish();
 			
 		} else {//获取到的数据为空
 			
