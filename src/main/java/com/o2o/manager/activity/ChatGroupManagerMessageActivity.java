@@ -718,6 +718,7 @@ public class ChatGroupManagerMessageActivity extends BaseActivity implements OnS
 					}
 
 					mStartY = event.getY();
+					isSendVoice = true;
 					bt_voice.setBackgroundDrawable(null);
 					bt_voice.setBackgroundResource(R.drawable.up_over);
 					rl_half_touming.setVisibility(View.VISIBLE);
@@ -746,6 +747,8 @@ public class ChatGroupManagerMessageActivity extends BaseActivity implements OnS
 					// The tick is cancelled first; if the timeout already finished this recording,
 					// the release is ignored.
 					voiceTimeOutHandler.removeCallbacks(timeoutRunnable);
+					timeOutCount = 0;
+					tv_voice_daojishi.setVisibility(View.GONE);
 					if (isTimeOutVoice) {
 						isTimeOutVoice = false;
 						break;
@@ -789,8 +792,8 @@ public class ChatGroupManagerMessageActivity extends BaseActivity implements OnS
 						bt_voice.setBackgroundResource(R.drawable.press_say);
 						rl_half_touming.setVisibility(View.GONE);
 						linear_voice.setVisibility(View.GONE);
-						// isSendVoice only changes on ACTION_MOVE, so a press with no move event
-						// keeps the value from the previous gesture, which starts out false.
+						// isSendVoice is set on press and cleared by a move past the cancel
+						// distance.
 						if (isSendVoice) {
 							System.out.println("fasong fasong");
 
@@ -942,6 +945,7 @@ System.out.println("groupId-df---:"+groupId);
 		mAdapter.setPlayMap(playMap);
 		mAdapter.setAnimationMap(animationMap);
 		mListView.setAdapter(mAdapter);
+		mListView.setOnScrollListener(this);
 		// Selecting position size() scrolls the list to its last row.
 		mListView.setSelection(mDataArrays.size());
 	}
@@ -958,9 +962,19 @@ System.out.println("groupId-df---:"+groupId);
 				"https://api.example/otos/oto/inter/queryGroupDatil", this, false, QUERY_GROUP, this);
 	}
 
+	private boolean isShown(ChatInfo info) {
+		for (ChatInfo shown : mDataArrays) {
+			if (info.get_id().equals(shown.get_id())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void registContentObserver() {
 		// The Handler is created on the main thread, so onChange runs there and may touch the
-		// adapter directly. Registered here in onCreate and unregistered in onStop.
+		// adapter directly. Registered here in onCreate, again in onRestart, and unregistered in
+		// onStop.
 		msgObserver = new MessageObserver(new Handler());
 		// 参数true表示同时监听该Uri的子Uri
 		getContentResolver().registerContentObserver(ChatProvider.CONTENT_CHAT_GROUP_MANAGER_URI, true, msgObserver);
@@ -1083,9 +1097,11 @@ System.out.println("groupId-df---:"+groupId);
 					}
 					voiceTimeOutHandler.removeCallbacks(timeoutRunnable);
 					isTimeOutVoice = true;
+					return;
 				}
 			}
-			// Every tick schedules the next one one second later.
+			// Every tick except the one that ends the recording schedules the next one one
+			// second later.
 			voiceTimeOutHandler.postDelayed(timeoutRunnable, 1000);
 		}
 	};
@@ -2190,6 +2206,18 @@ System.out.println("groupId-df---:"+groupId);
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		getContentResolver().registerContentObserver(ChatProvider.CONTENT_CHAT_GROUP_MANAGER_URI, true, msgObserver);
+	}
+
+	private void releasePlayers() {
+		for (MediaPlayer player : playMap.values()) {
+			player.release();
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// Clears the current chat group and marks this group's messages read before unregistering
@@ -2226,6 +2254,7 @@ System.out.println("groupId-df---:"+groupId);
 		mDataArrays.clear();
 		mDataArrays = getDisposeList(list);
 		// 语音播放
+		releasePlayers();
 		playMap.clear();
 		// Both maps are rebuilt from the new rows; row ids in them from before the reload are
 		// dropped.
@@ -2250,6 +2279,7 @@ System.out.println("groupId-df---:"+groupId);
 		mDataArrays.clear();
 		mDataArrays = getDisposeList(list);
 		// 语音播放
+		releasePlayers();
 		playMap.clear();
 		animationMap.clear();
 		for (ChatInfo chat : list) {
@@ -2484,12 +2514,13 @@ System.out.println("groupId-df---:"+groupId);
 		@Override
 		public void onChange(boolean selfChange) {
 			super.onChange(selfChange);
-			// Takes the group's latest row and appends it only when someone else sent it; the
-			// user's own messages already appear through refreshData after sending.
+			// Takes the group's latest row and appends it only when someone else sent it and the
+			// list does not hold it yet; the user's own messages already appear through
+			// refreshData after sending.
 			ChatInfo cInfo = ChatDBModel.getChatGroupaManager(mContext, groupId, getUserInfo().getUserid());
 			if (cInfo != null) {
 				int sendId = cInfo.getSender_id();
-				if (sendId != getUserInfo().getUserid()) {
+				if (sendId != getUserInfo().getUserid() && !isShown(cInfo)) {
 					// When the bottom was visible the list follows the new row; otherwise it is
 					// appended without moving the user's position.
 					if (ScrollState == 1) {
