@@ -716,6 +716,7 @@ public class ChatMessageActivity extends BaseActivity implements AbsListView.OnS
 								"没有SD卡");
 					} else {
 						mStartY = event.getY();
+						isSendVoice = true;
 						bt_voice.setBackgroundDrawable(null);
 						bt_voice.setBackgroundResource(R.drawable.up_over);
 						rl_half_touming.setVisibility(View.VISIBLE);
@@ -1530,6 +1531,21 @@ public class ChatMessageActivity extends BaseActivity implements AbsListView.OnS
 		return minfo;
 	}
 
+	private boolean isShown(ChatInfo info) {
+		for (ChatInfo shown : mDataArrays) {
+			if (info.get_id().equals(shown.get_id())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private void releasePlayers() {
+		for (MediaPlayer player : playMap.values()) {
+			player.release();
+		}
+	}
+
 	private void registContentObserver() {
 		msgObserver = new MessageObserver(new Handler());
 		// Observes the chat URI and its descendants; the handler was created on the main thread,
@@ -1566,7 +1582,7 @@ public class ChatMessageActivity extends BaseActivity implements AbsListView.OnS
 			ChatInfo cInfo = ChatDBModel.getChatInfo(mContext, friendId, myId);
 			if (cInfo != null && !TextUtils.isEmpty(cInfo.getMessage())) {
 				int sendId = cInfo.getSender_id();
-				if (sendId != myId) {
+				if (sendId != myId && !isShown(cInfo)) {
 					// ScrollState 1 means the list was at the bottom, so the view follows the new
 					// message; otherwise the list grows without moving the user.
 					if (ScrollState == 1) { // 列表在底部，自动滚到底部
@@ -2207,6 +2223,7 @@ public class ChatMessageActivity extends BaseActivity implements AbsListView.OnS
 		List<ChatInfo> list = ChatDBModel.getChatInfoList(this, friendId, myId);
 		mDataArrays.clear();
 		mDataArrays = getDisposeList(list);
+		releasePlayers();
 		playMap.clear();
 		animationMap.clear();
 		for (ChatInfo chat : list) {
@@ -2229,6 +2246,7 @@ public class ChatMessageActivity extends BaseActivity implements AbsListView.OnS
 		List<ChatInfo> list = ChatDBModel.getChatInfoList(this, friendId, myId);
 		mDataArrays.clear();
 		mDataArrays = getDisposeList(list);
+		releasePlayers();
 		playMap.clear();
 		animationMap.clear();
 		for (ChatInfo chat : list) {
@@ -2558,6 +2576,7 @@ public class ChatMessageActivity extends BaseActivity implements AbsListView.OnS
 					voiceTimeOutHandler.removeCallbacks(timeoutRunnable);
 
 					isTimeOutVoice = true;
+					return;
 				}
 			}
 			voiceTimeOutHandler.postDelayed(timeoutRunnable, 1000);
