@@ -131,6 +131,7 @@ public class CollectFragmentActivity extends DCMyBaseActivity implements Refresh
 	@Override
 	public void setListener() {
 		findViewById(R.id.iv_left).setOnClickListener(this);
+		mListView.setOnRefreshListener(this);
 	}
 
 	@Override
@@ -251,6 +252,7 @@ public class CollectFragmentActivity extends DCMyBaseActivity implements Refresh
 			// A first entry with null content means there were no further rows.
 			if (list_more.get(0).getProductContent() == null) {
 				Toast.makeText(getApplicationContext(), "没有更多数据", Toast.LENGTH_LONG).show();
+				currentPage--;
 			} else {
 				list_collect.addAll(list_more);
 				
@@ -340,6 +342,9 @@ public class CollectFragmentActivity extends DCMyBaseActivity implements Refresh
 	@Override
 	public void onFailure(int what) {
 		// Both are hidden because the failed request may have been a refresh or a load-more.
+		if (what == MORE) {
+			currentPage --;
+		}
 		mListView.hideFooterView();
 		mListView.hideHeaderView();
 	}
