@@ -54,7 +54,7 @@ public class DownLoadFileActivity extends BaseActivity {
 		entity = (ChatInfo) getIntent().getSerializableExtra("data");
 		tv_name.setText(entity.getMessage());
 		tv_des.setText(entity.getVoice());
-		target = new File(FILE_DIR + File.separator + entity.getSend_time() + File.separator + entity.getMessage());
+		target = new File(FILE_DIR + File.separator + entity.getSend_time() + File.separator + new File(entity.getMessage()).getName());
 		showState();
 	}
 
@@ -83,19 +83,24 @@ public class DownLoadFileActivity extends BaseActivity {
 	private void download() {
 		downloading = true;
 		target.getParentFile().mkdirs();
+		final File part = new File(target.getAbsolutePath() + ".part");
 		tv_staus.setText("下载中...");
-		new HttpUtils().download("https://www.service.example/otos" + entity.getImage(), target.getAbsolutePath(),
+		new HttpUtils().download("https://www.service.example/otos" + entity.getImage(), part.getAbsolutePath(),
 				new RequestCallBack<File>() {
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
 						downloading = false;
+						if (!part.renameTo(target)) {
+							part.delete();
+							showCustomToast("下载失败");
+						}
 						showState();
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						downloading = false;
-						target.delete();
+						part.delete();
 						showState();
 						showCustomToast("下载失败");
 					}
