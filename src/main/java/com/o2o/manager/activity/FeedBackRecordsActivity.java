@@ -168,6 +168,7 @@ public class FeedBackRecordsActivity extends DCMyBaseActivity {
 
 				if (result == null) {
 					CommonUtil.showToast(FeedBackRecordsActivity.this, "网络不给力...");
+					resetLoading(currentPage);
 				} else {
 					try {
 						JSONObject obj = new JSONObject(result);
@@ -220,6 +221,8 @@ public class FeedBackRecordsActivity extends DCMyBaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						CommonUtil.showToast(FeedBackRecordsActivity.this, "网络不给力...");
+						resetLoading(currentPage);
 					}
 				}
 			}
@@ -244,6 +247,17 @@ public class FeedBackRecordsActivity extends DCMyBaseActivity {
 			}
 		};
 		asyncTask.execute();
+	}
+
+	private void resetLoading(int page) {
+		if (page > 1) {
+			lv_feedback_records.hideFooterView();
+			if (currentPage == page) {
+				currentPage = page - 1;
+			}
+		} else {
+			lv_feedback_records.hideHeaderView();
+		}
 	}
 
 	/**
