@@ -354,6 +354,7 @@ public class FindCustomerActivity extends BaseActivity {
 					tvProvenceandcity.setText("全部省");
 					provinceId = "";
 					cityId = "";
+					getServiceData(RegionList);
 					getServiceData(SEARCH);
 					break;
 
@@ -1098,6 +1099,7 @@ public class FindCustomerActivity extends BaseActivity {
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(getApplicationContext(), String.valueOf(result.getResMsg()), 0).show();
 			}
+			lv_nearBy.hideHeaderView();
 			break;
 		}
 		/* 首页展示 上滑加载更多 */
@@ -1229,6 +1231,7 @@ public class FindCustomerActivity extends BaseActivity {
 			} else {
 				Toast.makeText(getApplicationContext(), String.valueOf(searchResult.getResMsg()), 0).show();
 			}
+			lv_search.hideHeaderView();
 			break;
 		}
 
