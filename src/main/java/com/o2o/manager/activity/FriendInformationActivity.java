@@ -656,6 +656,10 @@ public class FriendInformationActivity extends BaseActivity {
 	 * selected, including type-2 ones that are not listed.
 	 */
 	public void showPop() {
+		if (list_groups == null) {
+			getServiceData(MAIN, null);
+			return;
+		}
 
 		list_groups_pop = new ArrayList<Group>();
 		for (Group item : list_groups) {
