@@ -367,6 +367,8 @@ public class GroupInformationActivity extends BaseActivity {
             // viewer's display name in the group, which onPostExecute shows.
             new AsyncTask<Void, Void, String>() {
 
+                private final List<GroupInformationInfo> ordered = new ArrayList<GroupInformationInfo>();
+
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -378,14 +380,14 @@ public class GroupInformationActivity extends BaseActivity {
 
                     GroupInformationInfo finditem = null;
                     String oldName = "";
-                    // Example: result [A, B(creator), C(viewer)] gives list [A, B, C] and finditem
+                    // Example: result [A, B(creator), C(viewer)] gives ordered [A, B, C] and finditem
                     // B. oldName is C's remark name, or C's real name when the remark is empty. If
                     // several entries match the creator id, the last one wins.
                     for (GroupInformationInfo myGroupUserInfo : result) {
                         if (myGroupUserInfo.getGroupuserids() == groupuserid) {
                             finditem = myGroupUserInfo;
                         }
-                        GroupInformationActivity.this.list.add(myGroupUserInfo);
+                        ordered.add(myGroupUserInfo);
                         if (myGroupUserInfo.getGroupuserids() == getUserInfo().getUserid()) {
                             if (TextUtils.isEmpty(myGroupUserInfo.getRemarkName())) {
                                 oldName = myGroupUserInfo.getRelname();
@@ -397,8 +399,8 @@ public class GroupInformationActivity extends BaseActivity {
                     // Moves the creator to index 0, giving [B, A, C]. If the creator is not in the
                     // result, the server order is kept.
                     if (finditem != null) {
-                        list.remove(finditem);
-                        list.add(0, finditem);
+                        ordered.remove(finditem);
+                        ordered.add(0, finditem);
                     }
                     return oldName;
                 }
@@ -411,6 +413,7 @@ public class GroupInformationActivity extends BaseActivity {
                         group_name_arrow.setVisibility(View.INVISIBLE);
                     }
                     tv_shownamegroup.setText(result);
+                    list.addAll(ordered);
                     // Leaves remove mode so a fresh list never shows badges.
                     flag = false;
                     adapter.notifyDataSetChanged();
@@ -433,10 +436,10 @@ public class GroupInformationActivity extends BaseActivity {
                 }
                 setResult(1);
                 MyApplication.getInstance().exit();
+                // 删除群
+                ChatDBModel.deleteGroupInfoFromDb(this, groupId, getUserInfo().getUserid());
             } else
                 showCustomToast(cResponse.getErrorMsg());
-            // 删除群
-            ChatDBModel.deleteGroupInfoFromDb(this, groupId, getUserInfo().getUserid());
         }
         // 退出群
         else if (what == -3) {
@@ -452,11 +455,11 @@ public class GroupInformationActivity extends BaseActivity {
                     targetFragment.refresh();
                 }
                 MyApplication.getInstance().exit();
+                // 删除群
+                ChatDBModel.deleteGroupInfoFromDb(this, groupId, getUserInfo().getUserid());
             } else {
                 showCustomToast(cResponse.getErrorMsg());
             }
-            // 删除群
-            ChatDBModel.deleteGroupInfoFromDb(this, groupId, getUserInfo().getUserid());
         }
         // 这里做删除群成员
         else {
