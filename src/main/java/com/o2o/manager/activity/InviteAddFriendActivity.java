@@ -35,6 +35,7 @@ import com.o2o.manager.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -125,13 +126,28 @@ public class InviteAddFriendActivity extends BaseActivity {
 				}else{
 					break;
 				}
-				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
-				FileOutputStream fos = new FileOutputStream(file);
-				// Quality 100 JPEG of the bundled drawable. The stream is flushed and closed only
-				// on success, and any failure jumps to the catch.
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				FileOutputStream fos = null;
+				try {
+					Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
+					fos = new FileOutputStream(file);
+					// Quality 100 JPEG of the bundled drawable. The stream is always closed, and on
+					// any failure the file is deleted before jumping to the outer catch.
+					if (!pic.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+						throw new IOException("compress failed");
+					}
+					fos.flush();
+				} catch (Throwable e) {
+					if (fos != null) {
+						try { fos.close(); } catch (IOException ignored) { }
+						fos = null;
+					}
+					file.delete();
+					throw e;
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+				}
 			} while (false);
 		} catch (Throwable t) {
 			t.printStackTrace();
