@@ -49,8 +49,15 @@ public class MipcaActivityCapture extends BaseActivity {
 		}
 		Intent intent = new Intent();
 		if (TextUtils.isDigitsOnly(result)) {
+			int friendId;
+			try {
+				friendId = Integer.parseInt(result);
+			} catch (NumberFormatException e) {
+				showCustomToast("无法识别的二维码");
+				return;
+			}
 			intent.setClass(this, FriendInformationActivity.class);
-			intent.putExtra("friendId", Integer.parseInt(result));
+			intent.putExtra("friendId", friendId);
 		} else if (result.startsWith("http")) {
 			intent.setClass(this, WebActivity.class);
 			intent.putExtra("url", result);
