@@ -193,6 +193,12 @@ public class MyAssignmentActivity extends DCMyBaseActivity implements
 				}
 
 				if (result == null) {
+					if (currentPage > 1) {
+						MyAssignmentActivity.this.currentPage = currentPage - 1;
+						lv_counts_items.hideFooterView();
+					} else {
+						lv_counts_items.hideHeaderView();
+					}
 					CommonUtil.showToast(MyAssignmentActivity.this,
 							"网络不给力...");
 				} else {
@@ -216,7 +222,10 @@ public class MyAssignmentActivity extends DCMyBaseActivity implements
 								if (list_show.size() == 0) {  // 如果数据列表为0，提示没有数据
 									lv_counts_items.setVisibility(View.INVISIBLE);
 									tv_staus.setVisibility(View.VISIBLE);
+									lv_counts_items.hideHeaderView();
 								}else{  // 显示列表数据
+									lv_counts_items.setVisibility(View.VISIBLE);
+									tv_staus.setVisibility(View.GONE);
 									lv_counts_items.setAdapter(adapter);
 									lv_counts_items.hideHeaderView();
 									if (adapter != null) {
@@ -241,6 +250,7 @@ public class MyAssignmentActivity extends DCMyBaseActivity implements
 							}else{
 								lv_counts_items.setVisibility(View.INVISIBLE);
 								tv_staus.setVisibility(View.VISIBLE);
+								lv_counts_items.hideHeaderView();
 							}
 							String resString = (String) obj.get("resMsg");
 							CommonUtil.showToast(MyAssignmentActivity.this, resString);
@@ -309,6 +319,7 @@ public class MyAssignmentActivity extends DCMyBaseActivity implements
 			// a row sets it to 1.
 			if (Integer.valueOf(item.getFlag()) == 0) {
 				holder.tv_summary.setTextColor(getResources().getColor(R.color.text));
+				holder.tv_time.setTextColor(getResources().getColor(R.color.black));
 			}else if (Integer.valueOf(item.getFlag()) == 1) {
 				holder.tv_summary.setTextColor(getResources().getColor(R.color.lightgray2));
 			}
