@@ -222,12 +222,16 @@ public class MyAssignmentItemBreakDown extends DCMyBaseActivity implements onRes
 	}
 	@Override
 	public void onFailure(int what) {
+		if (what == MORE) {
+			pageNo--;
+			listView.hideFooterView();
+		}
 		
 	}
 
 	/**
 	 * result is treated as a raw JSON string; resCode 0 means success, and any other code shows
-	 * resMsg as a toast; parse errors are only printed.
+	 * resMsg as a toast; parse errors are printed, and end a pull or load-more.
 	 */
 	@Override
 	public void onGetData(Object result, int what) {
@@ -292,6 +296,7 @@ public class MyAssignmentItemBreakDown extends DCMyBaseActivity implements onRes
 				listView.hideHeaderView();
 			} catch (Exception e) {
 					e.printStackTrace();
+					listView.hideHeaderView();
 			}
 			break;
 		case MORE:
@@ -305,8 +310,9 @@ public class MyAssignmentItemBreakDown extends DCMyBaseActivity implements onRes
 						Gson gson = new Gson();
 						Type type = new TypeToken<ArrayList<AssignmentItemBreakDownItem>>(){}.getType(); 
 						List<AssignmentItemBreakDownItem> ListMore = gson.fromJson(resBodyJson.getJSONArray("taskList").toString(), type);
-						// Only a null list counts as the end of data here.
-						if (ListMore == null) {
+						// A null or empty list counts as the end of data here.
+						if (ListMore == null || ListMore.isEmpty()) {
+							pageNo--;
 							CommonUtil.showToast(MyAssignmentItemBreakDown.this, "没有更多数据了...");
 						} else {
 							ListShow.addAll(ListMore);
@@ -319,12 +325,15 @@ public class MyAssignmentItemBreakDown extends DCMyBaseActivity implements onRes
 						}
 					}
 				} else {
+					pageNo--;
 					String message = jsonObj.getString("resMsg");
 					CommonUtil.showToast(MyAssignmentItemBreakDown.this, message);
 				}
 				listView.hideFooterView();
 			} catch (Exception e) {
 				e.printStackTrace();
+				pageNo--;
+				listView.hideFooterView();
 			}
 			break;
 		default:
