@@ -620,9 +620,9 @@ public class MyCustomersActivity extends BaseActivity implements IXListViewListe
 				// Custom range does not query yet; the query runs from onActivityResult once dates
 				// are chosen.
 				case 3:
-					dateflag = 4;
-					tabnum = 3;
-					tv_statetime.setText("自定义");
+					// Keeps the previous option checked until dates are chosen.
+					setSeclectm(tabnum);
+					adapter2.notifyDataSetChanged();
 					Intent intent = new Intent(MyCustomersActivity.this,SelectDateActivity.class);
 					startActivityForResult(intent,0);
 					break;
@@ -661,6 +661,11 @@ public class MyCustomersActivity extends BaseActivity implements IXListViewListe
 		if(resultCode==101){
 			startTime = data.getStringExtra("startTime");
 			endTime = data.getStringExtra("endTime");
+			dateflag = 4;
+			tabnum = 3;
+			tv_statetime.setText("自定义");
+			setSeclectm(3);
+			adapter2.notifyDataSetChanged();
 			getServiceData(ZIDINGYI, true);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -730,12 +735,14 @@ public class MyCustomersActivity extends BaseActivity implements IXListViewListe
 			holder.tv_applydate_item.setText(st.getCreateDateStr());
 			holder.tv_kaihustate_item.setText(st.getFlagStr());
 			holder.tv_beizhu_item.setText(st.getRemark());
-			// Status "1" or "3" is coloured green and "2" red; any other status leaves the colour
-			// unchanged.
+			// Status "1" or "3" is coloured green and "2" red; any other status gets the layout's
+			// black back.
 			if(st.getFlag().equals("1") || st.getFlag().equals("3")){
 				holder.tv_kaihustate_item.setTextColor(getResources().getColor(R.color.green));
 			}else if (st.getFlag().equals("2")) {
 				holder.tv_kaihustate_item.setTextColor(getResources().getColor(R.color.red));
+			}else{
+				holder.tv_kaihustate_item.setTextColor(getResources().getColor(R.color.black));
 			}
 			return convertView;
 		}
@@ -821,7 +828,12 @@ public class MyCustomersActivity extends BaseActivity implements IXListViewListe
 
 	@Override
 	public void onFailure(int what) {
-
+		if (what == LOAD_MORE) {
+			currentPage--;
+			lv_customerlist.stopLoadMore();
+		} else {
+			lv_customerlist.stopRefresh();
+		}
 	}
 
 	@Override
