@@ -137,8 +137,8 @@ public class MyDetailFragmentActivity extends DCMyBaseActivity implements
 
 	private Button button_ok;
 	/**
-	 * A separate inflation of the layout, used only as the anchor view for showAtLocation when the
-	 * sex popup opens.
+	 * The window's decor view, used only as the anchor view for showAtLocation when the sex or
+	 * city popup opens.
 	 */
 	private View view;
 	private PopupWindow popupWindow;
@@ -159,10 +159,13 @@ public class MyDetailFragmentActivity extends DCMyBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraImagePath = savedInstanceState.getString("mCameraImagePath");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.o2o_mydetail);
-		// Inflated only to give showAtLocation an anchor; it is never attached to the window.
-		view = LayoutInflater.from(this).inflate(R.layout.o2o_mydetail, null);
+		// The window's decor view serves as the anchor view given to showAtLocation.
+		view = getWindow().getDecorView();
 		// Fills the @ViewInject fields and binds the @OnClick handler, so it must run after
 		// setContentView or the lookups find nothing.
 		ViewUtils.inject(this);
@@ -329,6 +332,12 @@ public class MyDetailFragmentActivity extends DCMyBaseActivity implements
 
 	private String mCameraImagePath;
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCameraImagePath", mCameraImagePath);
+	}
+
 	private Bitmap photo;
 
 	public static final int NONE = 0;
@@ -372,7 +381,7 @@ public class MyDetailFragmentActivity extends DCMyBaseActivity implements
 		// 处理结果
 		if (requestCode == PHOTORESOULT) {
 			Bundle extras = data.getExtras();
-			if (extras != null) {
+			if (extras != null && extras.getParcelable("data") != null) {
 				photo = extras.getParcelable("data");
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -539,6 +548,11 @@ public class MyDetailFragmentActivity extends DCMyBaseActivity implements
 		switch (what) {
 		case HEAD:// 头像
 			UpdateHeadReponse result = (UpdateHeadReponse) obj;
+			if (result.getHeadimage() == null) {
+				Toast.makeText(getApplicationContext(), "头像上传失败", Toast.LENGTH_LONG)
+						.show();
+				break;
+			}
 			Toast.makeText(getApplicationContext(), "头像上传成功", Toast.LENGTH_LONG)
 					.show();
 			// Shows the locally held bitmap rather than downloading again. Only the server's head
