@@ -106,10 +106,13 @@ public class MyInviteCodeActivity extends DCFragBaseActivity {
 				file.createNewFile();  
 				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);  
 				FileOutputStream fos = new FileOutputStream(file);  
-				// Written as a JPEG at quality 100.
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);  
-				fos.flush();  
-				fos.close();  
+				try {
+					// Written as a JPEG at quality 100.
+					pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);  
+					fos.flush();  
+				} finally {
+					fos.close();  
+				}
 			}  
 		}  
 		catch (Throwable t) {  
