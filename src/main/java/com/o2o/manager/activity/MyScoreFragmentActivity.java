@@ -158,9 +158,8 @@ public class MyScoreFragmentActivity extends DCMyBaseActivity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.o2o_myscore_home);
-		// Inflated only to serve as the anchor view given to showAtLocation; it is never added to
-		// the content layout.
-		view = LayoutInflater.from(this).inflate(R.layout.o2o_mydetail, null);
+		// The window's decor view serves as the anchor view given to showAtLocation.
+		view = getWindow().getDecorView();
 		// Injection follows setContentView so the @ViewInject fields and the @OnClick handler bind
 		// to views of the inflated layout.
 		ViewUtils.inject(this);
@@ -387,10 +386,10 @@ public class MyScoreFragmentActivity extends DCMyBaseActivity implements
 			// 闰年
 			if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
 				dayAdapter = new NumericWheelAdapter(this, 1, 29);
-				wv_day.setViewAdapter(new NumericWheelAdapter(this, 1, 29));
+				wv_day.setViewAdapter(dayAdapter);
 			} else {
 				dayAdapter = new NumericWheelAdapter(this, 1, 28);
-				wv_day.setViewAdapter(new NumericWheelAdapter(this, 1, 28));
+				wv_day.setViewAdapter(dayAdapter);
 			}
 		}
 		dayAdapter.setTextSize(textSize);
@@ -479,10 +478,13 @@ public class MyScoreFragmentActivity extends DCMyBaseActivity implements
 	 */
 	protected void setNumberAdapter(WheelView dayWheel, int maxDay) {
 		// A fresh adapter replaces the old one, so the text size is set again each time; the day
-		// wheel's current index is left unchanged.
+		// wheel's current index is kept unless it lies past the new last day, which it then takes.
 		NumericWheelAdapter viewAdapter = new NumericWheelAdapter(this, 1,
 				maxDay);
 		viewAdapter.setTextSize(textSize);
 		dayWheel.setViewAdapter(viewAdapter);
+		if (dayWheel.getCurrentItem() >= maxDay) {
+			dayWheel.setCurrentItem(maxDay - 1);
+		}
 	}
 }
