@@ -128,7 +128,7 @@ public class NewStockBuyActivity extends BaseActivity implements XListView.IXLis
 						// Pull refresh, load-more and this activity as their listener are turned
 						// on only here, so neither gesture works until a first page has loaded.
 						mList.clear();
-						mList.addAll(bean.getResBody());
+						if (bean.getResBody() != null) mList.addAll(bean.getResBody());
 						adapter=new InformationsAdapter(this, mList);
 						lv_viewpoint.setAdapter(adapter);
 				        lv_viewpoint.setPullRefreshEnable(true);
@@ -156,6 +156,8 @@ public class NewStockBuyActivity extends BaseActivity implements XListView.IXLis
 	                 } else {
 	                     showCustomToast("没有更多数据了");
 	                 }
+	             } else {
+	                 currentPage--;
 	             }
 	                 
 	             } catch (JSONException e) {
@@ -174,6 +176,12 @@ public class NewStockBuyActivity extends BaseActivity implements XListView.IXLis
 
 	@Override
 	public void onFailure(int requesttype) {
+		if (requesttype == MORE) {
+			currentPage--;
+			lv_viewpoint.stopLoadMore();
+		} else {
+			lv_viewpoint.stopRefresh();
+		}
 		super.onFailure(requesttype);
 	}
 
