@@ -63,10 +63,11 @@ public class NotifyManagerActivity extends DCMyBaseActivity implements
     int page_style = 1;
     AllNotifyAdapter allNotifyAdapter;
     /**
-     * Row confirmed for deletion. A successful delete response removes it from the list, so only
-     * the most recently confirmed delete is tracked.
+     * Row whose delete response is being handled. A successful delete response removes it from
+     * the list; confirmed rows wait in pendingDeleteList in request order.
      */
     ManageNotifyBean deleteAllBean;
+    private ArrayList<ManageNotifyBean> pendingDeleteList = new ArrayList<ManageNotifyBean>();
     LayoutInflater inflater;
     /**
      * Backing data for the adapter: each loaded page is appended, a refresh clears it and a
@@ -81,6 +82,10 @@ public class NotifyManagerActivity extends DCMyBaseActivity implements
      * page that failed is requested again by the next load-more.
      */
     private int allPage = 0;
+    /** True while a list request is awaiting its reply. */
+    private boolean listLoading = false;
+    /** Set when a refresh is asked for while a list request is still pending. */
+    private boolean refreshQueued = false;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -167,6 +172,7 @@ public class NotifyManagerActivity extends DCMyBaseActivity implements
                 GetServiceTask task = new GetServiceTask();
                 String url = "https://www.service-host.example/otos/notification" +
                         "/notificationListReq";
+                listLoading = true;
                 task.getServiceData4PostParse(phparams, url, this,
                         false, ALL_NOTIFY, this);
                 break;
@@ -202,6 +208,13 @@ public class NotifyManagerActivity extends DCMyBaseActivity implements
     public void onGetData(Object obj, int what) {
         switch (what) {
             case ALL_NOTIFY:
+                listLoading = false;
+                if (refreshQueued) {
+                    refreshQueued = false;
+                    mFirstListView.stopLoadMore();
+                    onRefresh();
+                    break;
+                }
                 // 停止刷新或者加载显示的相关控件
                 mFirstListView.stopRefresh();
                 mFirstListView.stopLoadMore();
@@ -261,6 +274,8 @@ public class NotifyManagerActivity extends DCMyBaseActivity implements
                 break;
             case DELETE_NOTIFY:
                 // 删除通知的结果
+                deleteAllBean = pendingDeleteList.isEmpty() ? null
+                        : pendingDeleteList.remove(0);
                 String deleteContent = (String) obj;
                 System.out.println("deleteContent--:" + deleteContent);
                 try {
@@ -296,6 +311,18 @@ public class NotifyManagerActivity extends DCMyBaseActivity implements
 
     @Override
     public void onFailure(int what) {
+        if (what == DELETE_NOTIFY && !pendingDeleteList.isEmpty()) {
+            pendingDeleteList.remove(0);
+        }
+        if (what == ALL_NOTIFY) {
+            listLoading = false;
+            if (refreshQueued) {
+                refreshQueued = false;
+                mFirstListView.stopLoadMore();
+                onRefresh();
+                return;
+            }
+        }
         // Any failed request stops both refresh and load-more indicators and closes the open row
         // menu.
         if (mFirstListView != null) {
@@ -449,6 +476,10 @@ public class NotifyManagerActivity extends DCMyBaseActivity implements
     public void onRefresh() {
         // Restarts from page 1. The counter is reset and the list emptied before the request, so
         // the list stays empty until the new page arrives.
+        if (listLoading) {
+            refreshQueued = true;
+            return;
+        }
         allPage = 0;
         allNotifyList.clear();
         allNotifyAdapter.notifyDataSetChanged();
@@ -479,9 +510,9 @@ public class NotifyManagerActivity extends DCMyBaseActivity implements
                                                 int which) {
                                 deleteNotify(bean.getNotificationId(),
                                         String.valueOf(myid));
-                                // Lets the DELETE_NOTIFY response find the row. A second
-                                // confirmation before the first response arrives replaces it.
-                                deleteAllBean = bean;
+                                // Lets the DELETE_NOTIFY response find the row. Further
+                                // confirmations queue behind it in request order.
+                                pendingDeleteList.add(bean);
                             }
                         })
                 .setNegativeButton("取消",
