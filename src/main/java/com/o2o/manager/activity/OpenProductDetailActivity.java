@@ -87,7 +87,7 @@ public class OpenProductDetailActivity extends BaseActivity {
      */
     private PopupWindow popupWindow;
     /**
-     * A separate inflation of the screen layout, used only as the anchor view for showAtLocation.
+     * The window's decor view, used only as the anchor view for showAtLocation.
      */
     private View view;
 
@@ -164,8 +164,12 @@ public class OpenProductDetailActivity extends BaseActivity {
                 File file= new File(getFilesDir(), "a.jpg");
                 try {
                     OutputStream out = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     params1.addBodyParameter("productImage", file);
                     params1.addBodyParameter("rdUserid", String.valueOf(getUserInfo().getUserid()));
                     params1.addBodyParameter("rdTitle", product.getPctname());
@@ -173,9 +177,10 @@ public class OpenProductDetailActivity extends BaseActivity {
                     params1.addBodyParameter("bankId", "01");
                     new GetServiceTask().getServiceData4Post(params1, "https://www.service-host.example/otos/oto/inter/" + "getAddProductReleaseDynamic1", this, true, CommonResponse.class, DYNAMIC, this);
                 } catch (Exception e) {
-                    // If writing the file fails, the request is never sent, and the user sees no
-                    // message.
+                    // If writing the file fails, the request is never sent, and the user is told
+                    // that publishing failed.
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "发表失败", Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -221,7 +226,7 @@ public class OpenProductDetailActivity extends BaseActivity {
         super.onCreate(arg0);
         setContentView(R.layout.o2o_product_open_detail);
         ViewUtils.inject(this);
-        view = View.inflate(this, R.layout.o2o_product_open_detail, null);
+        view = getWindow().getDecorView();
         init();
     }
 
