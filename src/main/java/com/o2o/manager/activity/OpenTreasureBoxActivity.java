@@ -65,7 +65,7 @@ public class OpenTreasureBoxActivity extends BaseActivity {
 	 * The dismiss listener sets this back to null, so a null or hidden value is what lets
 	 * onGetData build a new reward popup.
 	 */
-	private static PopupWindow window;
+	private PopupWindow window;
 	private PopupWindow failWindow;
 
 	@Override
@@ -136,10 +136,9 @@ public class OpenTreasureBoxActivity extends BaseActivity {
 			try {
 				JSONObject jsonObject = new JSONObject(json2);
 				int flag = jsonObject.getInt("resCode");
-				// resBody is read before resCode is checked, so it must be an object even on code
-				// 1; otherwise getJSONObject throws and neither popup opens.
-				JSONObject jsonObject2 = jsonObject.getJSONObject("resBody");
+				// resBody is read only on code 0, where it must be an object.
 				if (flag == 0) {
+					JSONObject jsonObject2 = jsonObject.getJSONObject("resBody");
 					goldBeansCount = jsonObject2.getInt("beansCount");
 					// The new count is not shown yet; the label is rewritten only when the popup
 					// is dismissed.
@@ -167,6 +166,7 @@ public class OpenTreasureBoxActivity extends BaseActivity {
 		// Type 1 is CLICKTREASUREBOX, so only a failed open request shows the network toast.
 		case 1:
 			Toast.makeText(this, R.string.netstart_none, 0).show();
+			iv_open_button.setClickable(true);
 			break;
 
 		}
@@ -208,6 +208,9 @@ public class OpenTreasureBoxActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
