@@ -539,7 +539,7 @@ public class FriendInformationActivity extends BaseActivity {
 				btn_send_messgae.setText("邀请好友已经发送");
 				btn_send_messgae.setClickable(false);
 			} else if (code == 4) {
-				Toast.makeText(this, result.getMessage(), 500).show();
+				Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
 				NewVerifyBean verifyBean = new NewVerifyBean();
 				verifyBean.setUserId(myId);
 				verifyBean.setUserType(1);

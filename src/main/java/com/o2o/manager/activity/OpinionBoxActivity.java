@@ -266,7 +266,7 @@ public class OpinionBoxActivity extends DCMyBaseActivity {
                         JSONObject obj = new JSONObject(result);
                         int resCode = Integer.valueOf((String) obj.get("resCode"));
                         if (resCode == 0) {
-                            Toast.makeText(OpinionBoxActivity.this, "√ 提交成功 !", 1000).show();
+                            Toast.makeText(OpinionBoxActivity.this, "√ 提交成功 !", Toast.LENGTH_SHORT).show();
                             tv_summary2.setText("一句话摘要说明...");
                             tv_content2.setText(R.string.hint_content);
                             selecter_person.setText("未选择");
