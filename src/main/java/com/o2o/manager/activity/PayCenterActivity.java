@@ -75,10 +75,21 @@ public class PayCenterActivity extends BaseActivity {
         money = et_money.getText().toString().trim();
         if (TextUtils.isEmpty(money)) {
             Toast.makeText(this, "请输入充值金额", Toast.LENGTH_SHORT).show();
+        } else if (!isNumber(money)) {
+            Toast.makeText(this, "请输入正确的充值金额", Toast.LENGTH_SHORT).show();
         } else if (Double.parseDouble(money) > 2000) {
             Toast.makeText(this, "输入充值金额过大", Toast.LENGTH_SHORT).show();
         } else if (!isStartPay) {
             next();
+        }
+    }
+
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -120,6 +131,9 @@ public class PayCenterActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (!isStartPay) {
+                            Toast.makeText(PayCenterActivity.this, "支付请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, "银联支付跳转中·····");

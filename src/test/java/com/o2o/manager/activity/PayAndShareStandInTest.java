@@ -52,6 +52,14 @@ public class PayAndShareStandInTest {
     }
 
     @Test
+    public void aLoneDecimalPointAsAmountIsRefusedWithAToast() {
+        PayCenterActivity a = Robolectric.setupActivity(PayCenterActivity.class);
+        ((EditText) a.findViewById(R.id.et_money)).setText(".");
+        a.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareWithoutTheClientAppEndsInTheErrorToast() {
         InviteAddFriendActivity a = Robolectric.setupActivity(InviteAddFriendActivity.class);
         a.findViewById(R.id.ll_wechat).performClick();
