@@ -96,8 +96,7 @@ public class ProductOverDueRemindActivity extends DCMyBaseActivity   {
 			    iv_nodata,iv_tab1,iv_tab2,iv_tab3;
 	 TextView tv_title_content1,tv_title_content2,tv_title_content3;
 	 /**
-	  * Same year-month-day field order as the remind_time_format strings built in onCreate, though
-	  * those are not zero-padded.
+	  * Same yyyy-MM-dd form as the remind_time_format strings built in onCreate.
 	  */
 	 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 	 EditText  et_search, et_shaixuan1, et_shaixuan2;
@@ -185,7 +184,7 @@ public class ProductOverDueRemindActivity extends DCMyBaseActivity   {
 									  // Parses a string shaped like "2021年3月15日 …". Splitting on 年
 									  // gives "2021" and "3月15日…"; splitting that on 月 gives "3",
 									  // and the first two characters of the remainder give "15".
-									  // The result is "2021-3-15". A one-character day after 月
+									  // The result, zero-padded, is "2021-03-15". A one-character day after 月
 									  // makes substring throw, and the outer catch then stops all
 									  // remaining inserts.
 									  String[] time1 = ssss.getAlertTimeStr().split(" ");
@@ -194,7 +193,7 @@ public class ProductOverDueRemindActivity extends DCMyBaseActivity   {
 										String yue = time2.split("月")[0];
 										String ri = time2.split("月")[1].substring(0, 2);
 
-									  String daoqi =year+"-"+yue+"-"+ri;
+									  String daoqi =year+"-"+pad2(yue)+"-"+pad2(ri);
 									  remind.setRemind_time_format(daoqi);
 								}
 								remind.setRepeat_remind_style(ssss.getReAlert());
@@ -221,7 +220,7 @@ public class ProductOverDueRemindActivity extends DCMyBaseActivity   {
 					                  // Calendar months are zero-based, hence the minus one.
 					                  // Seconds and milliseconds stay those of the moment
 					                  // getInstance was called.
-					                  cas.set(Integer.parseInt(year),  Integer.parseInt(yue)-1, Integer.parseInt(ri));
+					                  cas.set(Integer.parseInt(year),  Integer.parseInt(yue)-1, Integer.parseInt(ri.replace("日", "").trim()));
 					                  cas.set(Calendar.HOUR_OF_DAY, Integer.parseInt(xiaoshi));
 					                  cas.set(Calendar.MINUTE,Integer.parseInt(fen));
 					                  remind.setRemind_timestamp(cas.getTime().getTime());
@@ -264,6 +263,7 @@ public class ProductOverDueRemindActivity extends DCMyBaseActivity   {
 			}
 
 		    
+		    mCuror.close();
 		    // Runs only after the synchronous fetch-and-store step above has finished or failed.
 		    init();
 	  }
@@ -1766,26 +1766,13 @@ public class ProductOverDueRemindActivity extends DCMyBaseActivity   {
 					return;
 				}
 				try {
-					// The integer check uses the normalised upper bound. If it is not a whole
-					// number, such as 50.5, parseInt throws, the outer catch only prints the
-					// trace, and the range is accepted without comparing the bounds.
-					int et_shaixuan22 = Integer.parseInt(stryyy);
-
-					String str1 = et_shaixuan1.getText().toString().trim();
-					// This local int shadows the EditText field of the same name for the rest of
-					// the block; the field's text was read on the line above, before the shadowing
-					// starts. A lower bound that is not a whole number stays 0 here, so lower 1E+1
-					// with upper 2e1 compares 20 against 0 and is accepted.
-					int et_shaixuan1 = 0;
-					try {
-						et_shaixuan1 = Integer.parseInt(str1);
-					} catch (Exception e1) {
-						e1.printStackTrace();
-					}
+					// The check compares the normalised bounds as decimals, so a value such as
+					// 50.5 is compared too.
+					BigDecimal et_shaixuan22 = new BigDecimal(stryyy);
 					// An upper bound not above the lower is rejected: lower 80 and upper 50 gives
 					// 50 <= 80, so the upper field is emptied, a toast is shown and confirm
 					// returns without querying. Equal bounds such as 30 and 30 are rejected too.
-					if (et_shaixuan22 <= et_shaixuan1) {
+					if (et_shaixuan22.compareTo(new BigDecimal(strxxx)) <= 0) {
 						et_shaixuan2.setText("");
 						CommonUtil.showToast(ProductOverDueRemindActivity.this, "输入不正确");
 						return;
@@ -4421,10 +4408,10 @@ public class ProductOverDueRemindActivity extends DCMyBaseActivity   {
 				.findViewById(R.id.allremind_style4aa);
 		allremind_style5 = (ImageView) contentView
 				.findViewById(R.id.allremind_style5aa);
-		// After the other markers are cleared, the position equal to proStyle gets the check
-		// drawable; for example, 2 marks allremind_style2. Any value outside 1 to 6 falls to
-		// default and leaves all six markers cleared.
-		switch (proStyle) {
+		// After the other markers are cleared, the row whose code equals proStyle gets the check
+		// drawable; 2 marks allremind_style2, and codes 9, 7 and 8 mark allremind_style6, 4 and
+		// 5, the markers of rows 4, 5 and 6. Values outside 1 to 9 leave all six cleared.
+		switch (proStyle == 9 ? 6 : proStyle == 7 ? 4 : proStyle == 8 ? 5 : proStyle) {
 		case 1:
 			allremind_style1.setBackgroundDrawable(null);
 			allremind_style1.setBackgroundResource(R.drawable.remind_current_gou);
@@ -4775,11 +4762,11 @@ public class ProductOverDueRemindActivity extends DCMyBaseActivity   {
 		} else {
 			if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
 				numericWheelAdapter3 = new NumericWheelAdapter(this,1, 29);
-				wv_day.setViewAdapter(new NumericWheelAdapter(this,1, 29));
+				wv_day.setViewAdapter(numericWheelAdapter3);
 			} else {
 				numericWheelAdapter3 = new NumericWheelAdapter(this,
 						1, 28);
-				wv_day.setViewAdapter(new NumericWheelAdapter(this,1, 28));
+				wv_day.setViewAdapter(numericWheelAdapter3);
 			}
 		}
 		numericWheelAdapter3.setTextSize(textSize);
@@ -4816,12 +4803,16 @@ public class ProductOverDueRemindActivity extends DCMyBaseActivity   {
 	}
 
 	/**
-	 * Replaces the day wheel's adapter with days 1 to i at the shared text size.
+	 * Replaces the day wheel's adapter with days 1 to i at the shared text size; a day past i
+	 * becomes day i.
 	 */
 	protected void setNumberAdapter(WheelView wv_day, int i) {
 		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this,1, i);
 		numericWheelAdapter.setTextSize(textSize);
 		wv_day.setViewAdapter(numericWheelAdapter);
+		if (wv_day.getCurrentItem() >= i) {
+			wv_day.setCurrentItem(i - 1);
+		}
 	}
 
 	/**
@@ -4905,6 +4896,13 @@ public class ProductOverDueRemindActivity extends DCMyBaseActivity   {
 		String result = new StringBuilder(s1).append("-").append(s2).append("-").append(s3).toString();
 		return result;
 	}
+	/**
+	 * Drops a trailing day mark and left-pads a month or day number to two digits.
+	 */
+	private String pad2(String s){
+		s = s.replace("日", "").trim();
+		return s.length() < 2 ? "0" + s : s;
+	}
 	/*
 	 * Selects which time view the picker's OK button fills: 1 for start, 2 for end.
 	 */
@@ -4918,6 +4916,18 @@ public class ProductOverDueRemindActivity extends DCMyBaseActivity   {
 	 * name.
 	 */
 	private class AppAdapter extends BaseAdapter {
+		/**
+		 * The cursor last drawn; closed once the cursor field holds a newer one.
+		 */
+		private Cursor drawn;
+		@Override
+		public void notifyDataSetChanged() {
+			if (drawn != null && drawn != cursor) {
+				drawn.close();
+			}
+			drawn = cursor;
+			super.notifyDataSetChanged();
+		}
 		@Override
 		public int getCount() {
 			return cursor != null ? cursor.getCount() : 0;
