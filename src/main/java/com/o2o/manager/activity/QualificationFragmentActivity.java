@@ -280,7 +280,7 @@ public class QualificationFragmentActivity extends DCMyBaseActivity implements
 		if (data == null)
 			return;
 		// 读取相册缩放图片
-		if (requestCode == PHOTOZOOM) {
+		if (requestCode == PHOTOZOOM && data.getData() != null) {
 			// If a camera result does carry a Uri, that image also goes to the crop screen, whose
 			// answer arrives as PHOTORESOULT.
 			startPhotoZoom(data.getData());
@@ -288,7 +288,7 @@ public class QualificationFragmentActivity extends DCMyBaseActivity implements
 		// 处理结果
 		if (requestCode == PHOTORESOULT) {
 			Bundle extras = data.getExtras();
-			if (extras != null) {
+			if (extras != null && extras.getParcelable("data") != null) {
 				// The crop intent sets return-data, so the cropped 320x320 bitmap arrives in
 				// extras under "data".
 				photo = extras.getParcelable("data");
@@ -354,8 +354,8 @@ public class QualificationFragmentActivity extends DCMyBaseActivity implements
 				MultipartEntity multipartEntity = new MultipartEntity();
 				multipartEntity.addPart("quaPhoto", photoFb);// 照片
 				multipartEntity.addPart("quaName", new StringBody(et_name.getText().toString().trim()));
-				// The "input" bundle's userid is used only when it is non-empty; in the MAIN
-				// request below it is used whenever the bundle exists.
+				// The "input" bundle's userid is used only when it is non-empty; the MAIN
+				// request below follows the same rule.
 				if(getIntent().getBundleExtra("input")!=null&&!TextUtils.isEmpty(getIntent().getBundleExtra("input").getString("userid"))) {
 					multipartEntity.addPart("userid", new StringBody(getIntent().getBundleExtra("input").getString("userid")));
 				}else
@@ -368,14 +368,15 @@ public class QualificationFragmentActivity extends DCMyBaseActivity implements
 						.getServiceData4Post(params, "https://www.service.example/otos/userVo/QualificationInfo", this, true,
 								QualicationResponse.class, ADD_PHOTO);
 			} catch (Exception e) {
-				// Any failure while writing the file or building the parts is only logged, and no
-				// request is sent.
+				// Any failure while writing the file or building the parts is logged and reported
+				// to the user, and no request is sent.
 				e.printStackTrace();
+				Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case MAIN:
 			RequestParams params = new RequestParams();
-			if(getIntent().getBundleExtra("input")!=null) {
+			if(getIntent().getBundleExtra("input")!=null&&!TextUtils.isEmpty(getIntent().getBundleExtra("input").getString("userid"))) {
 				params.addQueryStringParameter("userid",getIntent().getBundleExtra("input").getString("userid"));
 			}else
 			params.addQueryStringParameter("userid",String.valueOf((getUserInfo().getUserid())));
