@@ -143,6 +143,7 @@ public class QualificationUpdateFragmentActivity extends DCMyBaseActivity implem
 		handle.postDelayed(new Runnable() {
 			public void run() {
 				et_name.setText(qualication.getQuaName());
+				isChange = false;
 			};
 		}, 100);
 
@@ -254,6 +255,7 @@ public class QualificationUpdateFragmentActivity extends DCMyBaseActivity implem
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -315,11 +317,13 @@ public class QualificationUpdateFragmentActivity extends DCMyBaseActivity implem
 			// 系统裁剪起始代码
 			if (requestCode == 2) {
 				Uri uri_start = data.getData();
-				startPhotoZoom(uri_start);
+				if (uri_start != null) {
+					startPhotoZoom(uri_start);
+				}
 			}
 			if (requestCode == 3) {
 				Bundle extras = data.getExtras();
-				if (extras != null) {
+				if (extras != null && extras.getParcelable("data") != null) {
 					photo = (Bitmap) extras.getParcelable("data");
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
