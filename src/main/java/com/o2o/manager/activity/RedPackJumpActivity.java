@@ -293,7 +293,6 @@ public class RedPackJumpActivity extends DCMyBaseActivity implements onResultLis
 					startActivity(intent2);
 					
 				}else if(flag==-6){
-					isSuccessBean=false;
 					// A duration of 0 equals Toast.LENGTH_SHORT.
 					Toast.makeText(RedPackJumpActivity.this, "金豆已经被领取过了啊", 0).show();
 				}
@@ -325,7 +324,6 @@ public class RedPackJumpActivity extends DCMyBaseActivity implements onResultLis
 					startActivity(intent2);
 					
 				}else if(flag==-6){
-					isSuccessBean_yindou=false;
 					Toast.makeText(RedPackJumpActivity.this, "银豆已经被领取过了啊", 0).show();
 				}
 			} catch (Exception e) {
@@ -420,7 +418,6 @@ public class RedPackJumpActivity extends DCMyBaseActivity implements onResultLis
 					intent.setClass(RedPackJumpActivity.this, RedPackJumpActivitySecond.class);
 					startActivity(intent);
 				}else if(flag==-2){
-					isSuccess=false;
 					Toast.makeText(RedPackJumpActivity.this, "产品已经被领取过了啊", 0).show();
 				}
 			} catch (Exception e) {
