@@ -52,8 +52,14 @@ public class RedPacketBeanActivity extends BaseActivity {
 		case R.id.tv_send_group:
 			String beans = et_bean_count.getText().toString().trim();
 			String packets = et_packet_count.getText().toString().trim();
-			if (TextUtils.isEmpty(beans) || TextUtils.isEmpty(packets) || Integer.parseInt(packets) <= 0
-					|| Integer.parseInt(beans) < Integer.parseInt(packets)) {
+			boolean valid;
+			try {
+				valid = !(TextUtils.isEmpty(beans) || TextUtils.isEmpty(packets) || Integer.parseInt(packets) <= 0
+						|| Integer.parseInt(beans) < Integer.parseInt(packets));
+			} catch (NumberFormatException e) {
+				valid = false;
+			}
+			if (!valid) {
 				showCustomToast("请输入正确的数量");
 				return;
 			}
