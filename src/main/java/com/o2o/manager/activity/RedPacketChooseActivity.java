@@ -602,9 +602,14 @@ public class RedPacketChooseActivity extends BaseActivity {
 												@Override
 												protected void handleFailed(
 														Throwable cause) {
-													// Failure is only logged: the user gets no message
-													// and no send request is made.
+													// The chat message was not sent, so the order is
+													// completed with a failed state.
 													cause.printStackTrace();
+													send3.setId(orderId);
+													send3.setSuccessfulState("-1");
+													send3.setSendTime(nowtime1);
+													desContent = DESPackageEntity(send3);
+													getServiceData(GOLDBEANSEND, desContent);
 												}
 											});
 										} else {
@@ -663,6 +668,11 @@ public class RedPacketChooseActivity extends BaseActivity {
 													protected void handleFailed(
 															Throwable cause) {
 														cause.printStackTrace();
+														send3.setId(orderId);
+														send3.setSuccessfulState("-1");
+														send3.setSendTime(nowtime1);
+														desContent = DESPackageEntity(send3);
+														getServiceData(GOLDBEANSEND, desContent);
 													}
 
 												});
@@ -778,6 +788,11 @@ public class RedPacketChooseActivity extends BaseActivity {
 												protected void handleFailed(
 														Throwable cause) {
 													cause.printStackTrace();
+													send5.setId(orderId);
+													send5.setSuccessfulState("-1");
+													send5.setSendTime(nowtime4);
+													desContent = DESPackageEntity(send5);
+													getServiceData(GOLDBEANSEND, desContent);
 												}
 												
 											});
@@ -837,6 +852,11 @@ public class RedPacketChooseActivity extends BaseActivity {
 													protected void handleFailed(
 															Throwable cause) {
 														cause.printStackTrace();
+														send5.setId(orderId);
+														send5.setSuccessfulState("-1");
+														send5.setSendTime(nowtime4);
+														desContent = DESPackageEntity(send5);
+														getServiceData(GOLDBEANSEND, desContent);
 													}
 
 												});
