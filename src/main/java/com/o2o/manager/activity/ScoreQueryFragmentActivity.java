@@ -346,7 +346,11 @@ public class ScoreQueryFragmentActivity extends DCMyBaseActivity implements
 
 	@Override
 	public void onFailure(int what) {
-
+		if (what == UPDATE) {
+			mListView.hideHeaderView();
+		} else if (what == MORE) {
+			mListView.hideFooterView();
+		}
 	}
 
 	private class ScoreQueryAdapter extends BaseAdapter {
