@@ -133,12 +133,26 @@ public class SecuritiesInvitedActivity extends BaseActivity {
 			// is.
 			if (!file.exists()) {
 				file.createNewFile();
-				Bitmap pic = BitmapFactory.decodeResource(getResources(),
-						R.drawable.pic);
-				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				FileOutputStream fos = null;
+				boolean written = false;
+				try {
+					Bitmap pic = BitmapFactory.decodeResource(getResources(),
+							R.drawable.pic);
+					fos = new FileOutputStream(file);
+					if (pic.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+						fos.flush();
+						fos.close();
+						written = true;
+					}
+				} finally {
+					if (!written) {
+						TEST_IMAGE = null;
+						file.delete();
+						if (fos != null) {
+							fos.close();
+						}
+					}
+				}
 
 			}
 
