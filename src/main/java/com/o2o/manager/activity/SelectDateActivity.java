@@ -293,6 +293,8 @@ public class SelectDateActivity extends BaseActivity{
 		NumericWheelAdapter adapter = new NumericWheelAdapter(this, 1, maxDay);
 		adapter.setTextSize(textSize);
 		wv_day.setViewAdapter(adapter);
+		if (wv_day.getCurrentItem() >= maxDay)
+			wv_day.setCurrentItem(maxDay - 1);
 	}
 	
 	/**
