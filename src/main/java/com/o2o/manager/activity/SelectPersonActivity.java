@@ -666,9 +666,11 @@ public class SelectPersonActivity extends DCMyBaseActivity {
 
 							if (childCheckBoxListList != null) {
 								for (int i = 0; i < childCheckBoxListList
-										.getList().size(); i++) {
+										.getList().size()
+										&& i < childCheckBox.size(); i++) {
 									for (int j = 0; j < childCheckBoxListList
-											.getList().get(i).getList().size(); j++) {
+											.getList().get(i).getList().size()
+											&& j < childCheckBox.get(i).size(); j++) {
 										// Only true entries are applied; false entries leave the
 										// default, which is already false.
 										if (childCheckBoxListList.getList()
@@ -691,7 +693,7 @@ public class SelectPersonActivity extends DCMyBaseActivity {
 							// the child ticks.
 							if (checkBoxList != null) {
 								for (int i = 0; i < checkBoxList.getList()
-										.size(); i++) {
+										.size() && i < groupCheckBox.size(); i++) {
 									if (checkBoxList.getList().get(i).isCheck()) {
 										groupCheckBox.get(i).put(G_CB, true);
 									}
@@ -811,8 +813,12 @@ public class SelectPersonActivity extends DCMyBaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						CommonUtil.showToast(SelectPersonActivity.this,
+								"网络不给力...");
 					} catch (Exception e) {
 						e.printStackTrace();
+						CommonUtil.showToast(SelectPersonActivity.this,
+								"网络不给力...");
 					}
 
 				}
