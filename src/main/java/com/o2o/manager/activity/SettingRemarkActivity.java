@@ -149,6 +149,7 @@ public class SettingRemarkActivity extends DCMyBaseActivity {
 			}
 			// Text that is empty after trimming means the remark is being cleared, which switches
 			// the success handler to relname.
+			isClearRemarkName=false;
 			if (content.length()<1) {
 				isClearRemarkName=true;
 			}
@@ -238,6 +239,12 @@ public class SettingRemarkActivity extends DCMyBaseActivity {
 						@Override
 						protected void handleFailed(Throwable cause) {
 							cause.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									CommonUtil.showToast(SettingRemarkActivity.this, "设置备注失败");
+								}
+							});
 						}
 					});
 			break;
