@@ -92,6 +92,12 @@ public class SettingRemarkGroupActivity extends DCMyBaseActivity {
 						@Override
 						protected void handleFailed(Throwable cause) {
 							cause.printStackTrace();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									CommonUtil.showToast(SettingRemarkGroupActivity.this, "设置失败");
+								}
+							});
 						}
 					});
 			break;
