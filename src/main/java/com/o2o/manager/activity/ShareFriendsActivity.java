@@ -59,6 +59,7 @@ import com.o2o.manager.utils.SharePreferencesUtils;
 import com.o2o.manager.view.custom.CombineImageView;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -281,6 +282,7 @@ public class ShareFriendsActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 
+				v.setEnabled(false);
 				// disableHtmlEscaping keeps characters such as <, > and & literal in the JSON
 				// instead of writing them as unicode escapes.
 				Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -316,6 +318,7 @@ public class ShareFriendsActivity extends BaseActivity implements
 					@Override
 					protected void onPostExecute(String result) {
 
+						v.setEnabled(true);
 						try {
 
 							// An empty result means the time request failed or did not finish
@@ -426,10 +429,11 @@ public class ShareFriendsActivity extends BaseActivity implements
 									public String call() {
 
 										String content = null;
+										URLConnection uc = null;
 										try {
 
 											URL url = new URL(urlPath);
-											URLConnection uc = url
+											uc = url
 													.openConnection();
 											// getDate connects and returns the Date response
 											// header in milliseconds, or 0 when the header is
@@ -444,6 +448,10 @@ public class ShareFriendsActivity extends BaseActivity implements
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
+										} finally {
+											if (uc instanceof HttpURLConnection) {
+												((HttpURLConnection) uc).disconnect();
+											}
 										}
 										return content;
 									}
