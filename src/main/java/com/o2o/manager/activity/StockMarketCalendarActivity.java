@@ -3,7 +3,7 @@
  * and opens a detail screen when a row is tapped. getServiceData posts the list category and page,
  * and GetServiceTask reports back through onGetData with the request code chosen by the caller.
  * CACLENDAR_S and CACLENDAR_H replace the first or second list with page one, while MORE appends
- * the next page to whichever list page_style currently names. The tab buttons and the XListView
+ * the next page to the list of the tab that requested it. The tab buttons and the XListView
  * pull callbacks share page_style and currentPage, so every tab switch and refresh resets
  * currentPage to 1 before requesting.
  */
@@ -61,6 +61,7 @@ public class StockMarketCalendarActivity extends BaseActivity implements XListVi
 	private SecuritiesInformationBean bean;
 	private InformationsAdapter adapterh;
 	private int page_style=1;//页面的显示标识，1代表股市日历，2代表有价证券，默认是股市日历
+	private int loadMoreStyle=1;
 	/**
 	 * Sent as pageNo; onLoadMore increments it before requesting, so after two load-mores the
 	 * request asks for page 3, that is items 21 to 30 at a page size of 10.
@@ -170,7 +171,7 @@ public class StockMarketCalendarActivity extends BaseActivity implements XListVi
 				if(resCode.equals("0")){
 						bean=GsonUtil.changeGsonToBean(jsons, SecuritiesInformationBean.class);
 						mLists.clear();
-						mLists.addAll(bean.getResBody());
+						if(bean.getResBody()!=null) mLists.addAll(bean.getResBody());
 						// A new adapter is built and set on each page-one reply, and pull refresh
 						// and load-more are enabled only here, so they stay off until the first
 						// successful reply.
@@ -182,8 +183,9 @@ public class StockMarketCalendarActivity extends BaseActivity implements XListVi
 				}
 				mFirstListView.stopRefresh();
 			} catch (JSONException e) {
-				// Reached when the reply is not JSON or has no resCode; stopRefresh above is
-				// skipped in that case.
+				// Reached when the reply is not JSON or has no resCode; the refresh header is
+				// stopped here in that case.
+				mFirstListView.stopRefresh();
 				e.printStackTrace();
 			}
 			break;
@@ -197,7 +199,7 @@ public class StockMarketCalendarActivity extends BaseActivity implements XListVi
 				if(resCode.equals("0")){
 						bean=GsonUtil.changeGsonToBean(jsonh, SecuritiesInformationBean.class);
 						mListh.clear();
-						mListh.addAll(bean.getResBody());
+						if(bean.getResBody()!=null) mListh.addAll(bean.getResBody());
 						adapterh=new InformationsAdapter(StockMarketCalendarActivity.this, mListh);
 						mSecondListView.setAdapter(adapterh);
 						mSecondListView.setPullRefreshEnable(true);
@@ -206,11 +208,12 @@ public class StockMarketCalendarActivity extends BaseActivity implements XListVi
 				}
 				mSecondListView.stopRefresh();
 			} catch (JSONException e) {
+				mSecondListView.stopRefresh();
 				e.printStackTrace();
 			}
 			break;	
-		// Load-more replies share one code for both tabs, so page_style at the moment the reply
-		// arrives decides which list receives the rows.
+		// Load-more replies share one code for both tabs, so the tab recorded when the load-more
+		// was requested decides which list receives the rows.
 		case MORE:
 			String jsonm=(String) obj;
 			try {
@@ -218,7 +221,7 @@ public class StockMarketCalendarActivity extends BaseActivity implements XListVi
 				String resCode=obj4.getString("resCode");
 				if(resCode.equals("0")){
 						bean=GsonUtil.changeGsonToBean(jsonm, SecuritiesInformationBean.class);
-						if(page_style==1){
+						if(loadMoreStyle==1){
 								// A missing or empty body means the server has no further page;
 								// rows are left as they are and a toast tells the user.
 								if(bean.getResBody()==null||bean.getResBody().size()==0){
@@ -238,8 +241,11 @@ public class StockMarketCalendarActivity extends BaseActivity implements XListVi
 							}
 							mSecondListView.stopLoadMore();
 						}
+				}else{
+					loadMoreFailed();
 				}
 			} catch (JSONException e) {
+				loadMoreFailed();
 				e.printStackTrace();
 			}
 			break;
@@ -252,6 +258,24 @@ public class StockMarketCalendarActivity extends BaseActivity implements XListVi
 	@Override
 	public void onFailure(int what) {
 		super.onFailure(what);
+		if(what==MORE){
+			loadMoreFailed();
+		}else if(what==CACLENDAR_S){
+			mFirstListView.stopRefresh();
+		}else if(what==CACLENDAR_H){
+			mSecondListView.stopRefresh();
+		}
+	}
+
+	private void loadMoreFailed() {
+		if(currentPage>1){
+			currentPage--;
+		}
+		if(loadMoreStyle==1){
+			mFirstListView.stopLoadMore();
+		}else{
+			mSecondListView.stopLoadMore();
+		}
 	}
 
 	@Override
@@ -269,6 +293,7 @@ public class StockMarketCalendarActivity extends BaseActivity implements XListVi
 	@Override
 	public void onLoadMore() {
 		currentPage++;
+		loadMoreStyle=page_style;
 		if(page_style==1){
 			getServiceData(MORE, false, "1");
 		}else{
