@@ -64,6 +64,7 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 	private SecuritiesInformationBean bean;
 	private InformationsAdapter adapterh;
 	private int page_style=1;//页面的显示标识，1代表第一个列表，2代表第二个列表，默认是第一个列表
+	private int moreStyle=1;//发出加载更多时所在的列表
 	/**
 	 * Sent as pageNo; set to 1 on tab switch and refresh and incremented before each load-more, so
 	 * two load-mores after a refresh ask for page 3.
@@ -173,7 +174,7 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 				if(resCode.equals("0")){
 						bean=GsonUtil.changeGsonToBean(jsons, SecuritiesInformationBean.class);
 						mLists.clear();
-						mLists.addAll(bean.getResBody());
+						if(bean.getResBody()!=null) mLists.addAll(bean.getResBody());
 						// A fresh adapter is built and attached on every page-one reply, and pull
 						// refresh and load-more are switched on here, so they only become
 						// available after a successful reply.
@@ -185,7 +186,8 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 				}
 				mFirstListView.stopRefresh();
 			} catch (JSONException e) {
-				// A reply that fails to parse skips stopRefresh and leaves the list as it was.
+				// A reply that fails to parse leaves the list as it was.
+				mFirstListView.stopRefresh();
 				e.printStackTrace();
 			}
 			break;
@@ -199,7 +201,7 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 				if(resCode.equals("0")){
 						bean=GsonUtil.changeGsonToBean(jsonh, SecuritiesInformationBean.class);
 						mListh.clear();
-						mListh.addAll(bean.getResBody());
+						if(bean.getResBody()!=null) mListh.addAll(bean.getResBody());
 						adapterh=new InformationsAdapter(TodaysTipActivity.this, mListh);
 						mSecondListView.setAdapter(adapterh);
 						mSecondListView.setPullRefreshEnable(true);
@@ -208,6 +210,7 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 				}
 				mSecondListView.stopRefresh();
 			} catch (JSONException e) {
+				mSecondListView.stopRefresh();
 				e.printStackTrace();
 			}
 			break;	
@@ -218,9 +221,12 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 				String resCode=obj4.getString("resCode");
 				if(resCode.equals("0")){
 						bean=GsonUtil.changeGsonToBean(jsonm, SecuritiesInformationBean.class);
-						// MORE carries no tab of its own; page_style as it stands when the reply
-						// arrives chooses the list and adapter.
-						if(page_style==1){
+						if(moreStyle==page_style){
+							currentPage++;
+						}
+						// MORE carries no tab of its own; the tab recorded when the load-more was
+						// sent chooses the list and adapter.
+						if(moreStyle==1){
 								// A null or empty body means no further page: nothing is appended
 								// and a toast is shown.
 								if(bean.getResBody()==null||bean.getResBody().size()==0){
@@ -240,8 +246,11 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 							}
 							mSecondListView.stopLoadMore();
 						}
+				}else{
+					stopLoadMore();
 				}
 			} catch (JSONException e) {
+				stopLoadMore();
 				e.printStackTrace();
 			}
 			break;
@@ -254,6 +263,21 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 	@Override
 	public void onFailure(int what) {
 		super.onFailure(what);
+		if(what==MORE){
+			stopLoadMore();
+		}else if(what==CACLENDAR_S){
+			mFirstListView.stopRefresh();
+		}else if(what==CACLENDAR_H){
+			mSecondListView.stopRefresh();
+		}
+	}
+
+	private void stopLoadMore() {
+		if(moreStyle==1){
+			mFirstListView.stopLoadMore();
+		}else{
+			mSecondListView.stopLoadMore();
+		}
 	}
 
 	@Override
@@ -269,13 +293,15 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 
 	@Override
 	public void onLoadMore() {
-		// The page is raised before the request, so the reply is appended as the next page.
+		// The page is raised for the request and kept raised only when the reply succeeds.
 		currentPage++;
+		moreStyle=page_style;
 		if(page_style==1){
 			getServiceData(MORE, false, "1");
 		}else{
 			getServiceData(MORE, false, "2");
 		}
+		currentPage--;
 	}
 	//切换标题效果，第一个按钮被点击
 	@SuppressLint("ResourceAsColor")
