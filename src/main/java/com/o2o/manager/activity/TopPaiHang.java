@@ -134,6 +134,12 @@ public class TopPaiHang extends BaseActivity implements XListView.IXListViewList
 	 */
 	private static final int PULL = 14;
 	private static final int MORE = 15;
+	/**
+	 * Category that the pending PULL or MORE request was sent for; -1 once a category load has
+	 * been sent, so a response for an earlier category is not parsed into the current one.
+	 */
+	private int pullTab = -1;
+	private int moreTab = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -486,6 +492,14 @@ public class TopPaiHang extends BaseActivity implements XListView.IXListViewList
 	 * only from the currentPage field.
 	 */
 	private void getServiceData(int what, Object obj, String url) {
+		if (what == PULL) {
+			pullTab = tabnum;
+		} else if (what == MORE) {
+			moreTab = tabnum;
+		} else {
+			pullTab = -1;
+			moreTab = -1;
+		}
 		switch (what) {
 			case PULL:
 				// A pull always restarts at page 1, so the response replaces the list instead of
@@ -561,9 +575,9 @@ public class TopPaiHang extends BaseActivity implements XListView.IXListViewList
 						JSONObject object = new JSONObject(jsonp);
 						String resCode = object.getString("resCode");
 						if (resCode.equals("0")) {// 找数据
-							// PULL carries no category in its code, so the current tabnum selects
-							// the bean type, summary formatter, list field and adapter.
-							switch (tabnum) {
+							// PULL carries no category in its code, so the tab recorded when it was
+							// sent selects the bean type, summary formatter, list field and adapter.
+							switch (pullTab) {
 								case 0:
 									PaiHnagBnagFInfo paiHnagBnagInfo = GsonUtil.changeGsonToBean(jsonp, PaiHnagBnagFInfo.class);
 									String totle = paiHnagBnagInfo.getResBody().getManagerRanking().getFriendsCount();
@@ -642,7 +656,7 @@ public class TopPaiHang extends BaseActivity implements XListView.IXListViewList
 						JSONObject object = new JSONObject(jsonm);
 						String resCode = object.getString("resCode");
 						if (resCode.equals("0")) {
-							switch (tabnum) {
+							switch (moreTab) {
 								case 0:
 									PaiHnagBnagFInfo  paiHnagBnagFInfo = GsonUtil.changeGsonToBean(jsonm, PaiHnagBnagFInfo.class);
 									List<PaiHnagBnagFInfo.PaiHangF> flistMore = paiHnagBnagFInfo.getResBody().getRankingList();
@@ -1084,9 +1098,9 @@ public class TopPaiHang extends BaseActivity implements XListView.IXListViewList
     }
 
 	/**
-	 * Only the paging codes need cleanup here: ending the refresh or load-more state keeps the
-	 * list from staying in its loading state after a failed request. Category-load failures go
-	 * straight to the base class.
+	 * Ending the refresh or load-more state keeps the list from staying in its loading state
+	 * after a failed request, and a failed load-more steps currentPage back. A failed category
+	 * load shows that category's stored list, so rows match tabnum.
 	 */
 	@Override
 	public void onFailure(int what) {
@@ -1095,11 +1109,37 @@ public class TopPaiHang extends BaseActivity implements XListView.IXListViewList
 				xListView.stopRefresh();
 				break;
 			case MORE:
+				if (moreTab == tabnum) {
+					currentPage--;
+				}
 				xListView.stopLoadMore();
+				break;
+			case PAIHANGBANGDATA:
+				adapterf = new PaiHangBangFAdapter(TopPaiHang.this, phListf,userId);
+				xListView.setAdapter(adapterf);
+				break;
+			case PAIHANGBANGDATAKH:
+				adapterc = new PaiHangBangCAdapter(TopPaiHang.this, phListc,userId);
+				xListView.setAdapter(adapterc);
+				break;
+			case PAIHANGBANGDATAJS:
+				adaptero = new PaiHangBangOAdapter(TopPaiHang.this, phListo,userId);
+				xListView.setAdapter(adaptero);
+				break;
+			case PAIHANGBANGDATAZQ:
+				adapterz = new PaiHangBangZAdapter(TopPaiHang.this, phListz,userId);
+				xListView.setAdapter(adapterz);
 				break;
 			default:
 				break;
 		}
 		super.onFailure(what);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		super.onDestroy();
 	}
 }
