@@ -231,7 +231,7 @@ public class TopPaiHangInAssignment extends DCMyBaseActivity implements onResult
     /**
      * Every branch parses the reply as JSON with resCode held as a string. A code of 0 means the
      * payload sits under resBody, and any other code shows resMsg as a toast. Exceptions are
-     * caught and only printed, so the screen keeps its previous state.
+     * caught and printed, so the screen keeps its previous state.
      */
     @Override
     public void onGetData(Object obj, int whichLoad) {
@@ -263,10 +263,11 @@ public class TopPaiHangInAssignment extends DCMyBaseActivity implements onResult
                         CommonUtil.showToast(this, msg);
                     }
                     // The header view is hidden whether the server accepted the request or not,
-                    // but not when parsing throws.
+                    // and also when parsing throws.
                     listView.hideHeaderView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listView.hideHeaderView();
                 }
                 break;
             }
@@ -285,8 +286,10 @@ public class TopPaiHangInAssignment extends DCMyBaseActivity implements onResult
                             List<AssignmentTopRankingItem> ListMore = gson.fromJson(
                                     jsonArray.toString(), type);
 
-                            // Only a null list counts as no more data and triggers the toast.
-                            if (ListMore == null) {
+                            // A null or empty list counts as no more data, triggers the toast and
+                            // steps pageNo back.
+                            if (ListMore == null || ListMore.isEmpty()) {
+                                pageNo--;
                                 CommonUtil.showToast(this, "没有更多数据了...");
                             } else {
 
@@ -304,6 +307,7 @@ public class TopPaiHangInAssignment extends DCMyBaseActivity implements onResult
                             }
                         }
                     } else {
+                        pageNo--;
                         String msg = object.getString("resMsg");
                         CommonUtil.showToast(this, msg);
                     }
@@ -312,6 +316,8 @@ public class TopPaiHangInAssignment extends DCMyBaseActivity implements onResult
                     listView.hideFooterView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pageNo--;
+                    listView.hideFooterView();
                 }
                 break;
             }
@@ -362,16 +368,15 @@ public class TopPaiHangInAssignment extends DCMyBaseActivity implements onResult
                             String headimage = (String) task.get("headimage");
                             String receiveUserName = (String) task
                                     .get("receiveUserName");
-                            // These casts expect ranking and the counts to be parsed as Integer
-                            // and completeRate as Double. A different type throws
+                            // These casts expect ranking and the counts to be parsed as Integer;
+                            // completeRate is kept as parsed, whole or not. A different type throws
                             // ClassCastException, which the catch below prints before the ranking
                             // list is requested.
                             Integer ranking = (Integer) task.get("ranking");
                             Integer taskCount = (Integer) task.get("taskCount");
                             Integer completeCount = (Integer) task
                                     .get("completeCount");
-                            Double completeRate = (Double) task
-                                    .get("completeRate");
+                            Object completeRate = task.get("completeRate");
                             String updateTimeStr = task.getString("updateTimeStr");
                             // When updateTimeStr is empty, the label keeps whatever text the
                             // layout gave it.
@@ -423,7 +428,10 @@ public class TopPaiHangInAssignment extends DCMyBaseActivity implements onResult
 
     @Override
     public void onFailure(int whichLoad) {
-
+        if (whichLoad == MORE) {
+            pageNo--;
+            listView.hideFooterView();
+        }
     }
 
     /**
