@@ -117,7 +117,14 @@ public class UpdateExchangeActivity extends DCMyBaseActivity implements onResult
 				PromptManager.closeProgressDialog();
 				String xml=responseInfo.result;
 				StringReader reader = new StringReader(xml);
-				datas=parseXml(reader);
+				List<ForeignExchangeTrad> parsed=parseXml(reader);
+				if(parsed==null){
+					Toast.makeText(getApplicationContext(),
+							R.string.netstart_none, 0).show();
+					mListView.hideHeaderView();
+					return;
+				}
+				datas=parsed;
 				// A new adapter is built on every success rather than notifying the old one, so
 				// the list always reflects the latest datas.
 				mAdapter=new DataListAdapter();
