@@ -148,7 +148,7 @@ public class UpdateFriendActivity extends DCMyBaseActivity implements onResultLi
     private boolean whoisDelete;
     /**
      * Index into the signed or friends section, taken when the delete is chosen. The DELETE reply
-     * removes the item at this index from list_signed or list_friends.
+     * takes the person at this index in the matching show list and removes it from both lists.
      */
     private int currentDelPosition;
     /**
@@ -315,12 +315,14 @@ public class UpdateFriendActivity extends DCMyBaseActivity implements onResultLi
                 // Jumps to list index S+F+3, where S and F are the signed and friend counts. With
                 // S=2 and F=3 the adapter order is: header 0, signed 1–2, header 3, friends 4–6,
                 // header 7, groups from 8. This button goes to 8.
-                mListView.setSelection(list_friends.size() + 1 + list_signed.size() + 1 + 1);
+                if (list_friends != null) {
+                    mListView.setSelection(list_friends.size() + 1 + list_signed_show.size() + 1 + 1);
+                }
                 break;
             case R.id.iv_friend:
                 // Jumps to index S+2; with S=2 that is 4, the first friend row just after the
                 // friends header.
-                mListView.setSelection(list_signed.size() + 1 + 1);
+                mListView.setSelection(list_signed_show.size() + 1 + 1);
                 break;
             case R.id.iv_signed_friends:
                 mListView.setSelection(0);
@@ -483,21 +485,24 @@ public class UpdateFriendActivity extends DCMyBaseActivity implements onResultLi
                     }
                     Person person;
                     // whoisDelete and currentDelPosition still hold the values set when delete was
-                    // chosen, so the matching full list loses that index. If no filter is active,
-                    // the notify then shows the change, because the show list is the same object.
+                    // chosen, so the person at that index in the matching show list is removed
+                    // from both the full list and the show list before the notify.
                     if (whoisDelete) {
-                        person = list_signed.get(currentDelPosition);
-                        list_signed.remove(currentDelPosition);
+                        person = list_signed_show.get(currentDelPosition);
+                        list_signed.remove(person);
+                        list_signed_show.remove(person);
                     } else {
-                        person = list_friends.get(currentDelPosition);
-                        list_friends.remove(currentDelPosition);
+                        person = list_friends_show.get(currentDelPosition);
+                        list_friends.remove(person);
+                        list_friends_show.remove(person);
                     }
                     showTip();
                     // Deletes the friend's local rows in the chat database after the server
-                    // confirms, keyed by the friend's userid and the current user's id.
+                    // confirms, keyed by the friend's userid (a signed customer's groupuserids) and
+                    // the current user's id.
                     adapter.notifyDataSetChanged();
                     //删除数据库中好友
-                    ChatDBModel.deleteFriendInfoFromDb(this, person.getUserid(), getUserInfo().getUserid());
+                    ChatDBModel.deleteFriendInfoFromDb(this, whoisDelete ? person.getGroupuserids() : person.getUserid(), getUserInfo().getUserid());
                 }
                 break;
             case REFERSH_POP:
@@ -968,8 +973,8 @@ public class UpdateFriendActivity extends DCMyBaseActivity implements onResultLi
             list_friends_show.clear();
             for (Person s : list_friends) {
                 String name = s.getRelname();
-                // Friends with no real name are left out of filtered results. Group names and
-                // signed customers' names are not checked for null.
+                // Friends with no real name are left out of filtered results, as are signed
+                // customers. Group names are not checked for null.
                 if (name != null) {
                     if (name.indexOf(filterStr.toString()) != -1
                             || characterParser.getSelling(name).startsWith(filterStr.toString())) {
@@ -982,9 +987,9 @@ public class UpdateFriendActivity extends DCMyBaseActivity implements onResultLi
             if (list_signed != null) {
                 for (Person s : list_signed) {
                     String name = s.getRelname();
-                    if (name.indexOf(filterStr.toString()) != -1
+                    if (name != null && (name.indexOf(filterStr.toString()) != -1
                             || characterParser.getSelling(name).startsWith(
-                            filterStr.toString())) {
+                            filterStr.toString()))) {
                         list_signed_show.add(s);
                     }
                 }
@@ -1090,7 +1095,7 @@ public class UpdateFriendActivity extends DCMyBaseActivity implements onResultLi
                     groupStr += item.getGroupid() + ",";
                 }
                 int index = groupStr.lastIndexOf(",");
-                String lastGroupStr = groupStr.substring(0, index);
+                String lastGroupStr = index >= 0 ? groupStr.substring(0, index) : groupStr;
                 RequestParams params8 = new RequestParams();
                 params8.addQueryStringParameter("groupuserids", String.valueOf(choosePerson.getUserid()));
                 // appStatus is always sent as 0; sendId is the current user's id and groupuserids
