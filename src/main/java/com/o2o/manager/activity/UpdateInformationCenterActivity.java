@@ -97,7 +97,7 @@ public class UpdateInformationCenterActivity extends DCMyBaseActivity implements
     private String url;
     private String codeUrl;
     /**
-     * Base address from the intent; it is passed on to WebNewsActivity when a news item is opened.
+     * Base address from the intent or the address query; it is passed on to WebNewsActivity when a news item is opened.
      */
     private String originalUrl;
 	@Override
@@ -284,6 +284,7 @@ public class UpdateInformationCenterActivity extends DCMyBaseActivity implements
 						}
 						QueryAddressEntity queryAddressEntity = queryAddress.get(0);
 						codeUrl=queryAddressEntity.getCodeUrl();
+						originalUrl=codeUrl;
 						// Only the first address entry is used. The list then loads with the first
 						// category, as the intent path does.
 						url=codeUrl+"/newsFocusList2.aspx";
