@@ -395,6 +395,8 @@ public class UpdateInputInformationActivity extends DCMyBaseActivity implements 
 							} else if (path != null) {
 	                            String newPath = PhotoUtils.savePhotoToSDCard(bitmap);	
 	                            file = new File(newPath);
+	                            photo = bitmap;
+	                            iv_photo.setImageBitmap(photo);
 							}
 						}
 					}
@@ -410,7 +412,7 @@ public class UpdateInputInformationActivity extends DCMyBaseActivity implements 
 				if (requestCode == PHOTORESOULT) {
 					
 					Bundle extras = data.getExtras();
-					if (extras != null) {
+					if (extras != null && extras.getParcelable("data") != null) {
 						photo = extras.getParcelable("data");
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						photo.compress(Bitmap.CompressFormat.JPEG, 80, stream);
@@ -484,7 +486,7 @@ public class UpdateInputInformationActivity extends DCMyBaseActivity implements 
 	 */
 	private static String convertFormartInt(String str){
 		StringBuffer sb = new StringBuffer();
-		if(str.contains("贵金属 ")){
+		if(str.contains("贵金属")){
 			sb.append("1_");
 		}
 		if(str.contains("理财规划")){
@@ -499,7 +501,7 @@ public class UpdateInputInformationActivity extends DCMyBaseActivity implements 
 		if(str.contains("外汇")){
 			sb.append("5_");
 		}
-		String formartStr=sb.substring(0,sb.length()-1);
+		String formartStr=sb.length()>0?sb.substring(0,sb.length()-1):"";
 		return formartStr.toString();
 	}
 	
