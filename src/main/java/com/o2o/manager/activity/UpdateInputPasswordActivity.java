@@ -3,6 +3,7 @@ package com.o2o.manager.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -26,6 +27,7 @@ public class UpdateInputPasswordActivity extends DCMyBaseActivity implements onR
 	@ViewInject(R.id.edt_pwd)
 	private EditText edt_pwd;
 	@ViewInject(R.id.btn_next)
+	private Button btn_next;
 	private String userid;
 	private String phonenumber;
 
