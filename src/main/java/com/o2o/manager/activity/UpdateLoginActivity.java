@@ -186,7 +186,7 @@ public class UpdateLoginActivity extends DCMyBaseActivity implements
 		UserInfo uInfo=gson.fromJson(str, UserInfo.class);
 		phone=uInfo.getTelepone();
 		mTvName.setText(uInfo.getRelname());
-		bitmapUtils = new BitmapUtils(this);
+		initBitmapUtils();
 		bitmapUtils.display(mHead, "https://www.service-host.example"+uInfo.getHeadimage());
 	
 		
@@ -226,7 +226,7 @@ public class UpdateLoginActivity extends DCMyBaseActivity implements
 									.myPid());
 						}
 					}).setNegativeButton("取消", null).show();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 
