@@ -163,6 +163,9 @@ public class UpdateManagerGroupActivity extends DCMyBaseActivity implements
 			popupWindow.dismiss();
 			popupWindow= null;
 		}
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -223,8 +226,8 @@ public class UpdateManagerGroupActivity extends DCMyBaseActivity implements
 			}
 			break;
 		case REFRESH:
-			// Handled exactly like MAIN: the logged-in user is dropped, a fresh adapter is built,
-			// and it is attached under the same guard.
+			// Handled like MAIN: the logged-in user is dropped, a fresh adapter is built, and it is
+			// attached under the same guard; otherwise the old adapter is detached.
 			list_member = (List) obj;
 			GroupMember removeOne1 = null;
 			for (GroupMember gm : list_member) {
@@ -250,6 +253,8 @@ public class UpdateManagerGroupActivity extends DCMyBaseActivity implements
 						return false;
 					}
 				});
+			} else {
+				mListView.setAdapter(null);
 			}
 			break;
 		}
