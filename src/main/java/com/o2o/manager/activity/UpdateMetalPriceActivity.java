@@ -86,12 +86,13 @@ public class UpdateMetalPriceActivity extends DCMyBaseActivity implements onResu
 
 	/**
 	 * flag chooses whether a modal progress dialog is shown and closed; refresh passes false
-	 * because the list's own pull header shows progress. Without a network only a prompt appears,
-	 * and the list stays as it was.
+	 * because the list's own pull header shows progress. Without a network a prompt appears, the
+	 * pull header is closed, and the list stays as it was.
 	 */
 	private void getServiceData(final boolean flag) {
 		if (!NetworkUtil.checkNetwork(GlobalParams.MAIN)) {
 			PromptManager.showNoNetWork(GlobalParams.MAIN);
+			lv_metal.hideHeaderView();
 		} else {
 			HttpUtils httpUtils = new HttpUtils();
 			// A cache expiry of 1000 ms keeps a refresh from reusing an old response for more than
@@ -116,6 +117,7 @@ public class UpdateMetalPriceActivity extends DCMyBaseActivity implements onResu
 					// Failure leaves datas and any existing adapter untouched, so previously
 					// loaded quotes stay visible.
 					Toast.makeText(getApplicationContext(), R.string.netstart_none, Toast.LENGTH_SHORT).show();
+					lv_metal.hideHeaderView();
 				}
 
 				@Override
