@@ -295,10 +295,11 @@ public class UpdateMoneyActivity extends DCMyBaseActivity implements
 		switch (what) {
 		case FIX:
 			MoneyProductFixResponse result = (MoneyProductFixResponse) obj;
-			list_fix = result.getResult();
+			List<MoneyProductFix> fixResult = result.getResult();
 			// A null result list leaves the previous adapter and flag_fix unchanged, so selecting
 			// page 0 or resuming will fetch again.
-			if (list_fix != null) {
+			if (fixResult != null) {
+				list_fix = fixResult;
 				list_fix1.clear();
 				list_fix2.clear();
 				for (MoneyProductFix item : list_fix) {
@@ -308,10 +309,9 @@ public class UpdateMoneyActivity extends DCMyBaseActivity implements
 						list_fix2.add(item);
 				}
 				// Keeps a filter chosen before this response: list_fix_current may already point
-				// at list_fix1 or list_fix2, which were just refilled. It is set to the full list
-				// only when still null, for example when nothing was chosen or ll_all was tapped
-				// before any data.
-				if (list_fix_current == null)
+				// at list_fix1 or list_fix2, which were just refilled. Otherwise it is set to the
+				// new full list, for example when nothing was chosen or ll_all was tapped.
+				if (list_fix_current != list_fix1 && list_fix_current != list_fix2)
 					list_fix_current = list_fix;
 				// A new adapter and click listener are attached on every response, including pull
 				// refreshes.
@@ -341,8 +341,9 @@ public class UpdateMoneyActivity extends DCMyBaseActivity implements
 		case OPEN:
 			// 开放式基金
 			MoneyProductOpenResponse openResult = (MoneyProductOpenResponse) obj;
-			list_open = openResult.getResult();
-			if (list_open != null) {
+			List<MoneyProductOpen> openList = openResult.getResult();
+			if (openList != null) {
+				list_open = openList;
 				list_open1.clear();
 				list_open2.clear();
 				for (MoneyProductOpen item : list_open) {
@@ -351,9 +352,9 @@ public class UpdateMoneyActivity extends DCMyBaseActivity implements
 					else
 						list_open2.add(item);
 				}
-				// Same rule as the FIX case: a filter already chosen is kept, and only a null
-				// current list falls back to the full list.
-				if (list_open_current == null)
+				// Same rule as the FIX case: a filter already chosen is kept, and any other
+				// current list falls back to the new full list.
+				if (list_open_current != list_open1 && list_open_current != list_open2)
 					list_open_current = list_open;
 				openAdapter = new OpenDataListAdapter();
 				openDataList.setAdapter(openAdapter);
