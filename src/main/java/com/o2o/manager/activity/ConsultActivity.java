@@ -159,6 +159,10 @@ public class ConsultActivity extends BaseActivity implements RefreshListView.OnR
 		}
 	}
 	@Override
+	public void onFailure(int typeId) {
+		lv_consult.hideFooterView();
+	}
+	@Override
 	public void onDownPullRefresh() {
 	}
 	@Override

@@ -101,6 +101,8 @@ public class UpdateMyMessageActivity extends DCMyBaseActivity implements onResul
 	 */
 	private int unit = 50;
 	private int currentPage = 0;
+	/** Greeting message task, run once the AGREE request succeeds. */
+	private AsyncTask<Void, Void, String> agreeMessageTask;
 	/** 获取main的数据库中的内容 */
 	private static final int MAIN = 0;
 	/** 同意对方加自己为好友 */
@@ -193,9 +195,9 @@ public class UpdateMyMessageActivity extends DCMyBaseActivity implements onResul
 			newGroupIofo = groupInfoResponse.getNewGroupIofo();
 			newRemove = groupInfoResponse.getRemoveDynamic();
 			signList = groupInfoResponse.getSignList();
-			// The label shows only when signList is null and the other three lists have size 0; an
-			// empty but non-null sign list keeps it hidden.
-			if(signList == null&&newFriend.size()==0&&newGroupIofo.size()==0&&newRemove.size()==0){
+			// The label shows only when signList is null or empty and the other three lists have
+			// size 0.
+			if((signList == null||signList.size()==0)&&newFriend.size()==0&&newGroupIofo.size()==0&&newRemove.size()==0){
 				tv_staus.setVisibility(View.VISIBLE);
 			}else{
 				tv_staus.setVisibility(View.GONE);
@@ -241,7 +243,7 @@ public class UpdateMyMessageActivity extends DCMyBaseActivity implements onResul
 					signList.addAll(signList2);
 				}
 			}
-			if(signList == null&&newFriend.size()==0&&newGroupIofo.size()==0&&newRemove.size()==0){
+			if((signList == null||signList.size()==0)&&newFriend.size()==0&&newGroupIofo.size()==0&&newRemove.size()==0){
 				tv_staus.setVisibility(View.VISIBLE);
 			}else{
 				tv_staus.setVisibility(View.GONE);
@@ -273,6 +275,11 @@ public class UpdateMyMessageActivity extends DCMyBaseActivity implements onResul
 				holder.tv_tip.setVisibility(View.GONE);
 				holder.tv_staus.setVisibility(View.VISIBLE);
 				holder.tv_staus.setText("已添加");
+				if (agreeMessageTask != null) {
+					agreeMessageTask.execute();
+					agreeMessageTask = null;
+				}
+				getServiceData(MAIN, "");
 			} else {
 				// 提示消息
 				Toast.makeText(getApplicationContext(), result.getErrorMsg(), Toast.LENGTH_LONG).show();
@@ -342,6 +349,7 @@ public class UpdateMyMessageActivity extends DCMyBaseActivity implements onResul
 					// still carry the blue button styling of an unsigned row.
 					holder.tv_tip.setBackgroundDrawable(null);
 					holder.tv_tip.setTextColor(Color.parseColor("#808080"));
+					holder.tv_tip.setOnClickListener(null);
 				}else{
 					holder.tv_name.setText(agreeBean.getRelname());
 					holder.tv_staus.setVisibility(View.GONE);
@@ -449,7 +457,7 @@ public class UpdateMyMessageActivity extends DCMyBaseActivity implements onResul
 							/**
 							 * 通过异步任务 发送消息
 							 */
-							new AsyncTask<Void, Void, String>() {
+							agreeMessageTask = new AsyncTask<Void, Void, String>() {
 
 
 								// Fetches the server time on the shared executor and waits at most
@@ -509,7 +517,7 @@ public class UpdateMyMessageActivity extends DCMyBaseActivity implements onResul
 									}
 								};
 
-							}.execute();
+							};
 						}
 					});
 					bitmapUtils.display(holder.iv_head, "https://www.app-host.example"+person.getHeadimage());
@@ -819,12 +827,17 @@ public class UpdateMyMessageActivity extends DCMyBaseActivity implements onResul
 		}, false,12,this);
 	}
 	/**
-	 * Failures of requests routed to this listener are ignored, so the list header or footer is
-	 * not closed here.
+	 * Failures of list requests close the list header or footer; a failed MORE steps the page
+	 * back.
 	 */
 	@Override
 	public void onFailure(int what) {
-
+		if (what == MAIN) {
+			mListView.hideHeaderView();
+		} else if (what == MORE) {
+			currentPage--;
+			mListView.hideFooterView();
+		}
 	}
 	@Override
 	public void onDownPullRefresh() {

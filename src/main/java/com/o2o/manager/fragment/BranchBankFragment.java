@@ -282,6 +282,13 @@ public class BranchBankFragment extends BaseFragment implements RefreshListView.
 	}
 
 	@Override
+	public void onFailure(int what) {
+		if (what == MAIN) {
+			lv_branch_bank.hideHeaderView();
+		}
+	}
+
+	@Override
 	public void onDownPullRefresh() {
 		getServiceData(MAIN);
 	}

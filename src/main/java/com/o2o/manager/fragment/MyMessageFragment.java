@@ -96,6 +96,8 @@ public class MyMessageFragment extends BaseFragment implements RefreshListView.O
 	 * read it, so it must be set before getServiceData(ISFRIEND) is called.
 	 */
 	private Group currentGroup;
+	/** Greeting message task, run once the AGREE request succeeds. */
+	private AsyncTask<Void, Void, String> agreeMessageTask;
 	String urlPath = "https://www.app-host.example/otos/Message/checkVersionInfo";
 	SimpleDateFormat mformat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault());
 	/**
@@ -251,12 +253,16 @@ public class MyMessageFragment extends BaseFragment implements RefreshListView.O
 				Toast.makeText(getContext().getApplicationContext(), result1.getMessage(), Toast.LENGTH_LONG).show();
 				// The list view's tag holds the ViewHolder of the row whose accept button was
 				// tapped, set in that click handler. On success that row swaps its button for the
-				// status label without reloading the list.
+				// status label, the greeting is sent and the list is reloaded.
 				NewMessageAdapter.ViewHolder tag =(NewMessageAdapter.ViewHolder) mListView.getTag();
 				tag.tv_tip.setVisibility(View.GONE);
 				tag.tv_staus.setVisibility(View.VISIBLE);
 				tag.tv_staus.setText("已添加");
-				
+				if (agreeMessageTask != null) {
+					agreeMessageTask.execute();
+					agreeMessageTask = null;
+				}
+				getServiceData(MAIN, "");
 			}else{
 				Toast.makeText(getContext().getApplicationContext(), "发生错误或已经是好友", Toast.LENGTH_LONG).show();
 			}
@@ -398,9 +404,10 @@ public class MyMessageFragment extends BaseFragment implements RefreshListView.O
 							// branch can find the tapped row.
 							mListView.setTag(finalHolder);
 							final String message=getUserInfo().getRelname()+"已经同意成为您的好友,可以开始聊天了哦";
-							// Runs the server-time fetch off the UI thread. onPostExecute then
-							// sends the agree message to the requester through HomeFragment.
-							new AsyncTask<Void, Void, String>(){
+							// Runs the server-time fetch off the UI thread once AGREE succeeds.
+							// onPostExecute then sends the agree message to the requester through
+							// HomeFragment.
+							agreeMessageTask = new AsyncTask<Void, Void, String>(){
 
 								@Override
 								protected void onPostExecute(String result) {
@@ -453,7 +460,7 @@ public class MyMessageFragment extends BaseFragment implements RefreshListView.O
 										timeoutException.printStackTrace();
 									}
 									return mresult;
-								}}.execute();
+								}};
 
 						}
 					});
@@ -527,6 +534,7 @@ public class MyMessageFragment extends BaseFragment implements RefreshListView.O
 					holder.tv_content.setText("申请成为你的专属客户");
 					holder.tv_tip.setBackgroundDrawable(null);
 					holder.tv_tip.setTextColor(Color.parseColor("#808080"));
+					holder.tv_tip.setOnClickListener(null);
 				}else{
 					holder.tv_name.setText(agreeBean.getRelname());
 					holder.tv_staus.setVisibility(View.GONE);
@@ -757,6 +765,20 @@ public class MyMessageFragment extends BaseFragment implements RefreshListView.O
 			CheckBox cb_staus;
 		}
 
+	}
+
+	/**
+	 * Failures of list requests close the list header or footer; a failed MORE steps the page
+	 * back.
+	 */
+	@Override
+	public void onFailure(int what) {
+		if (what == MAIN) {
+			mListView.hideHeaderView();
+		} else if (what == MORE) {
+			currentPage--;
+			mListView.hideFooterView();
+		}
 	}
 
 	@Override

@@ -228,6 +228,15 @@ public class ScoreQueryFragment extends BaseFragment implements
 	}
 
 	@Override
+	public void onFailure(int what) {
+		if (what == UPDATE) {
+			mListView.hideHeaderView();
+		} else if (what == MORE) {
+			mListView.hideFooterView();
+		}
+	}
+
+	@Override
 	public void onDownPullRefresh() {
 		// A pull-down goes back to the first page, so later MORE requests count from page zero
 		// again.
