@@ -143,6 +143,7 @@ public class UpdatePayPwdSMSActivity extends BaseActivity {
 					break;
 				case -10:
 					Toast.makeText(this, "验证码验失败!", Toast.LENGTH_SHORT).show();
+					break;
 				case -9:
 					Toast.makeText(this, R.string.netstart_none,
 							Toast.LENGTH_SHORT).show();
@@ -218,6 +219,16 @@ public class UpdatePayPwdSMSActivity extends BaseActivity {
 		setContentView(R.layout.activity_update_pay_pwd);
 		ViewUtils.inject(this);
 		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) { // 销毁计时任务
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void initData() {
