@@ -232,14 +232,24 @@ public class UpdateVerificationCodeActivity extends DCMyBaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
-		// When the "start" extra is true, isConn becomes false and the countdown below is started.
+		// When the "start" extra is true and no countdown has started yet, isConn stays false and
+		// the countdown below is started.
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			phonenumber = bundle.getString("phoneNumber");
 			tv_phonenumber.setText(phonenumber);
 			boolean start = bundle.getBoolean("start");
-			isConn = !start;
+			isConn = isConn || !start;
 		}
 		// A null timer means no countdown is running, so the label is shown as a clickable blue
 		// button; otherwise it is grey and not clickable.
