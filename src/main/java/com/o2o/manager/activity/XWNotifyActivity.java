@@ -66,7 +66,7 @@ public class XWNotifyActivity extends DCMyBaseActivity implements onResultListen
 	private XiaoWeiListAdapter adapter ;
 	/**
 	 * Backing list for the adapter: a first-page response replaces it with the server list, MORE
-	 * appends to it, refresh clears it, and a confirmed delete removes one item.
+	 * appends to it, and a confirmed delete removes one item.
 	 */
 	private List<XiaoWei.XiaoWeiItem> xiaoWeiList = new ArrayList<>();
 	/**
@@ -229,6 +229,7 @@ public class XWNotifyActivity extends DCMyBaseActivity implements onResultListen
              			adapter.notifyDataSetChanged();
                     } else {
                         CommonUtil.showToast(XWNotifyActivity.this, "没更多数据");
+                        pageNo--;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -244,6 +245,9 @@ public class XWNotifyActivity extends DCMyBaseActivity implements onResultListen
 	public void onFailure(int what) {
 		// On any failed request both indicators stop, and any open slide menu is collapsed
 		// whatever the request code was.
+		if (what == MORE) {
+			pageNo--;
+		}
 		if(lv_notifys!=null){
 			lv_notifys.stopRefresh();
 			lv_notifys.stopLoadMore();
@@ -415,10 +419,9 @@ public class XWNotifyActivity extends DCMyBaseActivity implements onResultListen
 	}
 	@Override
 	public void onRefresh() {
-		// The list is emptied before the request; the REFERSH request answers as XIAOWEILIST,
-		// which rebuilds the adapter from page 1.
+		// The shown rows stay until the REFERSH request answers as XIAOWEILIST, which rebuilds the
+		// adapter from page 1.
 		pageNo = 1;
-		xiaoWeiList.clear();
 		getServiceData(REFERSH);
 	}
 	@Override
