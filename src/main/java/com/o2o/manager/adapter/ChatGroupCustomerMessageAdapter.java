@@ -218,6 +218,8 @@ public class ChatGroupCustomerMessageAdapter extends BaseAdapter {
                     "https://www.app.example" + SharePreferencesUtils.getUserInfo(mActivity).getHeadimage());
         } else if (entity.getHeadImg() != null) {
             bitmapUtils.display(viewHolder.iv_userhead, "https://www.app.example" + entity.getHeadImg());
+        } else {
+            viewHolder.iv_userhead.setImageResource(R.drawable.default_photo);
         }
         // 显示用户名
         if (entity.getSender_id() != SharePreferencesUtils.getUserInfo(mActivity).getUserid()) {
