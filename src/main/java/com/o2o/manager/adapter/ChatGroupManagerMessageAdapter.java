@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
@@ -415,6 +416,7 @@ public class ChatGroupManagerMessageAdapter extends BaseAdapter {
 										}
 									}
 								}
+								cursor.close();
 							}
 						}
 					});
@@ -546,6 +548,7 @@ public class ChatGroupManagerMessageAdapter extends BaseAdapter {
 											}
 										}
 									}
+									cursor.close();
 								}
 							}
 						});
@@ -674,6 +677,9 @@ public class ChatGroupManagerMessageAdapter extends BaseAdapter {
 							currentPlayerId = playid;
 						} catch (Exception e) {
 							e.printStackTrace();
+							holder.iv_voice.setBackgroundDrawable(null);
+							holder.iv_voice.setBackgroundResource(R.drawable.send_self_voice);
+							return;
 						}
 						
 						animationDrawable.start();
@@ -682,6 +688,7 @@ public class ChatGroupManagerMessageAdapter extends BaseAdapter {
 							@Override
 							public void onCompletion(MediaPlayer arg0) {
 								animationDrawable.stop();
+								if(currentPlayerId == playid) currentPlayerId = 0;
 								holder.iv_voice.setBackgroundDrawable(null);
 								holder.iv_voice.setBackgroundResource(R.drawable.send_self_voice);
 							}
@@ -807,6 +814,9 @@ public class ChatGroupManagerMessageAdapter extends BaseAdapter {
 							currentPlayerId = playid;
 						} catch (Exception e) {
 							e.printStackTrace();
+							holder.iv_voice.setBackgroundDrawable(null);
+							holder.iv_voice.setBackgroundResource(R.drawable.receive_other_voice);
+							return;
 						}
 						
 						animationDrawable.start();
@@ -815,6 +825,7 @@ public class ChatGroupManagerMessageAdapter extends BaseAdapter {
 							@Override
 							public void onCompletion(MediaPlayer arg0) {
 								animationDrawable.stop();
+								if(currentPlayerId == playid) currentPlayerId = 0;
 								holder.iv_voice.setBackgroundDrawable(null);
 								holder.iv_voice.setBackgroundResource(R.drawable.receive_other_voice);
 							}
@@ -864,8 +875,8 @@ public class ChatGroupManagerMessageAdapter extends BaseAdapter {
 													.getUserInfo()
 													.getTelepone()
 											+ "&p="
-											+ ((BaseActivity) mActivity)
-													.getUserInfo().getPassword());
+											+ Uri.encode(((BaseActivity) mActivity)
+													.getUserInfo().getPassword()));
 							mActivity.startActivity(intent);
 						}
 					});
@@ -946,7 +957,7 @@ public class ChatGroupManagerMessageAdapter extends BaseAdapter {
 			holder.tv_filename.setText(fileName);
 			holder.tv_filesize.setText(fileSize);
 			
-			String targetFile = DownLoadFileActivity.FILE_DIR+File.separator+entity.getSend_time()+File.separator+fileName;
+			String targetFile = DownLoadFileActivity.FILE_DIR+File.separator+entity.getSend_time()+File.separator+new File(fileName).getName();
 			File file = new File(targetFile);
 			if(file.exists()){
 				holder.tv_staus.setText("已下载");
