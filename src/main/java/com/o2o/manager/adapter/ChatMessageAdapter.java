@@ -439,6 +439,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                         }
                                     }
                                 }
+                                c.close();
                             }
                         }
                     });
@@ -545,6 +546,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                         }
                                     }
                                 }
+                                c.close();
                             }
                         }
                     });
@@ -677,6 +679,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                             } catch (Exception e) {
 
                                 e.printStackTrace();
+                                holder.iv_voice.setBackgroundDrawable(null);
+                                holder.iv_voice.setBackgroundResource(R.drawable.send_self_voice);
+                                CommonUtil.showToast(mActivity, "播放失败");
+                                return;
                             }
                             animationDrawable.start();
                             mPlayer.setOnCompletionListener(new OnCompletionListener() {
@@ -684,6 +690,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 public void onCompletion(MediaPlayer arg0) {
 
                                     animationDrawable.stop();
+                                    if (currentPlayerId == playid) currentPlayerId = 0;
                                     holder.iv_voice.setBackgroundDrawable(null);
                                     holder.iv_voice.setBackgroundResource(R.drawable.send_self_voice);
                                 }
@@ -809,6 +816,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                holder.iv_voice.setBackgroundDrawable(null);
+                                holder.iv_voice.setBackgroundResource(R.drawable.receive_other_voice);
+                                CommonUtil.showToast(mActivity, "播放失败");
+                                return;
                             }
                             animationDrawable.start();
                             mPlayer.setOnCompletionListener(new OnCompletionListener() {
@@ -816,6 +827,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 public void onCompletion(MediaPlayer arg0) {
 
                                     animationDrawable.stop();
+                                    if (currentPlayerId == playid) currentPlayerId = 0;
                                     holder.iv_voice.setBackgroundDrawable(null);
                                     holder.iv_voice.setBackgroundResource(R.drawable.receive_other_voice);
                                 }
@@ -863,7 +875,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                             Intent intent = new Intent(mActivity, WebActivity.class);
                             String shareUrl = pro.getUrlNowBuyShare();
                             if (isAppServerUrl(shareUrl)) {
-                                shareUrl = shareUrl + "&u=" + mActivity.getUserInfo().getTelepone() + "&p=" + mActivity.getUserInfo().getPassword();
+                                shareUrl = shareUrl + "&u=" + mActivity.getUserInfo().getTelepone() + "&p=" + Uri.encode(mActivity.getUserInfo().getPassword());
                             }
                             intent.putExtra("url", shareUrl);
                             mActivity.startActivity(intent);
@@ -952,7 +964,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             viewHolder.file_item.setVisibility(View.VISIBLE);
             viewHolder.tv_filename.setText(fileName);
             viewHolder.tv_filesize.setText(fileSize);
-            String targetFile = DownLoadFileActivity.FILE_DIR + File.separator + entity.getSend_time() + File.separator + fileName;
+            String targetFile = DownLoadFileActivity.FILE_DIR + File.separator + entity.getSend_time() + File.separator + new File(fileName).getName();
             if (new File(targetFile).exists()) {
                 viewHolder.tv_staus.setText("已下载");
             } else {
@@ -1258,6 +1270,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (entity.getHeadImg() != null) {
                 if (entity.getSend_type() == 4) {
                     System.out.println("iuiuiuiu");
+                    viewHolder.iv_userhead.setImageDrawable(null);
+                    viewHolder.iv_userhead.setOnClickListener(null);
                     viewHolder.iv_userhead.setBackgroundDrawable(null);
                     viewHolder.iv_userhead.setBackgroundResource(R.drawable.notification);
                     //图片
