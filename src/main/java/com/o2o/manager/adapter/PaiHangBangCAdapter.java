@@ -58,6 +58,11 @@ public class PaiHangBangCAdapter extends MyBaseAdapter<PaiHnagBnagCInfo.PaiHangC
 		// list and context are fields inherited from MyBaseAdapter, filled in by the super call in
 		// the constructor.
 		PaiHnagBnagCInfo.PaiHangC paiHang= list.get(position);
+		viewHolder.ll_new.setBackgroundDrawable(null);
+		viewHolder.tv_paiming_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+		viewHolder.tv_kehujingli_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+		viewHolder.tv_wangdian_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+		viewHolder.tv_newmore_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
 		// Positions 0, 1 and 2 show the one, two and three images and hide the rank text, so their
 		// rank comes from the position rather than from getRanking.
 		if (position==0) {
