@@ -59,6 +59,12 @@ public class PaiHangBangFAdapter extends MyBaseAdapter<PaiHnagBnagFInfo.PaiHangF
 		// list and context are not declared in this class; they are the MyBaseAdapter fields set
 		// by the super call.
 		PaiHnagBnagFInfo.PaiHangF paiHang= list.get(position);
+		// Rows are recycled, so start from the plain style before binding.
+		viewHolder.ll_new.setBackgroundDrawable(null);
+		viewHolder.tv_paiming_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+		viewHolder.tv_kehujingli_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+		viewHolder.tv_wangdian_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+		viewHolder.tv_newmore_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
 		// For the top three, the medal image stands in for the rank, so getRanking is not read and
 		// the rank text view is hidden.
 		if (position==0) {
