@@ -60,6 +60,13 @@ public class PaiHangBangOAdapter extends MyBaseAdapter<PaiHnagBnagOInfo.PaiHangO
 		PaiHnagBnagOInfo.PaiHangO paiHang= list.get(position);
 		// Only positions 0 to 2 get a medal. The medal is chosen by position, so the list must
 		// already be sorted by rank.
+		if (position<3) {
+			viewHolder.ll_new.setBackgroundDrawable(null);
+			viewHolder.tv_paiming_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+			viewHolder.tv_kehujingli_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+			viewHolder.tv_wangdian_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+			viewHolder.tv_newmore_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+		}
 		if (position==0) {
 			viewHolder.iv_paiming_item.setVisibility(View.VISIBLE);
 			viewHolder.iv_paiming_item.setImageResource(R.drawable.one);
