@@ -59,6 +59,11 @@ public class PaiHangBangZAdapter  extends MyBaseAdapter<PaiHnagBnagZInfo.PaiHang
 		PaiHnagBnagZInfo.PaiHangZ paiHang = list.get(position);
 		// Positions 0, 1 and 2 show the one, two and three drawables and hide the rank text; for
 		// example, position 1 sets the two image and leaves tv_paiming_item GONE.
+		viewHolder.ll_new.setBackgroundDrawable(null);
+		viewHolder.tv_paiming_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+		viewHolder.tv_kehujingli_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+		viewHolder.tv_wangdian_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
+		viewHolder.tv_newmore_item.setTextColor(context.getResources().getColor(R.color.paihangbang_bl));
 		if(position == 0){
 			viewHolder.iv_paiming_item.setVisibility(View.VISIBLE);
 			viewHolder.iv_paiming_item.setImageResource(R.drawable.one);
