@@ -299,7 +299,7 @@ public class ChatProvider extends ContentProvider{
 		/**
 		 * Each branch tests one exact (old, new) pair, so only the listed pairs run migrations;
 		 * for example 214→216 runs updateVersion6 and then updateVersion5. A pair with no branch,
-		 * such as 210→216, changes nothing, and the helper still records the new version.
+		 * such as 210→215, changes nothing, and the helper still records the new version.
 		 */
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -333,18 +333,18 @@ public class ChatProvider extends ContentProvider{
 				updateVersion5(db);
 			}
 			// Order is drafts (3), remindtable (4), the two credit tables (6), then the
-			// remindtable and voice columns (5); steps 6 and 5 touch different tables, so the
-			// order between those two does not matter.
+			// voice columns; remindtable is created with all its columns, so the
+			// remindtable part of step 5 is not run on these paths.
 			if(oldVersion==212 && newVersion==216){
 				updateVersion3(db);
 				updateVersion4(db, remindtable);
 				updateVersion6(db);
-				updateVersion5(db);
+				addVoiceReadColumns(db);
 			}
 			if(oldVersion==213 && newVersion==216){
 				updateVersion4(db, remindtable);
 				updateVersion6(db);
-				updateVersion5(db);
+				addVoiceReadColumns(db);
 			}
 			if(oldVersion==214 && newVersion==216){
 				updateVersion6(db);
@@ -352,6 +352,16 @@ public class ChatProvider extends ContentProvider{
 			}
 			if(oldVersion==215 && newVersion==216){
 				updateVersion6(db);
+			}
+			if(oldVersion==210 && newVersion==216){
+				updateVersion1(db);
+			}
+			if((oldVersion==210 || oldVersion==211) && newVersion==216){
+				updateVersion2(db);
+				updateVersion3(db);
+				updateVersion4(db, remindtable);
+				updateVersion6(db);
+				addVoiceReadColumns(db);
 			}
 		}
 
@@ -495,6 +505,10 @@ public class ChatProvider extends ContentProvider{
 		String sql31 = "alter table remindtable add remindCustomerUserId INTEGER";
 		db.execSQL(sql31);
 
+		addVoiceReadColumns(db);
+	}
+
+	private static void addVoiceReadColumns(SQLiteDatabase db) {
 		String sql32 = "alter table CHAT_GROUP_MANAGER_INFO add isVoiceRead INTEGER";
 		db.execSQL(sql32);
 		String sql33 = "alter table CHAT_LIST_INFO add isVoiceRead INTEGER";
@@ -655,7 +669,10 @@ public class ChatProvider extends ContentProvider{
 		int u1_manager=uriManagerMatcher.match(uri);
 		uriCustomerMatcher.match(uri);
 		int u1_boutique = uriBoutiqueMatcher.match(uri);
+		boolean began=false;
 		try{
+			db.beginTransaction();
+			began=true;
 			if(u1==CHAT_INFO_TABLE)
 			{
 				count=db.update(CHAT_INFO_TABLE_NAME, values, selection, selectionArgs);
@@ -681,6 +698,10 @@ public class ChatProvider extends ContentProvider{
 		}catch(Exception e){
 			e.printStackTrace();
 			Log.e("DB","ChatProvider update error:"+e.toString());
+		}finally{
+			if(began){
+				db.endTransaction();
+			}
 		}
 		return count;
 	}
