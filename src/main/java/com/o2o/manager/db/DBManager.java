@@ -31,7 +31,8 @@ public class DBManager {
 			if (!file.exists()) {
 				file.getParentFile().mkdirs();
 				InputStream is = context.getResources().openRawResource(R.raw.regions);
-				FileOutputStream fos = new FileOutputStream(file);
+				File tmp = new File(DB_PATH + ".tmp");
+				FileOutputStream fos = new FileOutputStream(tmp);
 				byte[] buffer = new byte[8192];
 				int count;
 				while ((count = is.read(buffer)) > 0) {
@@ -39,6 +40,7 @@ public class DBManager {
 				}
 				fos.close();
 				is.close();
+				tmp.renameTo(file);
 			}
 			database = SQLiteDatabase.openDatabase(DB_PATH, null,
 					SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
