@@ -59,9 +59,10 @@ public class ActivationFragment extends BaseFragment{
 					Toast.makeText(getContext().getApplicationContext(), check_result, Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
-				// An exception from validation is only printed, so the user sees no toast and no
+				// An exception from validation is printed and reported to the user, and no
 				// request is sent.
 				e.printStackTrace();
+				Toast.makeText(getContext().getApplicationContext(), "身份证号码格式错误", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
