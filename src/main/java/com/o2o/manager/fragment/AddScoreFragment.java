@@ -26,7 +26,10 @@ public class AddScoreFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		LinearLayout root = new LinearLayout(getContext());
 		root.setOrientation(LinearLayout.VERTICAL);
-		addText(root, "+" + getArguments().getString("score"));
+		String score = getArguments().getString("score");
+		if (score != null) {
+			addText(root, "+" + score);
+		}
 		AddScoreDetail detail = (AddScoreDetail) getArguments().getSerializable("data");
 		if (detail != null) {
 			addText(root, detail.getCreateTime());
