@@ -277,9 +277,9 @@ public class BoutiqueFragment extends BaseFragment {
 
 		@Override
 		public void onChange(boolean selfChange) {
-			// Only swaps in the fresh list; the grid shows it on the next notifyDataSetChanged,
-			// such as the one in onResume.
+			// Swaps in the fresh list and redraws the grid so its count matches the list.
 			boutiqueList = ChatDBModel.getBoutiqueList(getContext());
+			adapter.notifyDataSetChanged();
 			super.onChange(selfChange);
 		}
 	}
