@@ -102,6 +102,7 @@ public class CollectFragment extends BaseFragment implements
 	}
 
 	private void init() {
+		mListView.setOnRefreshListener(this);
 		getServiceData(MAIN);
 	}
 
@@ -234,6 +235,7 @@ public class CollectFragment extends BaseFragment implements
 			if (list_more.get(0).getProductContent() == null) {
 				Toast.makeText(getContext().getApplicationContext(),
 						"没有更多数据", Toast.LENGTH_LONG).show();
+				currentPage--;
 
 			} else {
 
@@ -326,6 +328,8 @@ public class CollectFragment extends BaseFragment implements
 		// nor load-more keeps showing progress.
 		mListView.hideFooterView();
 		mListView.hideHeaderView();
+		if (what == MORE)
+			currentPage--;
 		super.onFailure(what);
 	}
 
