@@ -36,8 +36,8 @@ public class DownBoutiqueFragment extends BaseFragment {
 	ListView mListView;
 	private DownBoutiqueAdapter mAdapter;
 	/**
-	 * Comma-joined names of locally stored items, built once in init. An item counts as present
-	 * when its name occurs as a substring of this string.
+	 * Comma-joined names of locally stored items, built in init and extended on download. An item
+	 * counts as present when its name equals one of the comma-separated entries.
 	 */
 	private String names = "";
 	private List<BoutiqueInfo> list_boutiques;
@@ -96,7 +96,7 @@ public class DownBoutiqueFragment extends BaseFragment {
 		list_boutiques = downBoutiqueResponse.getPrecommend();
 		// The adapter is set only when a list came back and its first entry has a detail URL, so
 		// an empty answer leaves the list without an adapter.
-		if (list_boutiques != null
+		if (list_boutiques != null && !list_boutiques.isEmpty()
 				&& list_boutiques.get(0).getDetailUrl() != null) {
 			mAdapter = new DownBoutiqueAdapter();
 			mListView.setAdapter(mAdapter);
@@ -156,7 +156,7 @@ public class DownBoutiqueFragment extends BaseFragment {
 			bitmapUtils.display(holder.iv_picture, "https://www.server.example/otoserve"
 					+ boutiqueInfo.getImagePath());
 			holder.tv_name.setText(boutiqueInfo.getName());
-			if (names.contains(boutiqueInfo.getName())) {
+			if (("," + names + ",").contains("," + boutiqueInfo.getName() + ",")) {
 				holder.btn_download.setVisibility(View.GONE);
 				holder.tv_ready.setVisibility(View.VISIBLE);
 			} else {
@@ -167,8 +167,10 @@ public class DownBoutiqueFragment extends BaseFragment {
 
 				@Override
 				public void onClick(View v) {
-					// The row switches to the ready state at once. names is not rebuilt, so only
-					// this holder reflects the new entry until init runs again.
+					// The row switches to the ready state at once, and the name is added to names
+					// so rebuilt rows keep showing the new entry.
+					names = names.length() == 0 ? boutiqueInfo.getName()
+							: names + "," + boutiqueInfo.getName();
 					holder.btn_download.setVisibility(View.GONE);
 					holder.tv_ready.setVisibility(View.VISIBLE);
 					ChatDBModel.insertBoutiqueInfoToDb(getContext(),
