@@ -172,13 +172,15 @@ public class FriendsFragment extends BaseFragment implements RefreshListView.OnR
 			break;
 		case R.id.iv_friend:
 			// Jumps by adapter index: the signed section takes one label row plus S rows, so with
-			// 2 signed customers this selects index 4; list_signed must be non-null here.
-			mListView.setSelection(list_signed.size() + 1 + 1);
+			// 2 signed customers this selects index 4; the shown signed list is never null.
+			mListView.setSelection(list_signed_show.size() + 1 + 1);
 			break;
 		case R.id.iv_group:
 			// Adds the friends label and the F friend rows to the previous index; with S=2 and F=3
 			// the index is 8.
-			mListView.setSelection(list_signed.size() + 1 + 1 + list_friends.size() + 1);
+			if (list_friends_show != null) {
+				mListView.setSelection(list_signed_show.size() + 1 + 1 + list_friends_show.size() + 1);
+			}
 			break;
 		default:
 			break;
@@ -517,16 +519,26 @@ public class FriendsFragment extends BaseFragment implements RefreshListView.OnR
 			// data for this user is then deleted from the database.
 			Person person;
 			if (whoisDelete == true) {
-				person = list_signed.get(currentDelPosition);
-				list_signed.remove(currentDelPosition);
+				person = list_signed_show.get(currentDelPosition);
+				list_signed.remove(person);
+				if (list_signed_show != list_signed) {
+					list_signed_show.remove(person);
+				}
 			} else {
-				person = list_friends.get(currentDelPosition);
-				list_friends.remove(currentDelPosition);
+				person = list_friends_show.get(currentDelPosition);
+				list_friends.remove(person);
+				if (list_friends_show != list_friends) {
+					list_friends_show.remove(person);
+				}
 			}
 
 			showTip();
 			adapter.notifyDataSetChanged();
-            ChatDBModel.deleteFriendInfoFromDb(getContext(), person.getUserid(), getUserInfo().getUserid());
+            if (whoisDelete == true) {
+                ChatDBModel.deleteFriendInfoFromDb(getContext(), person.getGroupuserids(), getUserInfo().getUserid());
+            } else {
+                ChatDBModel.deleteFriendInfoFromDb(getContext(), person.getUserid(), getUserInfo().getUserid());
+            }
 			break;
 			
 		case REFERSH_POP:
@@ -1161,7 +1173,7 @@ public class FriendsFragment extends BaseFragment implements RefreshListView.OnR
 			if(list_signed != null){
 				for (Person person:list_signed) {
 					 String name = person.getRelname();
-					 if(name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())){
+					 if(name != null && (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString()))){
 						 list_signed_show.add(person);
 					 }
 				}
