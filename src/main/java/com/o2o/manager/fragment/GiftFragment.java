@@ -202,7 +202,7 @@ public class GiftFragment extends BaseFragment{
 					int times = data.getInt("times");
 					Bundle b = new Bundle();
 					b.putInt("times", times);
-					 startActivity(BreakEggActivity.class);
+					startActivity(BreakEggActivity.class, b);
 				} 
 			} catch (JSONException e) {
 				e.printStackTrace();
