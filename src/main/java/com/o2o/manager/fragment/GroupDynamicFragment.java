@@ -134,11 +134,12 @@ public class GroupDynamicFragment extends BaseFragment implements RefreshListVie
 			// On error code -1 the server's message is shown and the previous adapter stays in
 			// place. Otherwise a non-null list gets a fresh adapter, and only then is the refresh
 			// listener attached, so paging is not enabled until a first page has loaded.
-			list_group_dynamic = reuslt.getQueryGroupDic();
+			List<GroupDynamic> fresh = reuslt.getQueryGroupDic();
 			if (reuslt.getCode() == -1) {
 				Toast.makeText(getContext().getApplicationContext(),
 						reuslt.getErrorMsg(), Toast.LENGTH_LONG).show();
-			} else if (list_group_dynamic != null) {
+			} else if (fresh != null) {
+				list_group_dynamic = fresh;
 				mAdapter = new GroupDynamicAdapter();
 				lv_group_dynamic.setAdapter(mAdapter);
 				lv_group_dynamic.setOnRefreshListener(this);
@@ -160,13 +161,16 @@ public class GroupDynamicFragment extends BaseFragment implements RefreshListVie
 			if (more.getCode() == -1) {
 				Toast.makeText(getContext().getApplicationContext(),
 						more.getErrorMsg(), Toast.LENGTH_LONG).show();
+				currentPage--;
 			} else {
 				List<GroupDynamic> list = more.getQueryGroupDic();
 				// New rows are appended to the existing list, and the list is positioned where
 				// they begin. With 20 old rows and 20 new, size is 40 and the selection is 40-20+1
 				// = 21.
-				list_group_dynamic.addAll(list);
-				lv_group_dynamic.setSelection(list_group_dynamic.size()-list.size()+1);
+				if (list != null) {
+					list_group_dynamic.addAll(list);
+					lv_group_dynamic.setSelection(list_group_dynamic.size()-list.size()+1);
+				}
 				mAdapter.notifyDataSetChanged();
 			}
 			// The footer is hidden after both success and error, so the load-more state always
