@@ -481,6 +481,8 @@ public class SecondMenuActivity extends DCMyBaseActivity implements
 			final SecondMenuBean bean = al_list.get(position);
 			if (!TextUtils.isEmpty(bean.getIconUrl())) {
 				bitmapUtils.display(holder.icon_new, bean.getIconUrl());
+			} else {
+				holder.icon_new.setImageResource(R.drawable.update_default_icon);
 			}
 			holder.tv_tabname.setText(bean.getName());
 			holder.rl_item_main.setOnClickListener(new View.OnClickListener() {

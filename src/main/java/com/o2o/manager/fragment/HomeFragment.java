@@ -222,6 +222,8 @@ public class HomeFragment extends BaseFragment {
 			String iconUrl = menu.getIconUrl();
 			if (!TextUtils.isEmpty(iconUrl)) {
 				bitmapUtils.display(icon, iconUrl);
+			} else {
+				icon.setImageResource(R.drawable.update_default_icon);
 			}
 			return convertView;
 		}
