@@ -347,6 +347,8 @@ public class InputInformationFragment extends BaseFragment {
                         } else if (path != null) {
                             String newPath = PhotoUtils.savePhotoToSDCard(bitmap);
                             file = new File(newPath);
+                            photo = bitmap;
+                            iv_photo.setImageBitmap(photo);
                         }
                     }
                 }
@@ -364,7 +366,7 @@ public class InputInformationFragment extends BaseFragment {
         }
         if (requestCode == 3) {
             Bundle extras = data.getExtras();
-            if (extras != null) {
+            if (extras != null && extras.getParcelable("data") != null) {
                 photo = extras.getParcelable("data");
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 80, stream);
@@ -418,15 +420,19 @@ public class InputInformationFragment extends BaseFragment {
 
     private static String convertFormartInt(String str) {
         StringBuffer sb = new StringBuffer();
-        if (str.contains("贵金属 ")) {
+        if (str.contains("贵金属")) {
             sb.append("1_");
-        } else if (str.contains("理财规划")) {
+        }
+        if (str.contains("理财规划")) {
             sb.append("2_");
-        } else if (str.contains("基金")) {
+        }
+        if (str.contains("基金")) {
             sb.append("3_");
-        } else if (str.contains("保险")) {
+        }
+        if (str.contains("保险")) {
             sb.append("4_");
-        } else if (str.contains("外汇")) {
+        }
+        if (str.contains("外汇")) {
             sb.append("5_");
         }
         String formartStr = sb.substring(0, sb.length() - 1);
@@ -448,7 +454,7 @@ public class InputInformationFragment extends BaseFragment {
             }
         });
         final WheelView sexWV = (WheelView) contentView.findViewById(R.id.sex);
-        sexWV.setVisibility(View.INVISIBLE);
+        sexWV.setVisibility(View.VISIBLE);
         ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(getContext(), sexs);
         arrayWheelAdapter.setTextSize(20);
 
