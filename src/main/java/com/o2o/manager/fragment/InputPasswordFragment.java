@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -26,6 +27,7 @@ public class InputPasswordFragment extends BaseFragment {
 	@ViewInject(R.id.edt_pwd)
 	private EditText edt_pwd;
 	@ViewInject(R.id.btn_next)
+	private Button btn_next;
 	private String userid;
 	private String phonenumber;
 
