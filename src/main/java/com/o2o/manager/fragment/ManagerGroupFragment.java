@@ -352,6 +352,7 @@ public class ManagerGroupFragment extends BaseFragment {
 				list_member.remove(removeDefalutMember);
 			}
 			mAdapter = new ManagerGroupAdapter();
+			mListView.setAdapter(null);
 			
 			
 			if(list_member.size() > 0 && list_member.get(0).getGroupName()  != null){
