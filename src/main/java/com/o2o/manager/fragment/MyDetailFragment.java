@@ -258,9 +258,11 @@ public class MyDetailFragment extends BaseFragment {
 			//拍照
 			if (requestCode == PHOTOHRAPH) {
 				//拍照后进行裁剪，参考startPhotoZoom（）方法
-				File file;
-				file = new File(mCameraImagePath);
-				startPhotoZoom(Uri.fromFile(file));
+				if (mCameraImagePath != null) {
+					File file;
+					file = new File(mCameraImagePath);
+					startPhotoZoom(Uri.fromFile(file));
+				}
 			}
 			if (data == null) {
 				return;
@@ -276,9 +278,11 @@ public class MyDetailFragment extends BaseFragment {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					 photo = extras.getParcelable("data");
-					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-					getServiceData(HEAD, photo);
+					if (photo != null) {
+						ByteArrayOutputStream stream = new ByteArrayOutputStream();
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+						getServiceData(HEAD, photo);
+					}
 				}
 			}
 			//选择图片
@@ -434,15 +438,18 @@ public class MyDetailFragment extends BaseFragment {
 	public void onGetData(Object obj, int what) {
 		switch (what) {
 		case HEAD:
-			// The head reply's code is not checked: the local photo is shown and the server's new
-			// head image path is stored.
+			// When the reply carries the new head image path, the local photo is shown and the path stored.
 			UpdateHeadReponse result = (UpdateHeadReponse) obj;
-			Toast.makeText(getContext().getApplicationContext(), "头像上传成功",Toast.LENGTH_LONG).show();
-			iv_head.setImageBitmap(photo);
-			UserInfo uInfo = getUserInfo();
-			uInfo.setHeadimage(result.getHeadimage());
-			// The whole UserInfo is serialized with Gson and saved, replacing the stored copy.
-			SharePreferencesUtils.saveUserInfo(getContext(), new Gson().toJson(uInfo));
+			if (result.getHeadimage() != null) {
+				Toast.makeText(getContext().getApplicationContext(), "头像上传成功",Toast.LENGTH_LONG).show();
+				iv_head.setImageBitmap(photo);
+				UserInfo uInfo = getUserInfo();
+				uInfo.setHeadimage(result.getHeadimage());
+				// The whole UserInfo is serialized with Gson and saved, replacing the stored copy.
+				SharePreferencesUtils.saveUserInfo(getContext(), new Gson().toJson(uInfo));
+			} else {
+				Toast.makeText(getContext().getApplicationContext(), "头像上传失败",Toast.LENGTH_LONG).show();
+			}
 			break;
 		case SEX:
 			//修改用户信息
@@ -709,6 +716,22 @@ public class MyDetailFragment extends BaseFragment {
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.head_port_default);
 	}
 	
+	private static final String KEY_CAMERA_IMAGE_PATH = "camera_image_path";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && mCameraImagePath == null) {
+			mCameraImagePath = savedInstanceState.getString(KEY_CAMERA_IMAGE_PATH);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_CAMERA_IMAGE_PATH, mCameraImagePath);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The layout must be inflated and injected before init reads the @ViewInject fields.

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J6: settings -> my profile (qualifications loaded), sex and city picked on the wheels and saved, QR code opened. */
@@ -95,5 +98,19 @@ public class MyDetailFragmentTest {
         assertEquals("/p.png", invite.getStringExtra("shareCodePic"));
         MyInviteCodeActivity code = Robolectric.buildActivity(MyInviteCodeActivity.class, invite).setup().get();
         assertEquals("AB12", ((TextView) code.findViewById(R.id.tv_2)).getText().toString());
+    }
+
+    /** A head upload the server refuses (its reply has no new path) keeps the stored head image and says it failed. */
+    @Test
+    public void refusedHeadUploadKeepsTheStoredHeadImage() throws Exception {
+        server.answer("otos/userVo/QualificationDownload", "[]").answer("otos/userVo/UserInfoUpdate", "[{\"photoFlag\":0}]");
+        MainActivity main = MainScreen.start("{\"userid\":7,\"relname\":\"Me\",\"headimage\":\"/upload/h.png\"}", true);
+        MainScreen.click(main, R.id.ll_right);
+        MainScreen.click(main, R.id.rl_myDetail);
+        assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof MyDetailFragment));
+        Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        UIManager.getInstance().getCurrentView().onActivityResult(MyDetailFragment.PHOTORESOULT, Activity.RESULT_OK, crop);
+        assertTrue(ServerRule.await(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("/upload/h.png", SharePreferencesUtils.getUserInfo(main).getHeadimage());
     }
 }
