@@ -576,6 +576,7 @@ public class MyDynamic extends BaseFragment implements RefreshListView.OnRefresh
 					// Clears images added on an earlier bind of this reused row before new ones
 					// are added; without it, pictures from several posts would stack up.
 					holder.ll_image.removeAllViews();
+					holder.ll_image.setOnClickListener(null);
 					// A comma means several image paths. A single path without a comma takes the
 					// one-image branch below.
 					if (dynamicReponse.getDynamic().getRdImage().contains(",")) {
