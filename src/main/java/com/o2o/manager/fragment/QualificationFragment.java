@@ -272,14 +272,14 @@ public class QualificationFragment extends BaseFragment {
         // flow usually ends here with the photo already set.
         if (data == null)
             return;
-        if (requestCode == PHOTOZOOM) {
+        if (requestCode == PHOTOZOOM && data.getData() != null) {
             // If a capture does return data, its URI goes to the cropper, whose result comes back
             // under PHOTORESOULT.
             startPhotoZoom(data.getData());
         }
         if (requestCode == PHOTORESOULT) {
             Bundle extras = data.getExtras();
-            if (extras != null) {
+            if (extras != null && extras.getParcelable("data") != null) {
                 // The cropper returns the bitmap inline under "data" because startPhotoZoom sets
                 // return-data, so this replaces photo with the 320x320 crop.
                 photo = extras.getParcelable("data");
@@ -342,7 +342,7 @@ public class QualificationFragment extends BaseFragment {
         		//获取图片保存路径
                 String path = PhotoUtils.IMAGE_PATH+UUID.randomUUID().toString()+".jpg";
                 // The bitmap is written to a fresh JPEG at quality 100 and sent as the quaPhoto
-                // part; any failure here is only printed and no request is sent.
+                // part; any failure here is printed and reported, and no request is sent.
                 File file = FileUtils.createNewFile(path);
                 OutputStream os = new FileOutputStream(file);
                 photo.compress(Bitmap.CompressFormat.JPEG, 100, os);
@@ -356,12 +356,13 @@ public class QualificationFragment extends BaseFragment {
 				new GetServiceTask<QualicationResponse>().getServiceData4Post(params, "https://www.app-server.example/otos/userVo/QualificationInfo", this, true, QualicationResponse.class,ADD_PHOTO);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getContext(), "上传失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 			
 		case MAIN:
 			RequestParams params = new RequestParams();
-			if(getArguments() != null) {
+			if(getArguments() != null && !TextUtils.isEmpty(getArguments().getString("userid"))) {
 				params.addQueryStringParameter("userid", getArguments().getString("userid"));
 			}else {
 				params.addQueryStringParameter("userid", String.valueOf(getUserInfo().getUserid()));

@@ -74,4 +74,13 @@ public class QualificationFragmentTest {
         assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof QualificationFragment));
         assertTrue(server.log().contains("\"quaId\":\"1\",\"quaName\":\"AFP2\""));
     }
+
+    /** A cropper that returns no picture inline leaves the certificate form as it was. */
+    @Test
+    public void cropWithoutPictureLeavesTheForm() throws Exception {
+        MainActivity main = MainScreen.myDetail(server, "[]");
+        MainScreen.click(main, R.id.ll_qualification);
+        UIManager.getInstance().getCurrentView().onActivityResult(QualificationFragment.PHOTORESOULT, Activity.RESULT_OK, new Intent().putExtra("output", "file"));
+        assertTrue(UIManager.getInstance().getCurrentView() instanceof QualificationFragment);
+    }
 }
