@@ -159,6 +159,7 @@ public class QualificationUpdateFragment extends BaseFragment {
 			@Override
 			public void run() {
 				et_name.setText(qualication.getQuaName());
+				isChange = false;
 				
 			}
 		}, 100);
@@ -234,9 +235,10 @@ public class QualificationUpdateFragment extends BaseFragment {
 				break;
 			} catch (Exception e) {
 
-				// Any failure while writing the file or building the request is only printed; the
-				// user gets no message.
+				// Any failure while writing the file or building the request is printed and reported
+				// to the user.
 				e.printStackTrace();
+				Toast.makeText(getContext(), "修改失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -393,7 +395,7 @@ public class QualificationUpdateFragment extends BaseFragment {
 		if (data == null)
 			return;
 		// 判断是否为拍摄按钮
-		if (requestCode == PHOTOZOOM) {
+		if (requestCode == PHOTOZOOM && data.getData() != null) {
 			// 发送过去进行裁剪
 			startPhotoZoom(data.getData());
 		}
@@ -402,7 +404,7 @@ public class QualificationUpdateFragment extends BaseFragment {
 			// The cropper returns the bitmap inline under "data" because startPhotoZoom sets
 			// return-data.
 			Bundle extras = data.getExtras();
-			if (extras != null) {
+			if (extras != null && extras.getParcelable("data") != null) {
 				photo = extras.getParcelable("data");
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
