@@ -82,6 +82,9 @@ public class ShareFriendsFragment extends BaseFragment implements AbsListView.On
 	public void onClick(View v) {
 		// Each icon jumps to its section header. With 2 managers and 3 friends the headers sit at
 		// 0, 3 and 7, so friends selects 2+1=3 and groups selects 2+1+3+1=7.
+		if (adapter == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.iv_group:
 			mListView.setSelection(list_manager_show.size() + 1
