@@ -186,8 +186,9 @@ public class VerificationCodeFragment extends BaseFragment {
 			phonenumber = bundle.getString("phoneNumber");
 			tv_phonenumber.setText(phonenumber);
 			boolean start = bundle.getBoolean("start");
-			// The arguments are re-read on every resume, so a true start flag clears isConn and
-			// starts a countdown each time.
+			// A true start flag clears isConn and starts a countdown on the first resume only; the
+			// flag is then reset so later resumes keep the running or finished countdown.
+			bundle.putBoolean("start", false);
 			isConn = (start == true) ? false : true;
 		}
 		if (timer == null) {
