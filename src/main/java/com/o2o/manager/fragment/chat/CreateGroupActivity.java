@@ -78,7 +78,7 @@ public class CreateGroupActivity extends BaseActivity implements AdapterView.OnI
 	private int maxCount = 5;
 	/**
 	 * Count of real picks shown on the confirm button, raised in addToCheckedList and lowered in
-	 * removeByName.
+	 * removeById.
 	 */
 	private int countChecked = 0;
 	private ArrayList<CheckedImg> checkedList;
@@ -124,7 +124,7 @@ public class CreateGroupActivity extends BaseActivity implements AdapterView.OnI
 			//跳转到创建群组成功界面
 			//1.获取要创建群组的用户列表
 			//2.调用接口创建群组
-			if(this.checkedList.size()>0){
+			if(this.countChecked>0){
 				StringBuffer sb = new StringBuffer() ;
 				String str ;
 				// Joins picked user ids with commas and skips the placeholder, whose userId is
@@ -132,8 +132,8 @@ public class CreateGroupActivity extends BaseActivity implements AdapterView.OnI
 				for(int i = 0 ;i<checkedList.size() ; i++){
 					if(!checkedList.get(i).userId.equals("none")){
 						str = checkedList.get(i).userId ;
-						if(i!=checkedList.size()-1){
-							sb.append(str+",") ;
+						if(sb.length()>0){
+							sb.append(","+str) ;
 						}else{
 							sb.append(checkedList.get(i).userId) ;
 						}
@@ -305,7 +305,7 @@ private void gotoNetWork(int i ,StringBuffer groupuserid){
 					if(ci.id.equals("default")){}else{
 						theMap.put(Integer.parseInt(ci.id), false);
 						mCreateAdapter.notifyDataSetChanged();
-						removeByName(ci.name);
+						removeById(ci.id);
 					}
 
 					mCheckAdapter.notifyDataSetChanged();
@@ -314,10 +314,13 @@ private void gotoNetWork(int i ,StringBuffer groupuserid){
 			});
 		}
 	}
-	private void removeByName( String _name){
-		// findCheckedPositionByName returns an int, so this removes by index, taking the first
-		// entry with that name.
-		checkedList.remove(findCheckedPositionByName(_name));
+	private void removeById( String _id){
+		for(int i = 0 ;i<checkedList.size() ; i++){
+			if(_id.equals(checkedList.get(i).id)){
+				checkedList.remove(i);
+				break;
+			}
+		}
 		// Dropping from maxCount real picks to maxCount-1 brings the placeholder back at the end:
 		// five picks, remove one, and the strip holds four picks plus "default".
 		if(checkedList.size()==maxCount-1){
@@ -406,7 +409,7 @@ private void gotoNetWork(int i ,StringBuffer groupuserid){
 				// Both branches key the checked map by the numeric id; a non-numeric id makes
 				// parseInt throw.
 				theMap.put(Integer.parseInt(_id), false);
-				removeByName(_name);
+				removeById(_id);
 				mCheckAdapter.notifyDataSetChanged();
 		} else {
 			checkedContack.setSelection(mCreateAdapter.getCount()-1);
