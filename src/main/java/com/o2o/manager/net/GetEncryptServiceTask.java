@@ -95,6 +95,7 @@ public class GetEncryptServiceTask {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										listener.onFailure(what);
 									}
 								}
 								// http 连接失败
@@ -175,6 +176,7 @@ public class GetEncryptServiceTask {
 											
 							} catch (Exception e) {
 								e.printStackTrace();
+								listener.onFailure(what);
 							}
 						}
 						// http 连接失败
@@ -256,6 +258,7 @@ public class GetEncryptServiceTask {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								listener.onFailure(what);
 							}
 						}
 						// http 连接失败
