@@ -136,9 +136,9 @@ public class GetServiceTask<T> {
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
 						// Keeps the text after the colon and its following space, up to the first
-						// semicolon. For "Set-Cookie: SID=abc; Path=/" this stores "SID=abc",
-						// which later calls send as the cookie header.
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						// semicolon or, when there is none, the end. For "Set-Cookie: SID=abc; Path=/"
+						// this stores "SID=abc", which later calls send as the cookie header.
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					// The dialog is closed before parsing, so it is already gone if Gson or the
 					// listener throws.
@@ -204,7 +204,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -269,7 +269,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -339,7 +339,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -398,7 +398,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -462,7 +462,7 @@ public class GetServiceTask<T> {
 					if (headers != null && headers.length > 0) {
 						String cookvalue = headers[0].toString();
 						GlobalParams.session = cookvalue.substring(cookvalue
-								.indexOf(":") + 2, cookvalue.indexOf(";"));
+								.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -490,8 +490,8 @@ public class GetServiceTask<T> {
 
 	/**
 	 * GET whose result depends on the body shape and on clazz. A body starting with "[" has its
-	 * outer brackets stripped and is parsed as one object. When clazz is UserSettingInfoResult, or
-	 * a supertype of it, the untrimmed body is parsed as well.
+	 * outer brackets stripped and is parsed as one object. Otherwise, when clazz is
+	 * UserSettingInfoResult, or a supertype of it, the untrimmed body is parsed.
 	 */
 	@SuppressWarnings("unchecked")
 	public void getServiceData(RequestParams params, String url,final onResultListener listener,final boolean flag,final Class<?> clazz,
@@ -522,7 +522,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -536,10 +536,10 @@ public class GetServiceTask<T> {
 							T t = (T) gson.fromJson(str, clazz);
 							listener.onGetData(t,what);
 						}
-						// The two checks are independent, not else-if. A bracketed body with a
-						// matching clazz goes through both branches and reaches onGetData twice,
-						// while an unbracketed body of any other class reaches it never.
-						if(clazz.isAssignableFrom(UserSettingInfoResult.class)){
+						// The second check runs only for unbracketed bodies, so onGetData is
+						// reached at most once, while an unbracketed body of any other class
+						// reaches it never.
+						else if(clazz.isAssignableFrom(UserSettingInfoResult.class)){
 							Gson gson = new Gson();//json解析
 							T t = (T) gson.fromJson(result, clazz);
 							listener.onGetData(t,what);
@@ -588,7 +588,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -602,7 +602,7 @@ public class GetServiceTask<T> {
 						}
 						// Parses the untrimmed body because this type is read as a whole object,
 						// not unwrapped from brackets.
-						if(clazz.isAssignableFrom(UserSettingInfoResult.class)){
+						else if(clazz.isAssignableFrom(UserSettingInfoResult.class)){
 							Gson gson = new Gson();//json解析
 							T t = (T) gson.fromJson(result, clazz);
 							listener.onGetData(t,what);
@@ -653,7 +653,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -666,7 +666,7 @@ public class GetServiceTask<T> {
                             T t = (T) gson.fromJson(str, clazz);
                             listener.onGetData(t,what);
                         }
-						if(clazz.isAssignableFrom(UserSettingInfoResult.class)){
+						else if(clazz.isAssignableFrom(UserSettingInfoResult.class)){
 							Gson gson = new Gson();//json解析
 							T t = (T) gson.fromJson(result, clazz);
 							listener.onGetData(t,what);
@@ -710,7 +710,7 @@ public class GetServiceTask<T> {
 				Header[] headers = responseInfo.getHeaders("set-cookie");
 				if(headers!=null&&headers.length>0){
 					String cookvalue = headers[0].toString();
-					GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+					GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 				}
 				// Runs even though this method never opens a dialog, so it can close one opened by
 				// another request still in flight.
@@ -769,7 +769,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -827,7 +827,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -887,7 +887,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -951,7 +951,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -969,9 +969,9 @@ public class GetServiceTask<T> {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					PromptManager.closeProgressDialog();
-					// The listener receives 0 here whatever what the caller passed, so callers
-					// that use what to route failures cannot tell these apart.
-					listener.onFailure(0);
+					// The listener receives the what the caller passed, so callers can use it
+					// to route failures.
+					listener.onFailure(what);
 					int exceptionCode = error.getExceptionCode();
 					String msgg = error.getMessage();
 					// Writes the xUtils exception code and message to standard output. No other
@@ -979,7 +979,7 @@ public class GetServiceTask<T> {
 					System.out.println("exceptionCode--:"+exceptionCode);
 					System.out.println("msgg--:"+msgg);
 					Toast.makeText(GlobalParams.MAIN,
-							R.string.netstart_none, what).show();
+							R.string.netstart_none, Toast.LENGTH_SHORT).show();
 
 				}
 			});
@@ -1020,7 +1020,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -1036,10 +1036,10 @@ public class GetServiceTask<T> {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					PromptManager.closeProgressDialog();
-					// onFailure always gets 0 here, not the caller's what.
-					listener.onFailure(0);
+					// onFailure gets the caller's what here.
+					listener.onFailure(what);
 					Toast.makeText(context,
-							R.string.netstart_none, what).show();
+							R.string.netstart_none, Toast.LENGTH_SHORT).show();
 
 				}
 			});
@@ -1081,7 +1081,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -1147,7 +1147,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if (headers != null && headers.length > 0) {
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -1163,10 +1163,10 @@ public class GetServiceTask<T> {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					PromptManager.closeProgressDialog();
-					// Reports failure with 0, not the caller's what.
-					listener.onFailure(0);
+					// Reports failure with the caller's what.
+					listener.onFailure(what);
 					Toast.makeText(context,
-							R.string.netstart_none, what).show();
+							R.string.netstart_none, Toast.LENGTH_SHORT).show();
 
 				}
 			});
@@ -1206,7 +1206,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -1223,10 +1223,10 @@ public class GetServiceTask<T> {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					PromptManager.closeProgressDialog();
-					// onFailure gets 0 regardless of what.
-					listener.onFailure(0);
+					// onFailure gets the caller's what.
+					listener.onFailure(what);
 					Toast.makeText(context,
-							R.string.netstart_none, what).show();
+							R.string.netstart_none, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -1243,9 +1243,9 @@ public class GetServiceTask<T> {
 	}
 	
 	/**
-	 * POST version of the six-argument getServiceData. It unwraps bracketed bodies, and also
-	 * parses the whole body when clazz is UserSettingInfoResult or a supertype, so both branches
-	 * can fire for one response.
+	 * POST version of the six-argument getServiceData. It unwraps bracketed bodies, and otherwise
+	 * parses the whole body when clazz is UserSettingInfoResult or a supertype, so at most one
+	 * branch fires for one response.
 	 */
 	public void getServiceDataThroughPost(RequestParams params, String url,final onResultListener listener,final boolean flag,
 			final Class<?> clazz,final int what) {
@@ -1275,7 +1275,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -1289,7 +1289,7 @@ public class GetServiceTask<T> {
 							T t = (T) gson.fromJson(str, clazz);
 							listener.onGetData(t,what);
 						}
-						if(clazz.isAssignableFrom(UserSettingInfoResult.class)){
+						else if(clazz.isAssignableFrom(UserSettingInfoResult.class)){
 							Gson gson = new Gson();//json解析
 							T t = (T) gson.fromJson(result, clazz);
 							listener.onGetData(t,what);
@@ -1341,7 +1341,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.indexOf(";"));
+						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
 					}
 
 
@@ -1361,9 +1361,9 @@ public class GetServiceTask<T> {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					PromptManager.closeProgressDialog();
-					listener.onFailure(0);
+					listener.onFailure(what);
 					Toast.makeText(context,
-							R.string.netstart_none, what).show();
+							R.string.netstart_none, Toast.LENGTH_SHORT).show();
 				}
 			});
         }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import com.lidroid.xutils.http.RequestParams;
 import com.o2o.manager.GlobalParams;
 import com.o2o.manager.bean.ManagerInfo;
+import com.o2o.manager.bean.UserSettingInfoResult;
 import com.o2o.manager.utils.EncodeUtils;
 import com.o2o.manager.utils.JniManager;
 import com.o2o.stubserver.StubServer;
@@ -93,6 +94,16 @@ public class ServiceTaskTest {
 		String request = new String(Files.readAllBytes(log.toPath()), "UTF-8");
 		assertTrue(request, request.contains("\"path\":\"/otos/userVo/manaLogin2\"")
 				&& request.contains("\"telepone\":\"13800000000\""));
+	}
+
+	/** NewNotifySettingActivity's save: a bracketed answer reaches the listener as one UserSettingInfoResult. */
+	@Test
+	public void bracketedSettingsAnswerIsParsedOnce() throws Exception {
+		answer("otos/settingsController/saveSettings.json", "[{\"resCode\":\"0\"}]");
+		new GetServiceTask<Object>().getServiceData(new RequestParams(),
+				"https://api.sample-host.example/otos/settingsController/saveSettings", listener, true, UserSettingInfoResult.class, 100);
+
+		assertEquals("0", ((UserSettingInfoResult) await()).getResCode());
 	}
 
 	/** A path the server has no answer for ends in the listener's onFailure with the caller's what. */
