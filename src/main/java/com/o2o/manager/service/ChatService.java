@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.v4.content.LocalBroadcastManager;
@@ -35,6 +36,7 @@ import com.o2o.manager.utils.JavaInteractiveC;
 import com.o2o.manager.utils.SharePreferencesUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -56,7 +58,8 @@ public class ChatService extends Service {
 	private static final String TAG = "BackService";
 
 	private WeakReference<Socket> mSocket;
-	private Handler mHandler = new Handler();
+	private final HandlerThread mHeartBeatThread = new HandlerThread("heartbeat");
+	private Handler mHandler;
 	private static final long HEART_BEAT_RATE = 8 * 1000;
 	private LoginThread mLoginThread;
 	private LocalBroadcastManager mLocalBroadcastManager;
@@ -70,6 +73,8 @@ public class ChatService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		mHeartBeatThread.start();
+		mHandler = new Handler(mHeartBeatThread.getLooper());
 		new InitSocketThread().start();
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
 		mLocalBroadcastManager.registerReceiver(mMessageBackReciver, new IntentFilter("com.o2o.manager_ACTION"));
@@ -119,9 +124,12 @@ public class ChatService extends Service {
 			}
 			if (!isSuccess) {
 				mHandler.removeCallbacks(heartBeatRunnable);
-				mLoginThread.release();
+				if (mLoginThread != null) {
+					mLoginThread.release();
+				}
 				releaseLastSocket(mSocket);
 				new InitSocketThread().start();
+				return;
 			}
 			mHandler.postDelayed(this, HEART_BEAT_RATE);
 		}
@@ -203,8 +211,10 @@ public class ChatService extends Service {
 																		// 心跳
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
 		}
 	}
 
@@ -253,10 +263,13 @@ public class ChatService extends Service {
 						int len = socket.getInputStream().read(getBytes);
 
 						if (len > 0) {
+							if (len < getBytes.length) {
+								new DataInputStream(socket.getInputStream()).readFully(getBytes, len, getBytes.length - len);
+							}
 							int pLen = bytesToInt(getBytes);
 							sleep(500);
 							byte[] alarm = new byte[pLen];
-							socket.getInputStream().read(alarm);
+							new DataInputStream(socket.getInputStream()).readFully(alarm);
 							String message = new String(alarm);
 							if (!TextUtils.isEmpty(message)) {
 								Gson gson = new Gson();
@@ -569,6 +582,7 @@ public class ChatService extends Service {
 	@Override
 	public void onDestroy() {
 		mHandler.removeCallbacks(heartBeatRunnable);
+		mHeartBeatThread.quit();
 		releaseLastSocket(mSocket);
 		mLocalBroadcastManager.unregisterReceiver(mMessageBackReciver);
 		super.onDestroy();
@@ -595,7 +609,12 @@ public class ChatService extends Service {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						mChatInfo.setHeadImg(headImg);
+						mChatInfo.setRelName(relName);
+						ChatDBModel.insertChatGroupManagerInfoToDb(
+								ChatService.this, mChatInfo, 1);
+						startSendBroadCast(mChatInfo, relName, "群聊", headImg, 1,
+								mChatInfo.getMessage_type(), mChatInfo.getSend_type());
 					}
 
 					@Override
