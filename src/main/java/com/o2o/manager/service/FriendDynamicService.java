@@ -140,7 +140,10 @@ public class FriendDynamicService extends Service implements onResultListener {
 					 {
 						 params.addQueryStringParameter("querySignTime", "1999-10-1 10:11:11");
 					 }else{
-						 String mtimes = mformat.format(new Date(shTime));
+						 String mtimes;
+						 synchronized (mformat) {
+							 mtimes = mformat.format(new Date(shTime));
+						 }
 						 System.out.println("sbbbbb-"+mtimes);
 						 params.addQueryStringParameter("querySignTime", mtimes);
 					 }
@@ -165,7 +168,9 @@ public class FriendDynamicService extends Service implements onResultListener {
 							// 700,000 give 1,300,000.
 							long lastTime = servertime + resultTime;
 							
-							content = mformat.format(new Date(lastTime));
+							synchronized (mformat) {
+								content = mformat.format(new Date(lastTime));
+							}
 						}
 
 					} catch (Exception e) {
