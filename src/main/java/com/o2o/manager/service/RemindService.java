@@ -138,6 +138,7 @@ public class RemindService extends Service{
 					// app-name resource id, so each new one replaces the previous one instead of
 					// stacking.
 					Notification notifi = new Notification();
+					notifi.icon = R.drawable.notification;
 					notifi.defaults |= Notification.DEFAULT_SOUND;
 					NotificationManager nMgr = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 					nMgr.notify(R.string.app_name, notifi);
@@ -393,7 +394,7 @@ public class RemindService extends Service{
 														System.out.println("tt--"+tt);
 														System.out.println("getid--"+getid);
 														System.out.println("localUserid--"+managerid);
-														ChatDBModel.updateRemind_jiedian_times(ChatProvider.getDB(), sb.append(alreadyAlert).toString(), getid, managerid);
+														ChatDBModel.updateRemind_jiedian_times(ChatProvider.getDB(), tt, getid, managerid);
 														long oneDay =24*60*60*1000L;
 														long time = parse.getTime();
 														long stime = time + oneDay;
@@ -548,7 +549,7 @@ public class RemindService extends Service{
 									showNotification2(RemindService.this,notifyf);
 									String tt = sb.append(alreadyAlert).toString();
 									System.out.println("tt-nono-"+tt);
-									ChatDBModel.updateRemind_jiedian_times(ChatProvider.getDB(), sb.append(alreadyAlert).toString(), get_id, managerid);
+									ChatDBModel.updateRemind_jiedian_times(ChatProvider.getDB(), tt, get_id, managerid);
 									long oneDay =24*60*60*1000L;
 									long time = parse.getTime();
 									long stime = time + oneDay;
@@ -629,6 +630,7 @@ public class RemindService extends Service{
 	 */
 	private void showNotification2(Context context, String productName) {
 		Notification notifi = new Notification();
+		notifi.icon = R.drawable.notification;
 		notifi.defaults |= Notification.DEFAULT_SOUND;
 		NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nMgr.notify(R.string.app_name, notifi);
