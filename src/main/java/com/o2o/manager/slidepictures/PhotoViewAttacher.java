@@ -55,6 +55,10 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			lastX = ev.getX();
 			lastY = ev.getY();
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+			int keep = ev.getActionIndex() == 0 ? 1 : 0;
+			lastX = ev.getX(keep);
+			lastY = ev.getY(keep);
 		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !mScaleDetector.isInProgress()
 				&& ev.getPointerCount() == 1) {
 			onDrag(ev.getX() - lastX, ev.getY() - lastY);
