@@ -13,6 +13,7 @@ import com.o2o.manager.bean.response.UserSMSResponse;
 import com.o2o.manager.net.GetServiceTask;
 import com.o2o.manager.net.onResultListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,10 +71,24 @@ public class Test extends AndroidTestCase {
 			conn.setRequestProperty("telepone", "13800000000");
 			conn.setConnectTimeout(5000);  
 			//连接成功code等于等于200
-			if (conn.getResponseCode() == 200) {  
-				InputStream is = conn.getInputStream(); 
-				String str = is.toString(); 
-				System.out.println(str);
+			try {
+				if (conn.getResponseCode() == 200) {  
+					InputStream is = conn.getInputStream(); 
+					try {
+						ByteArrayOutputStream bos = new ByteArrayOutputStream();
+						byte[] buf = new byte[1024];
+						int len;
+						while ((len = is.read(buf)) != -1) {
+							bos.write(buf, 0, len);
+						}
+						String str = bos.toString(); 
+						System.out.println(str);
+					} finally {
+						is.close();
+					}
+				}
+			} finally {
+				conn.disconnect();
 			}
 		} 
 		catch (Exception e) {  
