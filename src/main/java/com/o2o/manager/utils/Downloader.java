@@ -14,7 +14,7 @@ import java.net.URL;
 public class Downloader {
 	
 	private int length;
-	private boolean isPause;
+	private volatile boolean isPause;
 	private int finish;
 	private Handler handler;
 	private Context context;
@@ -38,6 +38,8 @@ public class Downloader {
 		if (conn.getResponseCode() == 200) {
 			
 			length = conn.getContentLength();// 获取文件总长度
+			finish = 0;
+			isPause = false;
 			Message msg=new Message();
 			msg.what=0;
 			msg.getData().putInt("length", length);
@@ -104,6 +106,9 @@ public class Downloader {
 			int end = start + partLen - 1;// 结束位置
 			
 			int thFinish=0;
+			InputStream in = null;
+			RandomAccessFile raf = null;
+			HttpURLConnection conn = null;
 			
 			try {
 				File infoFile = new File(context.getCacheDir(), "info");
@@ -121,14 +126,14 @@ public class Downloader {
 					}
 				}
 				URL url = new URL(path);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(3000);
 				conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
 				System.out.println(thId + ": " + start + "-" + end);
 				
-				InputStream in = conn.getInputStream();
+				in = conn.getInputStream();
 				
-				RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+				raf = new RandomAccessFile(file, "rwd");
 				raf.seek(start);
 
 				byte[] buffer = new byte[10 * 1024];// 每次写入10KB
@@ -173,6 +178,16 @@ public class Downloader {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (in != null) in.close();
+				} catch (IOException e) {
+				}
+				try {
+					if (raf != null) raf.close();
+				} catch (IOException e) {
+				}
+				if (conn != null) conn.disconnect();
 			}
 		}
 
