@@ -70,6 +70,7 @@ public class PayUtils {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(context, "服务器验证出错了", 0).show();
 				}
 
 			}
