@@ -26,8 +26,12 @@ public class SoundMeter {
 			mRecorder.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
