@@ -34,6 +34,12 @@ public class UIManager extends Observable {
 	 * was popped.
 	 */
 	private int currentStackCount = 1;
+	private final FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
+		@Override
+		public void onBackStackChanged() {
+			DesHistory();
+		}
+	};
 
 	private UIManager() {
 	}
@@ -98,12 +104,8 @@ public class UIManager extends Observable {
 				target.setArguments(bundle);
 			}
 			manager = GlobalParams.MAIN.getSupportFragmentManager();
-			manager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
-				@Override
-				public void onBackStackChanged() {
-					DesHistory();
-				}
-			});
+			manager.removeOnBackStackChangedListener(backStackListener);
+			manager.addOnBackStackChangedListener(backStackListener);
 
 			// Pops once per entry counted now, then empties HISTORY. For example, with 3 entries
 			// it pops three times and the new page becomes the only history entry if it is
@@ -137,14 +139,21 @@ public class UIManager extends Observable {
 		// nothing.
 		int newCount = manager.getBackStackEntryCount();
 		if (currentStackCount > newCount) {
-			// At least one name is always kept, so the first stacked page is never removed from
-			// history.
+			// When only one name is left, the page now shown in the container becomes current, if
+			// there is one.
 			if (HISTORY.size() > 1) {
 				HISTORY.removeFirst();
 				String name = HISTORY.getFirst();
 				BaseFragment target = VIEWCACHE.get(name);
 				currentView = target;
 				changeTitleAndBottom();
+			} else {
+				BaseFragment target = (BaseFragment) manager.findFragmentById(R.id.o2o_tab_middle);
+				if (target != null) {
+					HISTORY.clear();
+					currentView = target;
+					changeTitleAndBottom();
+				}
 			}
 		}
 		currentStackCount = newCount;
