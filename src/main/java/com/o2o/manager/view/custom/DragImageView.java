@@ -20,7 +20,7 @@ public class DragImageView extends ImageView {
 	private Activity mActivity;
 	private int screen_W, screen_H;
 	private final Matrix matrix = new Matrix();
-	private float lastX, lastY, lastDist;
+	private float lastX, lastY, lastDist, downX, downY;
 	private boolean moved;
 	private float minScale = 1f;
 
@@ -81,12 +81,20 @@ public class DragImageView extends ImageView {
 		case MotionEvent.ACTION_DOWN:
 			lastX = ev.getX();
 			lastY = ev.getY();
+			downX = lastX;
+			downY = lastY;
 			moved = false;
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 			lastDist = distance(ev);
 			moved = true;
 			break;
+		case MotionEvent.ACTION_POINTER_UP: {
+			int rest = ev.getActionIndex() == 0 ? 1 : 0;
+			lastX = ev.getX(rest);
+			lastY = ev.getY(rest);
+			break;
+		}
 		case MotionEvent.ACTION_MOVE:
 			if (getScaleType() != ScaleType.MATRIX) {
 				break;
@@ -101,7 +109,7 @@ public class DragImageView extends ImageView {
 				lastDist = dist;
 			} else if (ev.getPointerCount() == 1) {
 				float dx = ev.getX() - lastX, dy = ev.getY() - lastY;
-				if (Math.abs(dx) > 5 || Math.abs(dy) > 5) {
+				if (Math.abs(ev.getX() - downX) > 5 || Math.abs(ev.getY() - downY) > 5) {
 					moved = true;
 				}
 				matrix.postTranslate(dx, dy);
