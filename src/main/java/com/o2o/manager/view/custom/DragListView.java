@@ -152,11 +152,14 @@ public class DragListView extends ListView {
             switch (action) {
                 case MotionEvent.ACTION_UP:
                     int upY = (int) ev.getY();
-                    // A release closer than 5px to tempY neither stops the drag nor drops the row.
+                    // A release closer than 5px to tempY stops the drag without dropping the row.
+                    stopDrag();
                     if (Math.abs(upY - tempY) > 5) {
-                        stopDrag();
                         onDrop(upY);
                     }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    stopDrag();
                     break;
                 case MotionEvent.ACTION_DOWN:
                     tempY = (int) ev.getY();
@@ -258,7 +261,7 @@ public class DragListView extends ListView {
             //超出上边界
             dragPosition = 0;
         } else if (y < getChildAt(1).getTop()) {
-            dragPosition = 0;
+            dragPosition = getFirstVisiblePosition();
         } else if (y > getChildAt(getChildCount() - 1).getBottom()) {
             //超出下边界
             dragPosition = getAdapter().getCount() - 1;
