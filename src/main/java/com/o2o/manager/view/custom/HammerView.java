@@ -138,9 +138,8 @@ public class HammerView extends View {
                 mLayoutParams.x += (int) (x - mLastX);
                 mLayoutParams.y += (int) (y - mLastY);
                 // The hit test uses the window's top-left corner against the target's
-                // getLeft/getRight/getTop/getBottom, not the finger position.
-                if (mLayoutParams.x > targetView.getLeft() && mLayoutParams.x < targetView.getRight()
-                        && mLayoutParams.y > targetView.getTop() && mLayoutParams.y < targetView.getBottom())
+                // on-screen bounds, not the finger position.
+                if (isInTarget(mLayoutParams.x, mLayoutParams.y))
                     if (mOnHammerClickListener != null)
                         mOnHammerClickListener.onHammerTouch();
                 mRecordFlag = 1;
@@ -155,8 +154,7 @@ public class HammerView extends View {
                 if (mTouchDur < MAX_MILLI_TREAT_AS_CLICK
                         || (mOldOffsetX == newOffsetX && mOldOffsetY == newOffsetY)) {
                     if (isClickable) {
-                        if (newOffsetX > targetView.getLeft() && newOffsetX < targetView.getRight()
-                                && newOffsetY > targetView.getTop() && newOffsetY < targetView.getBottom())
+                        if (isInTarget(newOffsetX, newOffsetY))
                             showClick();
                         else {
                             Animation animation = AnimationUtils.loadAnimation(
@@ -173,6 +171,13 @@ public class HammerView extends View {
             }
             return true;
         }
+    }
+
+    private boolean isInTarget(int x, int y) {
+        int[] location = new int[2];
+        targetView.getLocationOnScreen(location);
+        return x > location[0] && x < location[0] + targetView.getWidth()
+                && y > location[1] && y < location[1] + targetView.getHeight();
     }
 
     public void setOnHammerClickListener(OnHammerClickListener listner) {
