@@ -61,6 +61,7 @@ public class RapidChangeTextView extends TextView {
 
     /** 开始 */
     public void start() {
+        mHandler.removeMessages(REFRESH);
         Message msg = mHandler.obtainMessage();
         msg.what = REFRESH;
         mHandler.sendMessage(msg);
