@@ -44,6 +44,7 @@ public class SlideMenu extends ViewGroup {
      */
     private int firstX;
     private int firstY;
+    private int downX;
 
 
     /**
@@ -67,6 +68,7 @@ public class SlideMenu extends ViewGroup {
 
     public SlideMenu(Context context) {
         super(context);
+        myScroller = new Scroller(context);
         init();
     }
 
@@ -83,6 +85,7 @@ public class SlideMenu extends ViewGroup {
 
     public SlideMenu(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        myScroller = new Scroller(context);
         isManager = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/com.o2o.customer", "isManager", false);
         isBinding = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/com.o2o.customer", "isBinding", false);
         init();
@@ -94,6 +97,9 @@ public class SlideMenu extends ViewGroup {
      * panel keeps the visibility the layout gave it.
      */
     private void init() {
+        if (getChildAt(CHANGE_DELETE_SCREEN) == null) {
+            return;
+        }
         if (isBinding) {
             getChildAt(CHANGE_DELETE_SCREEN).findViewById(R.id.iv_change).setVisibility(View.VISIBLE);
             getChildAt(CHANGE_DELETE_SCREEN).setVisibility(View.VISIBLE);
@@ -103,6 +109,12 @@ public class SlideMenu extends ViewGroup {
                 getChildAt(CHANGE_DELETE_SCREEN).findViewById(R.id.iv_change).setVisibility(View.GONE);
             }
         }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        init();
     }
 
     @Override
@@ -219,6 +231,10 @@ public class SlideMenu extends ViewGroup {
                     scrollBy(deltaX, 0);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                CurrentScreen = getScrollX() > getChildAt(CHANGE_DELETE_SCREEN).getMeasuredWidth() / 2 ? CHANGE_DELETE_SCREEN : HEAD_SCREEN;
+                switchScreen();
+                break;
         }
         // Consumes every event so the rest of the gesture keeps coming to this view.
         return true;
@@ -292,13 +308,14 @@ public class SlideMenu extends ViewGroup {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 newX = (int) ev.getX();
+                downX = newX;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int diffx = (int) (ev.getX() - newX);
                 if (Math.abs(diffx) == 0) {
                     return flag;
                 }
-                if (Math.abs(diffx) > 10) {
+                if (Math.abs((int) (ev.getX() - downX)) > 10) {
                     this.getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
