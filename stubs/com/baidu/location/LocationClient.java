@@ -23,6 +23,7 @@ public class LocationClient {
 	private final Context context;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
+	private boolean started;
 
 	public LocationClient(Context context) {
 		this.context = context;
@@ -36,11 +37,20 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void stop() {
+		started = false;
+	}
+
 	public void start() {
+		started = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				BDLocation location = locate();
+				BDLocation location = started ? locate() : null;
 				if (location != null) {
 					for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 						l.onReceiveLocation(location);
