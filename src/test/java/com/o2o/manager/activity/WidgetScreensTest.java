@@ -81,4 +81,12 @@ public class WidgetScreensTest {
         assertTrue(await(() -> list.getAdapter().getCount() == 4));
         assertEquals(2, server.log().split("\"pageNo\":\"1\"", -1).length - 1);
     }
+
+    @Test
+    public void firstPageWithoutBodyShowsAnEmptyList() throws Exception {
+        server.answer("otos/stock/securitiesInfoReq", "{\"resCode\":\"0\"}");
+        NewStockBuyActivity a = Robolectric.setupActivity(NewStockBuyActivity.class);
+        final ListView list = (ListView) a.findViewById(R.id.lv_viewpoint);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+    }
 }
