@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -72,6 +73,21 @@ public class NotifyManagerActivityTest {
         assertEquals(MyAssignmentDetailsActivity.class.getName(), task.getComponent().getClassName());
         assertEquals(5, task.getIntExtra("taskId", 0));
         assertTrue(ServerRule.await(() -> server.log().contains("/otos/assistant/assistantReadReq")));
+    }
+
+    @Test
+    public void refreshWhileLoadingMoreListsPageOneOnce() throws Exception {
+        server.answer("otos/notification/notificationListReq", "{\"resCode\":0,\"resBody\":{\"list\":[{\"notificationId\":\"31\","
+                + "\"title\":\"Meeting\",\"flag\":0}]}}");
+        NotifyManagerActivity a = Robolectric.setupActivity(NotifyManagerActivity.class);
+        final ListView list = (ListView) a.findViewById(R.id.lv_list1);
+        assertTrue(ServerRule.await(() -> list.getAdapter().getCount() == 3));
+        a.onLoadMore();
+        a.onRefresh();
+        assertTrue(ServerRule.await(() -> server.log().split("notificationListReq", -1).length == 4 && list.getAdapter().getCount() == 3));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     /** Drags the first row open, taps the delete end of its panel and confirms. */
