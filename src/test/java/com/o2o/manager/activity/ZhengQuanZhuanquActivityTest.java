@@ -100,4 +100,31 @@ public class ZhengQuanZhuanquActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void backingOutOfTheDatePickerKeepsThePresetRange() throws Exception {
+        File answer = new File(dir.getRoot(), "otos/stock/accountStatusQuery.json");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), ("{\"resCode\":\"0\",\"resBody\":{\"createnum\":\"0\",\"passnum\":\"0\","
+                + "\"validnum\":\"0\",\"slist\":[]}}").getBytes("UTF-8"));
+        File log = dir.newFile("log");
+        StubServer server = StubServer.start(0, dir.getRoot(), log);
+        System.setProperty("o2o.server", "http://127.0.0.1:" + server.getPort());
+        try {
+            SharePreferencesUtils.saveUserInfo(app, "{\"userid\":7}");
+            GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
+            MyCustomersActivity customers = Robolectric.setupActivity(MyCustomersActivity.class);
+            idle();
+            customers.findViewById(R.id.rl_benyue).performClick();
+            View times = shadowOf(app).getLatestPopupWindow().getContentView();
+            ((ListView) times.findViewById(R.id.lv_poplist)).performItemClick(null, 3, 3); // 自定义, then back without dates
+            customers.onRefresh();
+            idle();
+            String requests = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+            assertEquals(requests, 2, requests.split("\"dateflag\":\"1\"", -1).length - 1);
+        } finally {
+            System.clearProperty("o2o.server");
+            server.stop();
+        }
+    }
 }
