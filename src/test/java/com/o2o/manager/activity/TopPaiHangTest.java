@@ -47,4 +47,18 @@ public class TopPaiHangTest {
         assertEquals("新增专属客户数量", ((TextView) a.findViewById(R.id.tv_newfriends)).getText().toString());
         assertTrue(ServerRule.await(() -> total.getText().length() == 0)); // the answer was read before the test ends
     }
+
+    @Test
+    public void aFailedCategorySwitchDropsTheOldCategorysRows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharePreferencesUtils.saveUserInfo(app, "{\"userid\":7}");
+        server.answer("otos/userRelation/friendRankingListReq", "{\"resCode\":\"0\",\"resBody\":{\"managerRanking\":"
+                + "{\"friendsCount\":\"3\",\"ranking\":\"2\"},\"rankingList\":[{\"ranking\":\"1\",\"managerUserId\":\"9\"}]}}");
+        TopPaiHang a = Robolectric.setupActivity(TopPaiHang.class);
+        final ListView list = (ListView) a.findViewById(R.id.lv_paihangbang);
+        assertTrue(ServerRule.await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1));
+        a.findViewById(R.id.rl_newfriends).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rl22).performClick(); // unanswered: fails
+        assertTrue(ServerRule.await(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 0));
+    }
 }
