@@ -1,6 +1,7 @@
 package com.o2o.manager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,18 @@ public class UpdateMyMessageActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(SocialServer.await(() -> server.log().contains("managerAgreeApplySignReq")));
         assertTrue(server.log().contains("\\\"groupIDs\\\":\\\"20,21\\\""));
+    }
+
+    @Test
+    public void aRefusedAcceptSendsNoGreeting() throws Exception {
+        server.answer("otos/oto/inter/getNewFriendsShow", "[{\"newGroupIofo\":[],\"removeDynamic\":[],\"newFriend\":[{\"userid\":4,"
+                + "\"relname\":\"钱七\",\"appStatus\":0}]}]")
+                .answer("otos/oto/inter/sureAddFrendly", "[{\"code\":0,\"errorMsg\":\"no\"}]")
+                .answer("otos/chat/accessServerTime", "{\"serverDate\":\"2026-12-18_09-00-00\"}");
+        final List<String> socket = SocialServer.loggedInHome();
+        final ListView list = (ListView) Robolectric.setupActivity(UpdateMyMessageActivity.class).findViewById(R.id.lv_newmessage);
+        assertTrue(SocialServer.await(() -> list.getChildCount() > 1));
+        list.getChildAt(1).findViewById(R.id.tv_tip).performClick();
+        assertFalse(SocialServer.await(() -> !socket.isEmpty()));
     }
 }
