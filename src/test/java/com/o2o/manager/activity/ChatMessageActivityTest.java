@@ -128,6 +128,47 @@ public class ChatMessageActivityTest {
         assertFalse(claimed.findViewById(R.id.tv_jingdoucount_lingqu).isShown()); // a product has no count
     }
 
+    /** A message stored for another chat shows the friend's last message no second time. */
+    @Test
+    public void anotherChatsMessageAddsNoCopyOfTheFriendsLastOne() throws Exception {
+        SocialServer.loggedInHome();
+        ChatInfo received = new ChatInfo();
+        received.setSender_id(5);
+        received.setReceive_id(1);
+        received.setMessage("明天见");
+        received.setSend_time("2026-12-18_08-00-00");
+        ChatDBModel.insertChatInfoToDb(app, received, "赵六", null, 1);
+        Intent intent = new Intent().putExtra("friendId", 5).putExtra("myId", 1).putExtra("friendName", "赵六");
+        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        ListView rows = (ListView) chat.findViewById(R.id.listview);
+        assertShown("明天见", rows);
+        received.setSender_id(6);
+        ChatDBModel.insertChatInfoToDb(app, received, "孙八", null, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    /** The same in a group chat: another group's message adds no copy of a member's last one. */
+    @Test
+    public void anotherGroupsMessageAddsNoCopyOfTheMembersLastOne() throws Exception {
+        SocialServer.loggedInHome();
+        ChatInfo received = new ChatInfo();
+        received.setSender_id(4);
+        received.setReceive_id(9);
+        received.setMessage("收到");
+        received.setSend_time("2026-12-18_08-00-00");
+        ChatDBModel.insertChatGroupManagerInfoToDb(app, received, 1);
+        Intent intent = new Intent().putExtra("groupId", 9).putExtra("groupName", "经理群").putExtra("groupuserid", 2)
+                .putExtra("groupType", "2").putExtra("head_list", "[]");
+        ChatGroupManagerMessageActivity chat = Robolectric.buildActivity(ChatGroupManagerMessageActivity.class, intent).setup().get();
+        ListView rows = (ListView) chat.findViewById(R.id.listview);
+        assertShown("收到", rows);
+        received.setReceive_id(8);
+        ChatDBModel.insertChatGroupManagerInfoToDb(app, received, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
     /** Row 0 of the list shows the text, laid out with a width. */
     private static void assertShown(String text, final ListView rows) throws Exception {
         assertTrue(SocialServer.await(() -> rows.getChildCount() > 0));
