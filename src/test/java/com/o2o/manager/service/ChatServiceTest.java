@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.o2o.manager.GlobalParams;
 import com.o2o.manager.bean.ChatInfo;
+import com.o2o.manager.db.ChatDBModel;
 import com.o2o.manager.utils.SharePreferencesUtils;
 import com.o2o.stubserver.ChatStubServer;
 
@@ -62,6 +63,33 @@ public class ChatServiceTest {
             assertTrue(received);
             Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
             assertEquals("你好", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        } finally {
+            if (a != null) a.onDestroy();
+            if (b != null) b.onDestroy();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aGroupMessageIsKeptWhenTheGroupCannotBeLookedUp() throws Exception {
+        ChatStubServer server = ChatStubServer.start(ChatService.PORT, "9:1,2");
+        Application app = RuntimeEnvironment.getApplication();
+        ChatService a = null, b = null;
+        try {
+            GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
+            a = connect(app, 1);
+            b = connect(app, 2); // no server answers its group look-up
+            ChatInfo m = new ChatInfo();
+            m.setSender_id(1);
+            m.setReceive_id(9);
+            m.setReceive_type(1);
+            m.setMessage("开会");
+            assertTrue(a.sendMsgContent(new Gson().toJson(m)));
+            for (int i = 0; i < 100 && ChatDBModel.getChatManagerInfoList(app, 9, 2).isEmpty(); i++) {
+                Thread.sleep(100);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("开会", ChatDBModel.getChatManagerInfoList(app, 9, 2).get(0).getMessage());
         } finally {
             if (a != null) a.onDestroy();
             if (b != null) b.onDestroy();
