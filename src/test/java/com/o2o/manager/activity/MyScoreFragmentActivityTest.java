@@ -14,7 +14,10 @@ import com.o2o.manager.MainScreen;
 import com.o2o.manager.R;
 import com.o2o.manager.ServerRule;
 import com.o2o.manager.fragment.AddScoreFragment;
+import com.o2o.manager.utils.SharePreferencesUtils;
 import com.o2o.manager.view.UIManager;
+
+import kankan.wheel.widget.WheelView;
 
 import java.util.ArrayList;
 
@@ -63,5 +66,19 @@ public class MyScoreFragmentActivityTest {
             main.findViewById(R.id.o2o_tab_middle).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             assertEquals(text, 1, found.size());
         }
+    }
+
+    @Test
+    public void aDayPastTheEndOfTheMonthPickedNextBecomesItsLastDay() {
+        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":7}");
+        MyScoreFragmentActivity a = Robolectric.setupActivity(MyScoreFragmentActivity.class);
+        a.findViewById(R.id.btn_start_time).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(2025 - 1990);
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(0);
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(30); // the 31st of January
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(1); // then February
+        picker.findViewById(R.id.button_ok).performClick();
+        assertEquals("20250228", ((TextView) a.findViewById(R.id.tv_start_time)).getText().toString());
     }
 }
