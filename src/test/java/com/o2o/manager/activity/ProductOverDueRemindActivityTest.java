@@ -69,6 +69,16 @@ public class ProductOverDueRemindActivityTest {
     }
 
     @Test
+    public void anAlertDayWithOneDigitMonthAndDayIsStoredPadded() throws Exception {
+        server.answer("otos/remindController/getRemindList", "[{\"id\":\"5\",\"customerName\":\"Zhao\",\"productName\":\"Bond C\","
+                + "\"productType\":2,\"alertTimeStr\":\"2030年1月5日 周六09:30\",\"isAlert\":\"1\"}]");
+        ProductOverDueRemindActivity a = Robolectric.buildActivity(ProductOverDueRemindActivity.class).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.listView);
+        View row = list.getAdapter().getView(0, null, new FrameLayout(a));
+        assertEquals("2030-01-05", ((TextView) row.findViewById(R.id.tv_rem_status)).getText().toString());
+    }
+
+    @Test
     public void customerToRemindIsPickedFromTheCustomerListAndSaved() throws Exception {
         server.answer("otos/oto/inter/queryCustomerManageGroup", "[{\"friendly\":[{\"userid\":12,\"relname\":\"Wang\"}]}]")
                 .answer("otos/remindController/saveUpdateRemind", "{\"resCode\":1,\"id\":56}");
