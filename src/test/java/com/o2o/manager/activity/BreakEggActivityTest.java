@@ -63,4 +63,18 @@ public class BreakEggActivityTest {
         TextView won = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_amount);
         assertEquals("8", won.getText().toString());
     }
+
+    @Test
+    public void anOpenTheServerRejectsShowsTheNoChancePopup() throws Exception {
+        server.answer("otos/StockChestController/getChestTimes", "{\"resCode\":0,\"resBody\":2}")
+                .answer("otos/StockChestController/openChest", "{\"resCode\":1,\"resMsg\":\"no chance\"}");
+        OpenTreasureBoxActivity box = Robolectric.setupActivity(OpenTreasureBoxActivity.class);
+        final TextView chance = (TextView) box.findViewById(R.id.tv_chance);
+        assertTrue(ServerRule.await(() -> "您还有2次机会".equals(chance.getText().toString())));
+        box.findViewById(R.id.iv_open_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(ServerRule.await(() -> shadowOf(app).getLatestPopupWindow() != null));
+        TextView title = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.title);
+        assertEquals("您现在还没有开箱机会！", title.getText().toString());
+    }
 }
