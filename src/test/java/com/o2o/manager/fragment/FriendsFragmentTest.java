@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,5 +67,31 @@ public class FriendsFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(SocialServer.await(() -> "请求已发出，请耐心等待!".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(server.log().contains("{\"groupuserids\":\"3\",\"appStatus\":\"0\",\"sendId\":\"1\",\"groupids\":\"9\"}"));
+    }
+
+    @Test
+    public void deletingAFoundFriendRemovesThatFriendFromTheList() throws Exception {
+        server.answer("otos/oto/inter/queryCustomerManageGroup", "[{\"friendly\":[{\"userid\":2,\"relname\":\"赵签约\"},"
+                + "{\"userid\":3,\"relname\":\"李四\"}],\"group\":[]}]")
+                .answer("otos/oto/inter/deletefriends", "[{\"code\":\"1\"}]");
+        Robolectric.setupContentProvider(ChatProvider.class, ChatProvider.PROVIDER_NAME);
+        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":1,\"relname\":\"我\"}");
+        final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        GlobalParams.MAIN = activity;
+        GlobalParams.windowWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FriendsFragment()).commit();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final ListView list = (ListView) activity.findViewById(R.id.friend_lv);
+        assertTrue(SocialServer.await(() -> list.getAdapter() != null && list.getChildCount() > 4));
+        final EditText search = (EditText) activity.findViewById(R.id.filter_edit);
+        search.setText("李四");
+        assertTrue(SocialServer.await(() -> ((TextView) list.getChildAt(2)).getText().toString().equals("我的好友：1个")));
+
+        SocialServer.swipeAndTap(list.getChildAt(3), 2); // the delete end of 李四's row
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(SocialServer.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        search.setText("");
+        assertTrue(SocialServer.await(() -> ((TextView) list.getChildAt(2)).getText().toString().equals("我的好友：1个")));
+        assertEquals("赵签约", ((TextView) list.getChildAt(3).findViewById(R.id.tv_name)).getText().toString());
     }
 }
