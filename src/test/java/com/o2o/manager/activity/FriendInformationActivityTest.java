@@ -80,4 +80,11 @@ public class FriendInformationActivityTest {
                 shadowOf(settings).getResultIntent());
         assertEquals("小赵", ((TextView) activity.findViewById(R.id.tv_beizhu)).getText().toString());
     }
+
+    @Test
+    public void signingBeforeTheGroupListArrivedAsksForItAgain() throws Exception {
+        FriendInformationActivity activity = profile(1); // no answer for the group list
+        activity.findViewById(R.id.bt_request_qianyue).performClick();
+        assertTrue(SocialServer.await(() -> server.log().split("queryCustomerManageGroup", -1).length == 3));
+    }
 }
