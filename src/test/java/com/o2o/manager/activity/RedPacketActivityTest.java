@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketActivityTest {
@@ -55,5 +56,15 @@ public class RedPacketActivityTest {
         assertTrue(ServerRule.await(() -> server.log().contains("/otos/goldRed/fortunellavenosaordersgenerated")));
         String order = server.log().substring(server.log().indexOf("fortunellavenosaordersgenerated"));
         assertTrue(order, order.contains("\\\"receiveUserid\\\":\\\"12\\\"") && order.contains("\\\"totalvenosa\\\":\\\"10\\\""));
+    }
+
+    @Test
+    public void aBeanCountTooLargeForANumberIsRefused() {
+        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":7}");
+        RedPacketBeanActivity form = Robolectric.setupActivity(RedPacketBeanActivity.class);
+        ((EditText) form.findViewById(R.id.et_bean_count)).setText("10000000000");
+        ((EditText) form.findViewById(R.id.et_packet_count)).setText("2");
+        form.findViewById(R.id.tv_send_friend).performClick();
+        assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast());
     }
 }
