@@ -1781,7 +1781,7 @@ public class ChatMessageActivity extends BaseActivity implements AbsListView.OnS
 						}.execute();
 
 					} else {
-						Toast.makeText(getApplicationContext(), "图片不正确", 1)
+						Toast.makeText(getApplicationContext(), "图片不正确", Toast.LENGTH_LONG)
 								.show();
 					}
 				}

@@ -268,9 +268,9 @@ public class CollectFragmentActivity extends DCMyBaseActivity implements Refresh
 			CommonResponse result = (CommonResponse) obj;
 			// Code -1 is the only value treated as failure.
 			if (result.getCode() == -1) {
-				Toast.makeText(this, "删除失败", 0).show();
+				Toast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(this, "删除成功", 0).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				
 				// Closes the swipe menu opened on the deleted row, then reloads from page 0.
 				SlideMenu lastMenu= (SlideMenu) mListView.getTag();

@@ -1097,7 +1097,7 @@ public class FindCustomerActivity extends BaseActivity {
 
 			} else {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), String.valueOf(result.getResMsg()), 0).show();
+				Toast.makeText(getApplicationContext(), String.valueOf(result.getResMsg()), Toast.LENGTH_SHORT).show();
 			}
 			lv_nearBy.hideHeaderView();
 			break;
@@ -1119,7 +1119,7 @@ public class FindCustomerActivity extends BaseActivity {
 					lv_nearBy.setSelection(managerList.size() - list_more.size() + 1);
 					nearAdapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(getApplicationContext(), "没有更多数据", 0).show();
+					Toast.makeText(getApplicationContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				currentFindPage--;
@@ -1136,28 +1136,28 @@ public class FindCustomerActivity extends BaseActivity {
 			// message, and "-1" shows getErrorMsg.
 			if ("1".equals(code)) {
 				// 邀请用户成功
-				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), Toast.LENGTH_SHORT).show();
 				customerdate.setAppStatus("0");
 				managerList.set(customerpositon, customerdate);
 				nearAdapter.notifyDataSetChanged();
 
 			} else if ("4".equals(code)) {
 				// 已是好友
-				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), Toast.LENGTH_SHORT).show();
 				managerList.remove(customerpositon);
 				nearAdapter.notifyDataSetChanged();
 
 			} else if ("2".equals(code)) {
-				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), Toast.LENGTH_SHORT).show();
 
 			} else if ("3".equals(code)) {
-				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), Toast.LENGTH_SHORT).show();
 
 			} else if ("6".equals(code)) {
-				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), Toast.LENGTH_SHORT).show();
 
 			} else if ("-1".equals(code)) {
-				Toast.makeText(getApplicationContext(), inviteResult.getErrorMsg(), 0).show();
+				Toast.makeText(getApplicationContext(), inviteResult.getErrorMsg(), Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -1169,7 +1169,7 @@ public class FindCustomerActivity extends BaseActivity {
 			String code = String.valueOf(inviteResult.getCode());
 			if ("1".equals(code)) {
 				// 邀请用户成功
-				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), Toast.LENGTH_SHORT).show();
 				// Unlike the left page, code "4" here keeps the row and marks it "1", so it shows
 				// as already a friend.
 				customerdate.setAppStatus("0");
@@ -1178,22 +1178,22 @@ public class FindCustomerActivity extends BaseActivity {
 
 			} else if ("4".equals(code)) {
 				// 已是好友
-				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), Toast.LENGTH_SHORT).show();
 				customerdate.setAppStatus("1");
 				SearchCumList.set(customerpositon, customerdate);
 				searchAdapter.notifyDataSetChanged();
 
 			} else if ("2".equals(code)) {
-				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), Toast.LENGTH_SHORT).show();
 
 			} else if ("3".equals(code)) {
-				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), Toast.LENGTH_SHORT).show();
 
 			} else if ("6".equals(code)) {
-				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), inviteResult.getMessage(), Toast.LENGTH_SHORT).show();
 
 			} else if ("-1".equals(code)) {
-				Toast.makeText(getApplicationContext(), inviteResult.getErrorMsg(), 0).show();
+				Toast.makeText(getApplicationContext(), inviteResult.getErrorMsg(), Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -1229,7 +1229,7 @@ public class FindCustomerActivity extends BaseActivity {
 
 				}
 			} else {
-				Toast.makeText(getApplicationContext(), String.valueOf(searchResult.getResMsg()), 0).show();
+				Toast.makeText(getApplicationContext(), String.valueOf(searchResult.getResMsg()), Toast.LENGTH_SHORT).show();
 			}
 			lv_search.hideHeaderView();
 			break;
@@ -1249,7 +1249,7 @@ public class FindCustomerActivity extends BaseActivity {
 					lv_search.setSelection(SearchCumList.size() - list_more.size() + 1);
 					searchAdapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(getApplicationContext(), "没有更多数据", 0).show();
+					Toast.makeText(getApplicationContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				currentSearchPage--;

@@ -165,7 +165,7 @@ public class OpenTreasureBoxActivity extends BaseActivity {
 		switch (type) {
 		// Type 1 is CLICKTREASUREBOX, so only a failed open request shows the network toast.
 		case 1:
-			Toast.makeText(this, R.string.netstart_none, 0).show();
+			Toast.makeText(this, R.string.netstart_none, Toast.LENGTH_SHORT).show();
 			iv_open_button.setClickable(true);
 			break;
 

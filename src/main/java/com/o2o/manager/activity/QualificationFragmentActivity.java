@@ -328,7 +328,7 @@ public class QualificationFragmentActivity extends DCMyBaseActivity implements
 							iv_add_photo.setImageBitmap(photo);
 						}
 					} else {
-						Toast.makeText(getApplicationContext(), "图片不正确", 1).show();
+						Toast.makeText(getApplicationContext(), "图片不正确", Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -294,7 +294,7 @@ public class RedPackJumpActivity extends DCMyBaseActivity implements onResultLis
 					
 				}else if(flag==-6){
 					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(RedPackJumpActivity.this, "金豆已经被领取过了啊", 0).show();
+					Toast.makeText(RedPackJumpActivity.this, "金豆已经被领取过了啊", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -324,7 +324,7 @@ public class RedPackJumpActivity extends DCMyBaseActivity implements onResultLis
 					startActivity(intent2);
 					
 				}else if(flag==-6){
-					Toast.makeText(RedPackJumpActivity.this, "银豆已经被领取过了啊", 0).show();
+					Toast.makeText(RedPackJumpActivity.this, "银豆已经被领取过了啊", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -354,9 +354,9 @@ public class RedPackJumpActivity extends DCMyBaseActivity implements onResultLis
 					intent2.setClass(RedPackJumpActivity.this, RedPackJumpActivitySecond.class);
 					startActivity(intent2);
 				}else if(flag==-2){
-					Toast.makeText(RedPackJumpActivity.this, "金豆已经被领取过了啊", 0).show();
+					Toast.makeText(RedPackJumpActivity.this, "金豆已经被领取过了啊", Toast.LENGTH_SHORT).show();
 				}else if(flag==-3){
-					Toast.makeText(RedPackJumpActivity.this, "金喜已经送完了啊", 0).show();
+					Toast.makeText(RedPackJumpActivity.this, "金喜已经送完了啊", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -375,7 +375,7 @@ public class RedPackJumpActivity extends DCMyBaseActivity implements onResultLis
 					// opens.
 					isSuccess=true;
 					String msg=jsonObject.getString("message");
-					Toast.makeText(RedPackJumpActivity.this, msg, 0).show();
+					Toast.makeText(RedPackJumpActivity.this, msg, Toast.LENGTH_SHORT).show();
 					JSONObject job1=jsonObject.getJSONObject("data");
 					RedPackProductLastDetail serialBean=new RedPackProductLastDetail();
 					
@@ -418,7 +418,7 @@ public class RedPackJumpActivity extends DCMyBaseActivity implements onResultLis
 					intent.setClass(RedPackJumpActivity.this, RedPackJumpActivitySecond.class);
 					startActivity(intent);
 				}else if(flag==-2){
-					Toast.makeText(RedPackJumpActivity.this, "产品已经被领取过了啊", 0).show();
+					Toast.makeText(RedPackJumpActivity.this, "产品已经被领取过了啊", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -446,9 +446,9 @@ public class RedPackJumpActivity extends DCMyBaseActivity implements onResultLis
 					intent2.setClass(RedPackJumpActivity.this, RedPackJumpActivitySecond.class);
 					startActivity(intent2);
 				}else if(flag==-2){
-					Toast.makeText(RedPackJumpActivity.this, "银豆已经被领取过了啊", 0).show();
+					Toast.makeText(RedPackJumpActivity.this, "银豆已经被领取过了啊", Toast.LENGTH_SHORT).show();
 				}else if(flag==-3){
-					Toast.makeText(RedPackJumpActivity.this, "金喜已经送完了啊", 0).show();
+					Toast.makeText(RedPackJumpActivity.this, "金喜已经送完了啊", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -106,7 +106,7 @@ public class UpdateExchangeActivity extends DCMyBaseActivity implements onResult
 				PromptManager.closeProgressDialog();
 				// The 0 duration is Toast.LENGTH_SHORT.
 				Toast.makeText(getApplicationContext(),
-						R.string.netstart_none, 0).show();
+						R.string.netstart_none, Toast.LENGTH_SHORT).show();
 				// The refresh header is hidden on failure as well as on success, so the pull-down
 				// indicator always stops.
 				mListView.hideHeaderView();
@@ -120,7 +120,7 @@ public class UpdateExchangeActivity extends DCMyBaseActivity implements onResult
 				List<ForeignExchangeTrad> parsed=parseXml(reader);
 				if(parsed==null){
 					Toast.makeText(getApplicationContext(),
-							R.string.netstart_none, 0).show();
+							R.string.netstart_none, Toast.LENGTH_SHORT).show();
 					mListView.hideHeaderView();
 					return;
 				}

@@ -462,9 +462,9 @@ public class UpdateFriendActivity extends DCMyBaseActivity implements onResultLi
                 // The server marks failure with code "-1"; any other code counts as success. On
                 // success the whole list is loaded again instead of being changed in place.
                 if ("-1".equals(code)) {
-                    Toast.makeText(this.getApplicationContext(), "解除关系失败！", 0).show();
+                    Toast.makeText(this.getApplicationContext(), "解除关系失败！", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this.getApplicationContext(), "解除关系成功!", 0).show();
+                    Toast.makeText(this.getApplicationContext(), "解除关系成功!", Toast.LENGTH_SHORT).show();
                     SlideMenu lastMenu = (SlideMenu) mListView.getTag();
                     if (lastMenu != null) {
                         lastMenu.hideMenu();
@@ -476,9 +476,9 @@ public class UpdateFriendActivity extends DCMyBaseActivity implements onResultLi
                 FriendResponse result3 = (FriendResponse) obj;
                 String code2 = result3.getCode();
                 if ("-1".equals(code2)) {
-                    Toast.makeText(this.getApplicationContext(), "删除好友失败", 0).show();
+                    Toast.makeText(this.getApplicationContext(), "删除好友失败", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this.getApplicationContext(), "删除成功", 0).show();
+                    Toast.makeText(this.getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
                     SlideMenu lastMenu = (SlideMenu) mListView.getTag();
                     if (lastMenu != null) {
                         lastMenu.hideMenu();
@@ -524,9 +524,9 @@ public class UpdateFriendActivity extends DCMyBaseActivity implements onResultLi
                 FriendResponse result4 = (FriendResponse) obj;
                 String code3 = result4.getCode();
                 if ("-1".equals(code3)) {
-                    Toast.makeText(this.getApplicationContext(), "删除好友失败！", 0).show();
+                    Toast.makeText(this.getApplicationContext(), "删除好友失败！", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this.getApplicationContext(), "删除好友成功", 0).show();
+                    Toast.makeText(this.getApplicationContext(), "删除好友成功", Toast.LENGTH_SHORT).show();
                     SlideMenu lastMenu = (SlideMenu) mListView.getTag();
                     if (lastMenu != null) {
                         lastMenu.hideMenu();

@@ -192,7 +192,7 @@ public class UpdateMoveToActivity extends DCMyBaseActivity implements
 			public void onClick(View v) {
 				window.dismiss();
 				if(TextUtils.isEmpty(et_name.getText().toString().trim())){
-					Toast.makeText(UpdateMoveToActivity.this, "群名不能为空", 0).show();
+					Toast.makeText(UpdateMoveToActivity.this, "群名不能为空", Toast.LENGTH_SHORT).show();
 				}else {
 					getServiceData(NEWGROUP);
 				}
@@ -243,9 +243,9 @@ public class UpdateMoveToActivity extends DCMyBaseActivity implements
 		case NEWGROUP:
 			Group group = (Group) obj;
 			if (TextUtils.isEmpty(group.getGroupName())) {
-				Toast.makeText(UpdateMoveToActivity.this, "新分组失败", 0).show();
+				Toast.makeText(UpdateMoveToActivity.this, "新分组失败", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(UpdateMoveToActivity.this, "新分组成功", 0).show();
+				Toast.makeText(UpdateMoveToActivity.this, "新分组成功", Toast.LENGTH_SHORT).show();
 				if(UpdateManagerGroupActivity.instance != null){
 					UpdateManagerGroupActivity.instance.refresh(group);
 				}
@@ -255,7 +255,7 @@ public class UpdateMoveToActivity extends DCMyBaseActivity implements
 		case ADDGROUP:
 			GroupDetailReponse result2 = (GroupDetailReponse) obj;
 			if (result2.getCode() == 1) {
-				Toast.makeText(getApplicationContext(), "群移动成功", 0).show();
+				Toast.makeText(getApplicationContext(), "群移动成功", Toast.LENGTH_SHORT).show();
 				Group newgroup = new Group();
 				newgroup.setGroupid(targetGroupId);
 				newgroup.setGroupName(targetGroupName);

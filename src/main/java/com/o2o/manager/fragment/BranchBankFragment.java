@@ -228,7 +228,7 @@ public class BranchBankFragment extends BaseFragment implements RefreshListView.
 				startActivity(intent);
 			}else {
 				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(getContext().getApplicationContext(), result3.getErrorMsg(), 1).show();
+				Toast.makeText(getContext().getApplicationContext(), result3.getErrorMsg(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:

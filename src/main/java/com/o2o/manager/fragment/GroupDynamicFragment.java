@@ -9,6 +9,7 @@
  */
 package com.o2o.manager.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -146,7 +147,7 @@ public class GroupDynamicFragment extends BaseFragment implements RefreshListVie
 			}
 			// The refresh time is saved and the broadcast is sent whether or not the request
 			// succeeded. The header is then hidden to end the pull-down state.
-			sp = getContext().getSharedPreferences("date", 0);
+			sp = getContext().getSharedPreferences("date", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putString("groupDynamicDate", CommonUtil.getLastTime());
 			edit.commit();

@@ -55,7 +55,7 @@ public class IntroduceFragment extends BaseFragment {
 	public void onGetData(Object obj, int what) {
 		CommonResponse result = (CommonResponse) obj;
 		if (result.getCode() == 1) {
-			Toast.makeText(getContext().getApplicationContext(), "更改介绍成功", 1)
+			Toast.makeText(getContext().getApplicationContext(), "更改介绍成功", Toast.LENGTH_LONG)
 					.show();
 			// 修改本地用户数据
 			if (introduce != null) {
@@ -67,7 +67,7 @@ public class IntroduceFragment extends BaseFragment {
 				UIManager.getInstance().goBack();
 			}
 		} else {
-			Toast.makeText(getContext().getApplicationContext(), "更改介绍失败", 1)
+			Toast.makeText(getContext().getApplicationContext(), "更改介绍失败", Toast.LENGTH_LONG)
 					.show();
 			UIManager.getInstance().goBack();
 		}
@@ -122,7 +122,7 @@ public class IntroduceFragment extends BaseFragment {
 
 				if (s.length() > 30) {
 					Toast.makeText(getContext().getApplicationContext(),
-							"个人介绍最多为30字符", 0).show();
+							"个人介绍最多为30字符", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -334,9 +334,9 @@ public class ManagerGroupFragment extends BaseFragment {
 					lastMenu.hideMenu();
 				}
 				mAdapter.notifyDataSetChanged();
-				Toast.makeText(getContext().getApplicationContext(), "删除成功", 1).show();
+				Toast.makeText(getContext().getApplicationContext(), "删除成功", Toast.LENGTH_LONG).show();
 			}else{
-				Toast.makeText(getContext().getApplicationContext(), "删除失败", 1).show();
+				Toast.makeText(getContext().getApplicationContext(), "删除失败", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case REFRESH:
@@ -467,7 +467,7 @@ public class ManagerGroupFragment extends BaseFragment {
 					case 1:
 						//调去群成员转移界面
 						if(ManagerGroupFragment.this.group.getGroupFlag() == 1){
-							Toast.makeText(getContext(),"专属客户经理群不能进行移动操作",0).show();
+							Toast.makeText(getContext(),"专属客户经理群不能进行移动操作",Toast.LENGTH_SHORT).show();
 						}else{
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("member", member);

@@ -145,7 +145,7 @@ public class RealInfoFragment extends BaseFragment {
 		// The name is checked first, so an empty name hides any ID error; the duration 1 used in
 		// these toasts equals Toast.LENGTH_LONG.
 		if (TextUtils.isEmpty(name)) {
-			Toast.makeText(getContext().getApplicationContext(), "姓名不能为空", 1)
+			Toast.makeText(getContext().getApplicationContext(), "姓名不能为空", Toast.LENGTH_LONG)
 					.show();
 		} else {// 姓名不为空
 				// 获得姓名后，验证身份证号
@@ -160,7 +160,7 @@ public class RealInfoFragment extends BaseFragment {
 				} else {
 					// 请输入正确的身份证号
 					Toast.makeText(getContext().getApplicationContext(), result,
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 
 			} catch (ParseException e) {
@@ -260,12 +260,12 @@ public class RealInfoFragment extends BaseFragment {
 		CommonResponse result = (CommonResponse) obj;
 		if (result.getCode() == 1) {
 			Toast.makeText(getContext().getApplicationContext(), "绑定客户经理成功",
-					1).show();
+					Toast.LENGTH_LONG).show();
 			// Two goBack calls return past this screen and the one that opened it.
 			UIManager.getInstance().goBack();
 			UIManager.getInstance().goBack();
 		} else {
-			Toast.makeText(getContext().getApplicationContext(), "绑定失败", 1).show();
+			Toast.makeText(getContext().getApplicationContext(), "绑定失败", Toast.LENGTH_LONG).show();
 		}
 		super.onGetData(obj, what);
 	}

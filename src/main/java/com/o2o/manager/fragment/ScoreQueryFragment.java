@@ -314,7 +314,7 @@ public class ScoreQueryFragment extends BaseFragment implements
 			// An empty page leaves currentPage unchanged, so the next load-more asks for the same
 			// range again.
 			if (moreResult.getDetailDate().size() == 0) {
-				Toast.makeText(getContext(), "没有更多数据", 0).show();
+				Toast.makeText(getContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
 			} else {
 				currentPage++;
 				list_temp.addAll(moreResult.getDetailDate());

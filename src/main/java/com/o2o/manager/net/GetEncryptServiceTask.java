@@ -88,10 +88,10 @@ public class GetEncryptServiceTask {
 											if(md5.equals(entity.getVerifyHex())){	
 												listener.onGetData(content, what);
 											}else {
-												Toast.makeText(context, "客户端验证出错了", 0).show();
+												Toast.makeText(context, "客户端验证出错了", Toast.LENGTH_SHORT).show();
 											}
 										}else {
-											Toast.makeText(context, "服务器验证出错了", 0).show();
+											Toast.makeText(context, "服务器验证出错了", Toast.LENGTH_SHORT).show();
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
@@ -103,7 +103,7 @@ public class GetEncryptServiceTask {
 								public void onFailure(HttpException error, String msg) {
 									PromptManager.closeProgressDialog();
 									listener.onFailure(what);
-									Toast.makeText(context, R.string.netstart_none, 0).show();
+									Toast.makeText(context, R.string.netstart_none, Toast.LENGTH_SHORT).show();
 								}
 							});
 		}
@@ -168,10 +168,10 @@ public class GetEncryptServiceTask {
 											listener.onGetData(content, what);
 										}
 									}else {
-										Toast.makeText(context, "请求失败", 0).show();
+										Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
 									}
 								}else {
-									Toast.makeText(context, "客户端验证出错了", 0).show();
+									Toast.makeText(context, "客户端验证出错了", Toast.LENGTH_SHORT).show();
 								}
 											
 							} catch (Exception e) {
@@ -184,7 +184,7 @@ public class GetEncryptServiceTask {
 						public void onFailure(HttpException error, String msg) {
 							PromptManager.closeProgressDialog();
 							listener.onFailure(what);
-							Toast.makeText(context, R.string.netstart_none, 0).show();
+							Toast.makeText(context, R.string.netstart_none, Toast.LENGTH_SHORT).show();
 						}
 					});
 		}
@@ -251,10 +251,10 @@ public class GetEncryptServiceTask {
 									if(md5.equals(entity.getVerifyHex())){	
 										listener.onGetData(content, what);
 									}else {
-										Toast.makeText(context, "客户端验证出错了", 0).show();
+										Toast.makeText(context, "客户端验证出错了", Toast.LENGTH_SHORT).show();
 									}
 								}else {
-									Toast.makeText(context, "服务器验证出错了", 0).show();
+									Toast.makeText(context, "服务器验证出错了", Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -266,7 +266,7 @@ public class GetEncryptServiceTask {
 						public void onFailure(HttpException error, String msg) {
 							PromptManager.closeProgressDialog();
 							listener.onFailure(what);
-							Toast.makeText(context, R.string.netstart_none, 0).show();
+							Toast.makeText(context, R.string.netstart_none, Toast.LENGTH_SHORT).show();
 						}
 					});
 		}

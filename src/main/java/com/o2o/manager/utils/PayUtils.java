@@ -63,14 +63,14 @@ public class PayUtils {
 						if (strMd5.equals(entity.getVerifyHex())) {
 							listner.onSuccess(content);
 						} else {
-							Toast.makeText(context, "客户端验证出错了", 0).show();
+							Toast.makeText(context, "客户端验证出错了", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(context, "服务器验证出错了", 0).show();
+						Toast.makeText(context, "服务器验证出错了", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(context, "服务器验证出错了", 0).show();
+					Toast.makeText(context, "服务器验证出错了", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -78,7 +78,7 @@ public class PayUtils {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				PromptManager.closeProgressDialog();
-				Toast.makeText(context, R.string.netstart_none, 0).show();
+				Toast.makeText(context, R.string.netstart_none, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
