@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1: the start after a login (user and news stored as LoginChangeFragment stores them), the bars, the entry branches. */
+/** the start after a login (user and news stored as LoginChangeFragment stores them), the bars, the entry branches. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: the one-card page opens the card service with the position; bank news list. */
+/** the one-card page opens the card service with the position; bank news list. */
 @RunWith(RobolectricTestRunner.class)
 public class CardActivityTest {
     @Rule

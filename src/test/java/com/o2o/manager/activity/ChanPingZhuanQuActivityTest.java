@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: product zone menu from the server, finance products, an open product collected. */
+/** product zone menu from the server, finance products, an open product collected. */
 @RunWith(RobolectricTestRunner.class)
 public class ChanPingZhuanQuActivityTest {
     @Rule

@@ -73,7 +73,7 @@ public class ChatMessageActivityTest {
         assertEquals("NULL", ChatDBModel.getChatInfoList(app, 5, 1).get(0).getVoice());
     }
 
-    /** J19: an emoji goes into the text, and the small page's last cell reads 删除 and takes it back. */
+    /** an emoji goes into the text, and the small page's last cell reads 删除 and takes it back. */
     @Test
     public void theEmojiPageDeleteKeyReadsItsWordAndTakesBackTheEmoji() throws Exception {
         SocialServer.loggedInHome();
@@ -93,7 +93,7 @@ public class ChatMessageActivityTest {
 
     /**
      * The row a friend's message gets shows its text (its bubble once took params its parent could
-     * not hold); J40: a friend's red packet below it opens the packet screen, whose tap claims it.
+     * not hold); a friend's red packet below it opens the packet screen, whose tap claims it.
      */
     @Test
     public void aReceivedMessageShowsAndItsRedPacketIsClaimed() throws Exception {

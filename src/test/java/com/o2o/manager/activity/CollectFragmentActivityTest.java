@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28: saved products are listed, open their detail, and a slid-open row is deleted. */
+/** saved products are listed, open their detail, and a slid-open row is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectFragmentActivityTest {
     @Rule

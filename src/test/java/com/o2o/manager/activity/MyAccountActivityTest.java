@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: settings -> my account (checked on the server) -> forgotten pay password: SMS code, then a new pay password. */
+/** settings -> my account (checked on the server) -> forgotten pay password: SMS code, then a new pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest {
     @Rule

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the insurance zone lists the decrypted products and opens one's details. */
+/** the insurance zone lists the decrypted products and opens one's details. */
 @RunWith(RobolectricTestRunner.class)
 public class RedAddBaoXianZhuanQuActivityTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: settings -> more settings: the sound switch is kept; about shows the service agreement, offers a newer version and downloads it. */
+/** settings -> more settings: the sound switch is kept; about shows the service agreement, offers a newer version and downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAddActivityTest {
     @Rule

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the precious-metal and FX quote screens read the bank's XML feeds. */
+/** the precious-metal and FX quote screens read the bank's XML feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateMetalPriceActivityTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: the securities zone's invite page, my customers for a picked date range, their opening states. */
+/** the securities zone's invite page, my customers for a picked date range, their opening states. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhengQuanZhuanquActivityTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J3: activate with ID card + password, fill in the profile (phone checked by TelVer), register, land home. */
+/** activate with ID card + password, fill in the profile (phone checked by TelVer), register, land home. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationFragmentTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J29: from the find tab a recommended link is added and then opened from "my boutique". */
+/** from the find tab a recommended link is added and then opened from "my boutique". */
 @RunWith(RobolectricTestRunner.class)
 public class BoutiqueFragmentTest {
     @Rule

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: my profile -> change bound phone: SMS to the new number, code verified, success shows it, back to the profile. */
+/** my profile -> change bound phone: SMS to the new number, code verified, success shows it, back to the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeBindFragmentTest {
     @Rule

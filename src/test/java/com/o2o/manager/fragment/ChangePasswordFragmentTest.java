@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: my profile -> change password: a mismatched confirmation is refused, a matching one is posted and goes back. */
+/** my profile -> change password: a mismatched confirmation is refused, a matching one is posted and goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordFragmentTest {
     @Rule

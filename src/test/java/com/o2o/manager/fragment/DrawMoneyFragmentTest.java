@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J31: the withdrawal reservation page leads into a chat with the bound manager or a branch's manager. */
+/** the withdrawal reservation page leads into a chat with the bound manager or a branch's manager. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawMoneyFragmentTest {
     @Rule

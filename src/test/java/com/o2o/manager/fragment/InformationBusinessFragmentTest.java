@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: my profile -> expertise ticked and saved, then introduction edited and saved; the profile shows both. */
+/** my profile -> expertise ticked and saved, then introduction edited and saved; the profile shows both. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationBusinessFragmentTest {
     @Rule

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: forgotten password: phone -> SMS code -> new password -> the login screen of the returned account. */
+/** forgotten password: phone -> SMS code -> new password -> the login screen of the returned account. */
 @RunWith(RobolectricTestRunner.class)
 public class InputPhoneNumberFragmentTest {
     @Rule

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: a stored account without auto-login starts on LoginFragment; its password leads home. */
+/** a stored account without auto-login starts on LoginFragment; its password leads home. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
     @Rule

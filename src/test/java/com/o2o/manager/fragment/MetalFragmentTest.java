@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J25/J27: metal quote shortcut, back to the metal zone, its news through the encrypted address query. */
+/** metal quote shortcut, back to the metal zone, its news through the encrypted address query. */
 @RunWith(RobolectricTestRunner.class)
 public class MetalFragmentTest {
     @Rule

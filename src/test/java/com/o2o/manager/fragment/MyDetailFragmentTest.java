@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J6: settings -> my profile (qualifications loaded), sex and city picked on the wheels and saved, QR code opened. */
+/** settings -> my profile (qualifications loaded), sex and city picked on the wheels and saved, QR code opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDetailFragmentTest {
     @Rule
@@ -72,7 +72,7 @@ public class MyDetailFragmentTest {
         assertTrue(ServerRule.await(() -> server.log().substring(before).contains("\"path\":\"/upload/h.png\"")));
     }
 
-    /** J10: the 姓名 row opens 更改名字; 保存 sends the name and the profile shows it. */
+    /** the 姓名 row opens 更改名字; 保存 sends the name and the profile shows it. */
     @Test
     public void nameRowOpensChangeNameAndSavingShowsTheNewName() throws Exception {
         server.answer("otos/oto/inter/updatePersonalInformation", "[{\"code\":1}]");

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J9: my profile -> certificates: list loaded, one added with its photo (album file, then crop), one renamed, back to the list. */
+/** my profile -> certificates: list loaded, one added with its photo (album file, then crop), one renamed, back to the list. */
 @RunWith(RobolectricTestRunner.class)
 public class QualificationFragmentTest {
     @Rule

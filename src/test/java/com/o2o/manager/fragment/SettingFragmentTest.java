@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5: home -> settings -> log out: state posted, services stopped, auto-login off, back on LoginFragment. */
+/** home -> settings -> log out: state posted, services stopped, auto-login off, back on LoginFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
     @Rule
