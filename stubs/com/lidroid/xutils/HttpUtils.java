@@ -70,7 +70,7 @@ public class HttpUtils {
 
 	/** Sends the request on this thread and returns the body. */
 	public String sendSync(HttpMethod method, String url, RequestParams params) throws HttpException {
-		return (String) new HttpHandler<String>(method, route(url), params, null, timeout,
+		return new HttpHandler<String>(method, route(url), params, null, timeout,
 				method == HttpMethod.GET ? currentRequestExpiry : 0, null).request().result;
 	}
 

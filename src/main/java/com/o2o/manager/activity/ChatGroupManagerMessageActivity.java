@@ -2455,7 +2455,7 @@ System.out.println("groupId-df---:"+groupId);
 							// Example: servertime S, local_begin_time 1000 and now 4000 give S +
 							// 3000 ms, formatted with mformat.
 							long lastTime = resultTime + servertime;
-							content = (String) mformat.format(new Date(lastTime));
+							content = mformat.format(new Date(lastTime));
 							System.out.println("cecece--:" + content);
 						}
 					} else {

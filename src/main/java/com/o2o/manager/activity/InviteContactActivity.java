@@ -25,7 +25,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.o2o.manager.R;
-import com.o2o.manager.bean.InviteMessage;
 import com.o2o.manager.bean.response.InviteMessageResponse;
 import com.o2o.manager.net.GetServiceTask;
 
@@ -97,7 +96,7 @@ public class InviteContactActivity extends BaseActivity {
 			InviteMessageResponse result = (InviteMessageResponse) obj;
 			String msg = "";
 			if (result != null && result.getMsgList() != null && !result.getMsgList().isEmpty()) {
-				msg = ((InviteMessage) result.getMsgList().get(0)).getContent();
+				msg = result.getMsgList().get(0).getContent();
 			}
 			sendSms(msg);
 		}

@@ -744,7 +744,7 @@ public class SelectPersonActivity extends DCMyBaseActivity {
 											// notifyDataSetChanged below rebinds the box from the
 											// model anyway.
 											checkBox.toggle();
-											if (!(Boolean) childCheckBox
+											if (!childCheckBox
 													.get(groupPosition)
 													.get(childPosition).get(C_CB)) {
 												// 当前子项未选中，改为选中

@@ -418,7 +418,7 @@ public class TopPaiHang extends BaseActivity implements XListView.IXListViewList
 	private void setView() {
 		rl_newfriends = (RelativeLayout) findViewById(R.id.rl_newfriends);
 		ll_main = (LinearLayout) findViewById(R.id.ll_main);
-		view = (View) findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		tv_newfriends = (TextView) findViewById(R.id.tv_newfriends);
 		tv_address = (TextView) findViewById(R.id.tv_address);
 		tv_newmore = (TextView) findViewById(R.id.tv_newmore);

@@ -25,7 +25,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.o2o.manager.R;
-import com.o2o.manager.bean.InviteMessage;
 import com.o2o.manager.bean.Person;
 import com.o2o.manager.bean.response.Default;
 import com.o2o.manager.bean.response.InviteMessageResponse;
@@ -162,7 +161,7 @@ public class UpdateAddFriendsFragmentActivity extends DCMyBaseActivity implement
 			// If the response or its message list is null, msg stays empty and the SMS composer
 			// still opens with a blank body.
 			if(result_msg!=null&&result_msg.getMsgList()!=null){
-				msg=((InviteMessage) result_msg.getMsgList().get(0)).getContent();
+				msg=result_msg.getMsgList().get(0).getContent();
 			}
 			// The recipient is read from the text field when the reply arrives, so editing the
 			// field after searching changes who the SMS goes to.

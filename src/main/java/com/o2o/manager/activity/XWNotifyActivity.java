@@ -164,7 +164,7 @@ public class XWNotifyActivity extends DCMyBaseActivity implements onResultListen
                     // Only a resCode of "0" counts as success; any other code leaves the current
                     // list as it is, and missing keys throw JSONException, which is caught below.
                     if (resCode.equals("0")) {
-				xiaoWei = (XiaoWei) GsonUtil.changeGsonToBean(resBoday, XiaoWei.class);
+				xiaoWei = GsonUtil.changeGsonToBean(resBoday, XiaoWei.class);
 				// The field now points at the server's list and the new adapter is built over that
 				// same list, so later appends and removals in this class change what the adapter
 				// shows.
@@ -222,7 +222,7 @@ public class XWNotifyActivity extends DCMyBaseActivity implements onResultListen
                     String resCode = job.getString("resCode");
                     if (resCode.equals("0")) {
                     	String resBoday = job.getString("resBody");
-                    	 xiaoWei = (XiaoWei) GsonUtil.changeGsonToBean(resBoday, XiaoWei.class);
+                    	 xiaoWei = GsonUtil.changeGsonToBean(resBoday, XiaoWei.class);
              			// The next page's items go on the end of the same list the adapter holds,
              			// so notifyDataSetChanged is enough and scroll position is kept.
              			xiaoWeiList.addAll(xiaoWei.getAssistantList());

@@ -347,7 +347,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     View contentView = LayoutInflater.from(mActivity).inflate(
                             R.layout.chat_pop_view, null);
                     TextView tv_copy = (TextView) contentView.findViewById(R.id.tv_copy);
-                    View view_line = (View) contentView.findViewById(R.id.view_line);
+                    View view_line = contentView.findViewById(R.id.view_line);
                     TextView tv_delete = (TextView) contentView.findViewById(R.id.tv_delete);
                     tv_copy.setVisibility(View.VISIBLE);
                     view_line.setVisibility(View.VISIBLE);

@@ -288,7 +288,7 @@ public class CollectFragment extends BaseFragment implements
 					int position, long id) {
 				// position counts the header row of RefreshListView, so one is taken off to index
 				// list_collect.
-				ProductCollect productCollect = (ProductCollect) list_collect
+				ProductCollect productCollect = list_collect
 						.get(position - 1);
 
 				Gson gson = new Gson();

@@ -30,7 +30,6 @@ import com.o2o.manager.R;
 import com.o2o.manager.activity.ChatMessageActivity;
 import com.o2o.manager.activity.QueryManagerActivity;
 import com.o2o.manager.bean.BindMessage;
-import com.o2o.manager.bean.Person;
 import com.o2o.manager.bean.response.CommonResponse;
 import com.o2o.manager.net.GetServiceTask;
 import com.o2o.manager.net.onResultListener;
@@ -324,13 +323,13 @@ public class PromptManager {
 								Intent intent = new Intent(context,
 										ChatMessageActivity.class);
 								// Id, name and head image all come from element 0 of the default
-								// manager list, cast to Person.
-								intent.putExtra("friendId", (((Person) result
-										.getDefaultManger().get(0)).getUserid()));
-								intent.putExtra("friendName", (((Person) result
-										.getDefaultManger().get(0)).getRelname()));
-								intent.putExtra("headImg", (((Person) result
-										.getDefaultManger().get(0))
+								// manager list.
+								intent.putExtra("friendId", (result
+										.getDefaultManger().get(0).getUserid()));
+								intent.putExtra("friendName", (result
+										.getDefaultManger().get(0).getRelname()));
+								intent.putExtra("headImg", (result
+										.getDefaultManger().get(0)
 										.getHeadimage()));
 								context.startActivity(intent);
 							}
@@ -389,12 +388,12 @@ public class PromptManager {
 								// 如果绑定就自动进入当前客户经理的聊天界面。
 								Intent intent = new Intent(context,
 										ChatMessageActivity.class);
-								intent.putExtra("friendId", (((Person) result
-										.getDefaultManger().get(0)).getUserid()));
-								intent.putExtra("friendName", (((Person) result
-										.getDefaultManger().get(0)).getRelname()));
-								intent.putExtra("headImg", (((Person) result
-										.getDefaultManger().get(0))
+								intent.putExtra("friendId", (result
+										.getDefaultManger().get(0).getUserid()));
+								intent.putExtra("friendName", (result
+										.getDefaultManger().get(0).getRelname()));
+								intent.putExtra("headImg", (result
+										.getDefaultManger().get(0)
 										.getHeadimage()));
 								context.startActivity(intent);
 							}
