@@ -140,8 +140,6 @@ public class CommonUtil {
 			int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
 			if (days == 0) {
 				return hm;
-			} else if (days == 1) {
-				return "昨天 " + hm;
 			}
 			return new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(date);
 		}
