@@ -73,7 +73,7 @@ public class WidgetScreensTest {
         server.answer(path, "{\"resCode\":\"0\",\"resBody\":[{\"title\":\"A\"}]}");
         NewStockBuyActivity a = Robolectric.setupActivity(NewStockBuyActivity.class);
         final ListView list = (ListView) a.findViewById(R.id.lv_viewpoint);
-        assertTrue(await(() -> list.getAdapter().getCount() == 3));
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
         server.answer(path, "{\"resCode\":\"0\",\"resBody\":[{\"title\":\"A\"},{\"title\":\"B\"}]}");
         touch(list, MotionEvent.ACTION_DOWN, 50, 5);
         for (int i = 1; i <= 30; i++) touch(list, MotionEvent.ACTION_MOVE, 50, 5 + 10 * i);
