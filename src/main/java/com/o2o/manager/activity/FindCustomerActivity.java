@@ -1096,7 +1096,6 @@ public class FindCustomerActivity extends BaseActivity {
 				}
 
 			} else {
-				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(getApplicationContext(), String.valueOf(result.getResMsg()), Toast.LENGTH_SHORT).show();
 			}
 			lv_nearBy.hideHeaderView();

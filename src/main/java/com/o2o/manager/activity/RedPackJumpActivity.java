@@ -293,7 +293,6 @@ public class RedPackJumpActivity extends DCMyBaseActivity implements onResultLis
 					startActivity(intent2);
 					
 				}else if(flag==-6){
-					// A duration of 0 equals Toast.LENGTH_SHORT.
 					Toast.makeText(RedPackJumpActivity.this, "金豆已经被领取过了啊", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {

@@ -142,8 +142,7 @@ public class RealInfoFragment extends BaseFragment {
 	private void checkNumber() {
 		// 验证姓名是否为空
 		String name = et_name.getText().toString().trim();
-		// The name is checked first, so an empty name hides any ID error; the duration 1 used in
-		// these toasts equals Toast.LENGTH_LONG.
+		// The name is checked first, so an empty name hides any ID error.
 		if (TextUtils.isEmpty(name)) {
 			Toast.makeText(getContext().getApplicationContext(), "姓名不能为空", Toast.LENGTH_LONG)
 					.show();
