@@ -20,10 +20,10 @@ import android.widget.ProgressBar;
 import com.elrotro.kh.oper.CmsKHOper;
 import com.elrotro.kh.system.CmsNetWork;
 import com.elrotro.kh.utils.CmsVersion;
+import com.elrotro.kh.utils.IOUtils;
 import com.elrotro.kh.view.callback.UpdateCallback;
 import com.o2o.manager.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -313,8 +313,8 @@ public class UpdateManager {
                     e.printStackTrace();  
                     updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_DOWNLOAD_ERROR, e.getMessage()));
                 } finally {
-                    closeQuietly(fos);
-                    closeQuietly(is);
+                    IOUtils.closeQuietly(fos);
+                    IOUtils.closeQuietly(is);
                     if(conn != null){
                         conn.disconnect();
                     }
@@ -323,17 +323,6 @@ public class UpdateManager {
             }  
         }.start();  
     }  
-       
-    private static void closeQuietly(Closeable c){
-        if(c == null){
-            return;
-        }
-        try {
-            c.close();
-        } catch(IOException e){
-            e.printStackTrace();
-        }
-    }
        
     public void installApk(Context context){  
         File apkfile = new File(savePath, UPDATE_APKNAME);  
