@@ -100,7 +100,7 @@ public class AddGroupMemberActivity extends BaseActivity implements
     private int groupId;
     /**
      * Number of real selections, shown on the confirm button; changed only by addToCheckedList and
-     * removeByName.
+     * removeById.
      */
     private int countChecked = 0;
     /**
@@ -207,7 +207,7 @@ public class AddGroupMemberActivity extends BaseActivity implements
                         // parseInt succeeds for anything but the placeholder.
                         checkedMap.put(Integer.parseInt(img.id), false);
                         mCreateAdapter.notifyDataSetChanged();
-                        removeByName(img.name, img.id);// 删除@checkedList
+                        removeById(img.id);// 删除@checkedList
                     }
                     mCheckAdapter.notifyDataSetChanged();
 
@@ -244,10 +244,8 @@ public class AddGroupMemberActivity extends BaseActivity implements
         }
     };
 
-    private void removeByName(String _name, String _id) {
-        // Removes the entry with this id when one is given, otherwise the first entry with this
-        // name.
-        checkedList.remove(_id != null ? findCheckedPositionById(_id) : findCheckedPositionByName(_name));
+    private void removeById(String _id) {
+        checkedList.remove(findCheckedPositionById(_id));
         // Dropping from maxCount real entries to four brings the placeholder back, e.g.
         // [a,b,c,d,e] minus c gives [a,b,d,e,default].
         if (checkedList.size() == maxCount - 1) {
@@ -354,7 +352,7 @@ public class AddGroupMemberActivity extends BaseActivity implements
         CheckBox ckb = (CheckBox) (layout.getChildAt(0));
         if (ckb.isChecked()) {
             checkedMap.put(Integer.parseInt(_id), false);
-            removeByName(_name, _id);
+            removeById(_id);
             mCheckAdapter.notifyDataSetChanged();
 
         } else {
