@@ -157,10 +157,7 @@ public class AccountStateQueryActivity extends DCMyBaseActivity implements onRes
 	public void onGetData(Object obj, int what) {
 		switch (what) {
 		case STATE_QUERY:
-			loading = false;
-			if (refreshPending) {
-				refreshPending = false;
-				fillData(allPage + 1);
+			if (runPendingRefresh()) {
 				return;
 			}
 			// Both indicators are stopped because either a refresh or a load-more can trigger the
@@ -222,13 +219,24 @@ public class AccountStateQueryActivity extends DCMyBaseActivity implements onRes
 		}
 	}
 
+	/**
+	 * Ends the outstanding request; a refresh that waited for it starts now, and the reply is then
+	 * discarded (true).
+	 */
+	private boolean runPendingRefresh() {
+		loading = false;
+		if (!refreshPending) {
+			return false;
+		}
+		refreshPending = false;
+		fillData(allPage + 1);
+		return true;
+	}
+
 	@Override
 	public void onFailure(int what) {
 		// Only stops the indicators: allPage is unchanged, so the next pull retries the same page.
-		loading = false;
-		if (refreshPending) {
-			refreshPending = false;
-			fillData(allPage + 1);
+		if (runPendingRefresh()) {
 			return;
 		}
 		if (mFirstListView != null) {

@@ -168,7 +168,7 @@ public class FeedBackRecordsActivity extends DCMyBaseActivity {
 
 				if (result == null) {
 					CommonUtil.showToast(FeedBackRecordsActivity.this, "网络不给力...");
-					resetLoading(currentPage);
+					resetLoading();
 				} else {
 					try {
 						JSONObject obj = new JSONObject(result);
@@ -222,7 +222,7 @@ public class FeedBackRecordsActivity extends DCMyBaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						CommonUtil.showToast(FeedBackRecordsActivity.this, "网络不给力...");
-						resetLoading(currentPage);
+						resetLoading();
 					}
 				}
 			}
@@ -249,12 +249,10 @@ public class FeedBackRecordsActivity extends DCMyBaseActivity {
 		asyncTask.execute();
 	}
 
-	private void resetLoading(int page) {
-		if (page > 1) {
+	private void resetLoading() {
+		if (currentPage > 1) {
 			lv_feedback_records.hideFooterView();
-			if (currentPage == page) {
-				currentPage = page - 1;
-			}
+			currentPage--;
 		} else {
 			lv_feedback_records.hideHeaderView();
 		}

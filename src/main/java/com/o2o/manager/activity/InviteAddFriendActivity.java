@@ -35,7 +35,6 @@ import com.o2o.manager.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -126,26 +125,19 @@ public class InviteAddFriendActivity extends BaseActivity {
 				}else{
 					break;
 				}
-				FileOutputStream fos = null;
+				Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
+				FileOutputStream fos = new FileOutputStream(file);
+				// Quality 100 JPEG of the bundled drawable. The stream is always closed, and a
+				// picture not written whole is deleted and its path cleared.
+				boolean written = false;
 				try {
-					Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.pic);
-					fos = new FileOutputStream(file);
-					// Quality 100 JPEG of the bundled drawable. The stream is always closed, and on
-					// any failure the file is deleted before jumping to the outer catch.
-					if (!pic.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-						throw new IOException("compress failed");
-					}
+					written = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.flush();
-				} catch (Throwable e) {
-					if (fos != null) {
-						try { fos.close(); } catch (IOException ignored) { }
-						fos = null;
-					}
-					file.delete();
-					throw e;
 				} finally {
-					if (fos != null) {
-						fos.close();
+					fos.close();
+					if (!written) {
+						file.delete();
+						TEST_IMAGE = null;
 					}
 				}
 			} while (false);

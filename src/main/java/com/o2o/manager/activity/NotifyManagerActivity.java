@@ -208,11 +208,7 @@ public class NotifyManagerActivity extends DCMyBaseActivity implements
     public void onGetData(Object obj, int what) {
         switch (what) {
             case ALL_NOTIFY:
-                listLoading = false;
-                if (refreshQueued) {
-                    refreshQueued = false;
-                    mFirstListView.stopLoadMore();
-                    onRefresh();
+                if (runQueuedRefresh()) {
                     break;
                 }
                 // 停止刷新或者加载显示的相关控件
@@ -309,19 +305,28 @@ public class NotifyManagerActivity extends DCMyBaseActivity implements
 
     }
 
+    /**
+     * Ends the pending list request; a refresh queued behind it starts now, and the reply is then
+     * dropped (true).
+     */
+    private boolean runQueuedRefresh() {
+        listLoading = false;
+        if (!refreshQueued) {
+            return false;
+        }
+        refreshQueued = false;
+        mFirstListView.stopLoadMore();
+        onRefresh();
+        return true;
+    }
+
     @Override
     public void onFailure(int what) {
         if (what == DELETE_NOTIFY && !pendingDeleteList.isEmpty()) {
             pendingDeleteList.remove(0);
         }
-        if (what == ALL_NOTIFY) {
-            listLoading = false;
-            if (refreshQueued) {
-                refreshQueued = false;
-                mFirstListView.stopLoadMore();
-                onRefresh();
-                return;
-            }
+        if (what == ALL_NOTIFY && runQueuedRefresh()) {
+            return;
         }
         // Any failed request stops both refresh and load-more indicators and closes the open row
         // menu.

@@ -133,24 +133,18 @@ public class SecuritiesInvitedActivity extends BaseActivity {
 			// is.
 			if (!file.exists()) {
 				file.createNewFile();
-				FileOutputStream fos = null;
+				Bitmap pic = BitmapFactory.decodeResource(getResources(),
+						R.drawable.pic);
+				FileOutputStream fos = new FileOutputStream(file);
 				boolean written = false;
 				try {
-					Bitmap pic = BitmapFactory.decodeResource(getResources(),
-							R.drawable.pic);
-					fos = new FileOutputStream(file);
-					if (pic.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-						fos.flush();
-						fos.close();
-						written = true;
-					}
+					written = pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
 				} finally {
+					fos.close();
 					if (!written) {
-						TEST_IMAGE = null;
 						file.delete();
-						if (fos != null) {
-							fos.close();
-						}
+						TEST_IMAGE = null;
 					}
 				}
 
