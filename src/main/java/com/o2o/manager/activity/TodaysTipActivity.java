@@ -221,9 +221,6 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 				String resCode=obj4.getString("resCode");
 				if(resCode.equals("0")){
 						bean=GsonUtil.changeGsonToBean(jsonm, SecuritiesInformationBean.class);
-						if(moreStyle==page_style){
-							currentPage++;
-						}
 						// MORE carries no tab of its own; the tab recorded when the load-more was
 						// sent chooses the list and adapter.
 						if(moreStyle==1){
@@ -247,10 +244,10 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 							mSecondListView.stopLoadMore();
 						}
 				}else{
-					stopLoadMore();
+					loadMoreFailed();
 				}
 			} catch (JSONException e) {
-				stopLoadMore();
+				loadMoreFailed();
 				e.printStackTrace();
 			}
 			break;
@@ -264,7 +261,7 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 	public void onFailure(int what) {
 		super.onFailure(what);
 		if(what==MORE){
-			stopLoadMore();
+			loadMoreFailed();
 		}else if(what==CACLENDAR_S){
 			mFirstListView.stopRefresh();
 		}else if(what==CACLENDAR_H){
@@ -272,7 +269,10 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 		}
 	}
 
-	private void stopLoadMore() {
+	private void loadMoreFailed() {
+		if(currentPage>1){
+			currentPage--;
+		}
 		if(moreStyle==1){
 			mFirstListView.stopLoadMore();
 		}else{
@@ -293,7 +293,8 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 
 	@Override
 	public void onLoadMore() {
-		// The page is raised for the request and kept raised only when the reply succeeds.
+		// The page is raised before the request, so the reply is appended as the next page; a
+		// failed load-more steps it back.
 		currentPage++;
 		moreStyle=page_style;
 		if(page_style==1){
@@ -301,7 +302,6 @@ public class TodaysTipActivity extends BaseActivity implements XListView.IXListV
 		}else{
 			getServiceData(MORE, false, "2");
 		}
-		currentPage--;
 	}
 	//切换标题效果，第一个按钮被点击
 	@SuppressLint("ResourceAsColor")
