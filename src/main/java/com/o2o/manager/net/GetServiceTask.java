@@ -135,10 +135,7 @@ public class GetServiceTask<T> {
 					// Only the first set-cookie header is read; any others are dropped.
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						// Keeps the text after the colon and its following space, up to the first
-						// semicolon or, when there is none, the end. For "Set-Cookie: SID=abc; Path=/"
-						// this stores "SID=abc", which later calls send as the cookie header.
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					// The dialog is closed before parsing, so it is already gone if Gson or the
 					// listener throws.
@@ -204,7 +201,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -269,7 +266,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -339,7 +336,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -398,7 +395,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -461,8 +458,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if (headers != null && headers.length > 0) {
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue
-								.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -522,7 +518,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -588,7 +584,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -653,7 +649,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -710,7 +706,7 @@ public class GetServiceTask<T> {
 				Header[] headers = responseInfo.getHeaders("set-cookie");
 				if(headers!=null&&headers.length>0){
 					String cookvalue = headers[0].toString();
-					GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+					GlobalParams.session = sessionOf(cookvalue);
 				}
 				// Runs even though this method never opens a dialog, so it can close one opened by
 				// another request still in flight.
@@ -769,7 +765,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -827,7 +823,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -887,7 +883,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -951,7 +947,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -1020,7 +1016,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -1081,7 +1077,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -1147,7 +1143,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if (headers != null && headers.length > 0) {
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -1206,7 +1202,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -1275,7 +1271,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 					PromptManager.closeProgressDialog();
 					String result = responseInfo.result;
@@ -1341,7 +1337,7 @@ public class GetServiceTask<T> {
 					Header[] headers = responseInfo.getHeaders("set-cookie");
 					if(headers!=null&&headers.length>0){
 						String cookvalue = headers[0].toString();
-						GlobalParams.session = cookvalue.substring(cookvalue.indexOf(":") + 2, cookvalue.contains(";") ? cookvalue.indexOf(";") : cookvalue.length());
+						GlobalParams.session = sessionOf(cookvalue);
 					}
 
 
@@ -1367,5 +1363,15 @@ public class GetServiceTask<T> {
 				}
 			});
         }
+	}
+
+	/**
+	 * Keeps the text after the colon and its following space, up to the first semicolon or, when
+	 * there is none, the end. For "Set-Cookie: SID=abc; Path=/" this gives "SID=abc", which later
+	 * calls send as the cookie header.
+	 */
+	private static String sessionOf(String cookvalue) {
+		int end = cookvalue.indexOf(";");
+		return cookvalue.substring(cookvalue.indexOf(":") + 2, end < 0 ? cookvalue.length() : end);
 	}
 }

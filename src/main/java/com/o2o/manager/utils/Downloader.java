@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.elrotro.kh.utils.IOUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -179,14 +181,8 @@ public class Downloader {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				try {
-					if (in != null) in.close();
-				} catch (IOException e) {
-				}
-				try {
-					if (raf != null) raf.close();
-				} catch (IOException e) {
-				}
+				IOUtils.closeQuietly(in);
+				IOUtils.closeQuietly(raf);
 				if (conn != null) conn.disconnect();
 			}
 		}
