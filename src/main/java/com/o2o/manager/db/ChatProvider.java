@@ -669,10 +669,8 @@ public class ChatProvider extends ContentProvider{
 		int u1_manager=uriManagerMatcher.match(uri);
 		uriCustomerMatcher.match(uri);
 		int u1_boutique = uriBoutiqueMatcher.match(uri);
-		boolean began=false;
+		db.beginTransaction();
 		try{
-			db.beginTransaction();
-			began=true;
 			if(u1==CHAT_INFO_TABLE)
 			{
 				count=db.update(CHAT_INFO_TABLE_NAME, values, selection, selectionArgs);
@@ -699,9 +697,7 @@ public class ChatProvider extends ContentProvider{
 			e.printStackTrace();
 			Log.e("DB","ChatProvider update error:"+e.toString());
 		}finally{
-			if(began){
-				db.endTransaction();
-			}
+			db.endTransaction();
 		}
 		return count;
 	}
