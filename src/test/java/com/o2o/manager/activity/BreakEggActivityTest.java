@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,31 +51,29 @@ public class BreakEggActivityTest {
         assertEquals("6个", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_amount)).getText().toString());
     }
 
-    @Test
-    public void treasureBoxOpensAfterItsAnimationAndShowsTheBeansWon() throws Exception {
+    /** Opens the box with two chances left; the open request gets this answer. Returns the popup shown. */
+    private View openBox(String openAnswer) throws Exception {
         server.answer("otos/StockChestController/getChestTimes", "{\"resCode\":0,\"resBody\":2}")
-                .answer("otos/StockChestController/openChest", "{\"resCode\":0,\"resBody\":{\"beansCount\":8,\"chestCount\":1}}");
+                .answer("otos/StockChestController/openChest", openAnswer);
         OpenTreasureBoxActivity box = Robolectric.setupActivity(OpenTreasureBoxActivity.class);
         final TextView chance = (TextView) box.findViewById(R.id.tv_chance);
         assertTrue(ServerRule.await(() -> "您还有2次机会".equals(chance.getText().toString())));
         box.findViewById(R.id.iv_open_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(ServerRule.await(() -> shadowOf(app).getLatestPopupWindow() != null));
-        TextView won = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_amount);
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void treasureBoxOpensAfterItsAnimationAndShowsTheBeansWon() throws Exception {
+        TextView won = (TextView) openBox("{\"resCode\":0,\"resBody\":{\"beansCount\":8,\"chestCount\":1}}")
+                .findViewById(R.id.tv_amount);
         assertEquals("8", won.getText().toString());
     }
 
     @Test
     public void anOpenTheServerRejectsShowsTheNoChancePopup() throws Exception {
-        server.answer("otos/StockChestController/getChestTimes", "{\"resCode\":0,\"resBody\":2}")
-                .answer("otos/StockChestController/openChest", "{\"resCode\":1,\"resMsg\":\"no chance\"}");
-        OpenTreasureBoxActivity box = Robolectric.setupActivity(OpenTreasureBoxActivity.class);
-        final TextView chance = (TextView) box.findViewById(R.id.tv_chance);
-        assertTrue(ServerRule.await(() -> "您还有2次机会".equals(chance.getText().toString())));
-        box.findViewById(R.id.iv_open_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(ServerRule.await(() -> shadowOf(app).getLatestPopupWindow() != null));
-        TextView title = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.title);
+        TextView title = (TextView) openBox("{\"resCode\":1,\"resMsg\":\"no chance\"}").findViewById(R.id.title);
         assertEquals("您现在还没有开箱机会！", title.getText().toString());
     }
 }

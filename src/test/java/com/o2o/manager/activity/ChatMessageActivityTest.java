@@ -46,17 +46,11 @@ public class ChatMessageActivityTest {
                 .answer("otos/chat/accessServerTime", "{\"serverDate\":\"2026-12-18_09-00-00\"}");
         final List<String> socket = SocialServer.loggedInHome();
         // stored as the chat screen stores a message the friend refused
-        ChatInfo refused = new ChatInfo();
-        refused.setSender_id(1);
-        refused.setReceive_id(5);
-        refused.setMessage("在吗");
+        ChatInfo refused = message(1, 5, "在吗");
         refused.setVoice("10000");
-        refused.setSend_time("2026-12-18_08-00-00");
         ChatDBModel.insertChatInfoToDb(app, refused, "赵六", null, 0);
 
-        // the extras FriendInformationActivity gives
-        Intent intent = new Intent().putExtra("friendId", 5).putExtra("myId", 1).putExtra("friendName", "赵六");
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        ChatMessageActivity chat = chatWithFriend5();
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好");
         chat.findViewById(R.id.btn_send).performClick();
         assertTrue(SocialServer.await(() -> socket.size() == 1));
@@ -77,8 +71,7 @@ public class ChatMessageActivityTest {
     @Test
     public void theEmojiPageDeleteKeyReadsItsWordAndTakesBackTheEmoji() throws Exception {
         SocialServer.loggedInHome();
-        Intent intent = new Intent().putExtra("friendId", 5).putExtra("myId", 1).putExtra("friendName", "赵六");
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        ChatMessageActivity chat = chatWithFriend5();
         chat.findViewById(R.id.chatting_biaoqing_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView page = (GridView) ((ViewGroup) chat.findViewById(R.id.viewpager)).getChildAt(0);
@@ -99,18 +92,13 @@ public class ChatMessageActivityTest {
     public void aReceivedMessageShowsAndItsRedPacketIsClaimed() throws Exception {
         server.answer("otos/chat/accessServerTime", "{\"serverDate\":\"2026-12-18_09-00-00\"}");
         SocialServer.loggedInHome();
-        ChatInfo received = new ChatInfo();
-        received.setSender_id(5);
-        received.setReceive_id(1);
-        received.setMessage("明天见");
-        received.setSend_time("2026-12-18_08-00-00");
+        ChatInfo received = message(5, 1, "明天见");
         ChatDBModel.insertChatInfoToDb(app, received, "赵六", null, 1); // as ChatService stores it
         received.setSend_type(5);
         received.setProduct_info("{\"type\":1,\"message\":\"恭喜发财\",\"id\":\"R9\",\"data\":{\"goodsId\":3}}");
         received.setSend_time("2026-12-18_08-01-00");
         ChatDBModel.insertChatInfoToDb(app, received, "赵六", null, 1);
-        Intent intent = new Intent().putExtra("friendId", 5).putExtra("myId", 1).putExtra("friendName", "赵六");
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        ChatMessageActivity chat = chatWithFriend5();
         final ListView rows = (ListView) chat.findViewById(R.id.listview);
         assertShown("明天见", rows);
         assertTrue(SocialServer.await(() -> rows.getChildCount() > 1));
@@ -132,14 +120,9 @@ public class ChatMessageActivityTest {
     @Test
     public void anotherChatsMessageAddsNoCopyOfTheFriendsLastOne() throws Exception {
         SocialServer.loggedInHome();
-        ChatInfo received = new ChatInfo();
-        received.setSender_id(5);
-        received.setReceive_id(1);
-        received.setMessage("明天见");
-        received.setSend_time("2026-12-18_08-00-00");
+        ChatInfo received = message(5, 1, "明天见");
         ChatDBModel.insertChatInfoToDb(app, received, "赵六", null, 1);
-        Intent intent = new Intent().putExtra("friendId", 5).putExtra("myId", 1).putExtra("friendName", "赵六");
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        ChatMessageActivity chat = chatWithFriend5();
         ListView rows = (ListView) chat.findViewById(R.id.listview);
         assertShown("明天见", rows);
         received.setSender_id(6);
@@ -152,21 +135,38 @@ public class ChatMessageActivityTest {
     @Test
     public void anotherGroupsMessageAddsNoCopyOfTheMembersLastOne() throws Exception {
         SocialServer.loggedInHome();
-        ChatInfo received = new ChatInfo();
-        received.setSender_id(4);
-        received.setReceive_id(9);
-        received.setMessage("收到");
-        received.setSend_time("2026-12-18_08-00-00");
+        ChatInfo received = message(4, 9, "收到");
         ChatDBModel.insertChatGroupManagerInfoToDb(app, received, 1);
-        Intent intent = new Intent().putExtra("groupId", 9).putExtra("groupName", "经理群").putExtra("groupuserid", 2)
-                .putExtra("groupType", "2").putExtra("head_list", "[]");
-        ChatGroupManagerMessageActivity chat = Robolectric.buildActivity(ChatGroupManagerMessageActivity.class, intent).setup().get();
+        ChatGroupManagerMessageActivity chat = managerGroup9();
         ListView rows = (ListView) chat.findViewById(R.id.listview);
         assertShown("收到", rows);
         received.setReceive_id(8);
         ChatDBModel.insertChatGroupManagerInfoToDb(app, received, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    /** A message from senderId to receiveId, sent at 08:00 on 2026-12-18. */
+    private static ChatInfo message(int senderId, int receiveId, String text) {
+        ChatInfo info = new ChatInfo();
+        info.setSender_id(senderId);
+        info.setReceive_id(receiveId);
+        info.setMessage(text);
+        info.setSend_time("2026-12-18_08-00-00");
+        return info;
+    }
+
+    /** User 1's chat with friend 5, 赵六, with the extras FriendInformationActivity gives. */
+    private static ChatMessageActivity chatWithFriend5() {
+        Intent intent = new Intent().putExtra("friendId", 5).putExtra("myId", 1).putExtra("friendName", "赵六");
+        return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+    }
+
+    /** Manager group 9, with the extras FriendsFragment gives for a manager group row. */
+    private static ChatGroupManagerMessageActivity managerGroup9() {
+        Intent intent = new Intent().putExtra("groupId", 9).putExtra("groupName", "经理群").putExtra("groupuserid", 2)
+                .putExtra("groupType", "2").putExtra("head_list", "[]");
+        return Robolectric.buildActivity(ChatGroupManagerMessageActivity.class, intent).setup().get();
     }
 
     /** Row 0 of the list shows the text, laid out with a width. */
@@ -182,16 +182,9 @@ public class ChatMessageActivityTest {
         server.answer("otos/oto/inter/queryGroupMemberList", "[{\"groupuserids\":4,\"relname\":\"钱七\"}]")
                 .answer("otos/chat/accessServerTime", "{\"serverDate\":\"2026-12-18_09-00-00\"}");
         final List<String> socket = SocialServer.loggedInHome();
-        ChatInfo received = new ChatInfo();
-        received.setSender_id(4);
-        received.setReceive_id(9);
-        received.setMessage("收到");
-        received.setSend_time("2026-12-18_08-00-00");
+        ChatInfo received = message(4, 9, "收到");
         ChatDBModel.insertChatGroupManagerInfoToDb(app, received, 1); // as ChatService stores a member's message
-        // the extras FriendsFragment gives for a manager group row
-        Intent intent = new Intent().putExtra("groupId", 9).putExtra("groupName", "经理群").putExtra("groupuserid", 2)
-                .putExtra("groupType", "2").putExtra("head_list", "[]");
-        ChatGroupManagerMessageActivity chat = Robolectric.buildActivity(ChatGroupManagerMessageActivity.class, intent).setup().get();
+        ChatGroupManagerMessageActivity chat = managerGroup9();
         assertShown("收到", (ListView) chat.findViewById(R.id.listview));
         EditText text = (EditText) chat.findViewById(R.id.et_sendmessage);
         text.setText("@");

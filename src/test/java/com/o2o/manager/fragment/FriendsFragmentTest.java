@@ -33,19 +33,25 @@ public class FriendsFragmentTest {
     @Rule
     public SocialServer server = new SocialServer();
 
+    /** The contacts page of user 1, as the friends tab shows it. */
+    private static FragmentActivity contacts() {
+        Robolectric.setupContentProvider(ChatProvider.class, ChatProvider.PROVIDER_NAME);
+        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":1,\"relname\":\"我\"}");
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        GlobalParams.MAIN = activity;
+        GlobalParams.windowWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FriendsFragment()).commit();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     @Test
     public void contactsListFriendsAndGroupsAndSwipesDeleteAFriendAndSignAnother() throws Exception {
         server.answer("otos/oto/inter/queryCustomerManageGroup", "[{\"friendly\":[{\"userid\":2,\"relname\":\"赵签约\"},"
                 + "{\"userid\":3,\"relname\":\"李四\"}],\"group\":[{\"groupid\":9,\"groupName\":\"王家群\"}]}]")
                 .answer("otos/oto/inter/deletefriends", "[{\"code\":\"1\"}]")
                 .answer("otos/chat/addGroupMenberCusterString", "[{\"code\":1}]");
-        Robolectric.setupContentProvider(ChatProvider.class, ChatProvider.PROVIDER_NAME);
-        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":1,\"relname\":\"我\"}");
-        final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        GlobalParams.MAIN = activity;
-        GlobalParams.windowWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FriendsFragment()).commit();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final FragmentActivity activity = contacts();
         final ListView list = (ListView) activity.findViewById(R.id.friend_lv);
         assertTrue(SocialServer.await(() -> list.getAdapter() != null && list.getChildCount() > 6));
         // header view, labels for signed / friends / groups, two friends, one group
@@ -74,13 +80,7 @@ public class FriendsFragmentTest {
         server.answer("otos/oto/inter/queryCustomerManageGroup", "[{\"friendly\":[{\"userid\":2,\"relname\":\"赵签约\"},"
                 + "{\"userid\":3,\"relname\":\"李四\"}],\"group\":[]}]")
                 .answer("otos/oto/inter/deletefriends", "[{\"code\":\"1\"}]");
-        Robolectric.setupContentProvider(ChatProvider.class, ChatProvider.PROVIDER_NAME);
-        SharePreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "{\"userid\":1,\"relname\":\"我\"}");
-        final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        GlobalParams.MAIN = activity;
-        GlobalParams.windowWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FriendsFragment()).commit();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final FragmentActivity activity = contacts();
         final ListView list = (ListView) activity.findViewById(R.id.friend_lv);
         assertTrue(SocialServer.await(() -> list.getAdapter() != null && list.getChildCount() > 4));
         final EditText search = (EditText) activity.findViewById(R.id.filter_edit);

@@ -19,6 +19,7 @@ import com.o2o.manager.db.ChatDBModel;
 import com.o2o.manager.utils.SharePreferencesUtils;
 import com.o2o.stubserver.ChatStubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,64 +37,61 @@ public class ChatServiceTest {
         return service;
     }
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ChatStubServer server;
+    private ChatService a, b;
+
+    /** Users 1 and 2 connect to the chat stand-in, which knows these groups ("id:members"). */
+    private void connectBoth(String groups) throws Exception {
+        server = ChatStubServer.start(ChatService.PORT, groups);
+        GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
+        a = connect(app, 1);
+        b = connect(app, 2);
+    }
+
+    /** User 1 sends the text to a user (receiveType 0) or a group (1). */
+    private void sendFromUser1(int receiveId, int receiveType, String text) {
+        ChatInfo m = new ChatInfo();
+        m.setSender_id(1);
+        m.setReceive_id(receiveId);
+        m.setReceive_type(receiveType);
+        m.setMessage(text);
+        assertTrue(a.sendMsgContent(new Gson().toJson(m)));
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        if (a != null) a.onDestroy();
+        if (b != null) b.onDestroy();
+        if (server != null) server.stop();
+    }
+
     @Test
     public void aMessageSentByOneUserReachesTheOther() throws Exception {
-        ChatStubServer server = ChatStubServer.start(ChatService.PORT, "");
-        Application app = RuntimeEnvironment.getApplication();
-        ChatService a = null, b = null;
-        try {
-            GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
-            a = connect(app, 1);
-            b = connect(app, 2);
-            ChatInfo m = new ChatInfo();
-            m.setSender_id(1);
-            m.setReceive_id(2);
-            m.setReceive_type(0);
-            m.setMessage("你好");
-            assertTrue(a.sendMsgContent(new Gson().toJson(m)));
-            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            for (int i = 0; i < 100 && Shadows.shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
-                Thread.sleep(100);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-            }
-            boolean received = false;
-            for (Intent intent : Shadows.shadowOf(app).getBroadcastIntents()) {
-                received |= "refresh_tab_chat_tab".equals(intent.getAction());
-            }
-            assertTrue(received);
-            Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
-            assertEquals("你好", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        } finally {
-            if (a != null) a.onDestroy();
-            if (b != null) b.onDestroy();
-            server.stop();
+        connectBoth("");
+        sendFromUser1(2, 0, "你好");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && Shadows.shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+        boolean received = false;
+        for (Intent intent : Shadows.shadowOf(app).getBroadcastIntents()) {
+            received |= "refresh_tab_chat_tab".equals(intent.getAction());
+        }
+        assertTrue(received);
+        Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("你好", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
     public void aGroupMessageIsKeptWhenTheGroupCannotBeLookedUp() throws Exception {
-        ChatStubServer server = ChatStubServer.start(ChatService.PORT, "9:1,2");
-        Application app = RuntimeEnvironment.getApplication();
-        ChatService a = null, b = null;
-        try {
-            GlobalParams.MAIN = Robolectric.setupActivity(FragmentActivity.class);
-            a = connect(app, 1);
-            b = connect(app, 2); // no server answers its group look-up
-            ChatInfo m = new ChatInfo();
-            m.setSender_id(1);
-            m.setReceive_id(9);
-            m.setReceive_type(1);
-            m.setMessage("开会");
-            assertTrue(a.sendMsgContent(new Gson().toJson(m)));
-            for (int i = 0; i < 100 && ChatDBModel.getChatManagerInfoList(app, 9, 2).isEmpty(); i++) {
-                Thread.sleep(100);
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("开会", ChatDBModel.getChatManagerInfoList(app, 9, 2).get(0).getMessage());
-        } finally {
-            if (a != null) a.onDestroy();
-            if (b != null) b.onDestroy();
-            server.stop();
+        connectBoth("9:1,2"); // no server answers user 2's group look-up
+        sendFromUser1(9, 1, "开会");
+        for (int i = 0; i < 100 && ChatDBModel.getChatManagerInfoList(app, 9, 2).isEmpty(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals("开会", ChatDBModel.getChatManagerInfoList(app, 9, 2).get(0).getMessage());
     }
 }
