@@ -97,13 +97,13 @@ public abstract class CMProgressMonitor extends AbstractProgressMonitor {
             }
 
             public void cancel() {
-                if (dialogHolder[0] != null) {
-                    handler.post(new Runnable() {
-                        public void run() {
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (dialogHolder[0] != null) {
                             dialogHolder[0].dismiss();
                         }
-                    });
-                }
+                    }
+                });
                 cancelled = true;
             }
         };

@@ -1,6 +1,7 @@
 package com.o2o.manager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingRemarkGroupActivityTest {
@@ -64,11 +66,13 @@ public class SettingRemarkGroupActivityTest {
         name.setText(" New name ");
         activity.findViewById(R.id.tv_title_right).performClick();
         ShadowActivity shadow = shadowOf(activity);
+        Thread.sleep(500); // the reply is in before the main thread gets to show the progress dialog
         for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(3083, shadow.getResultCode());
         assertEquals("New name", shadow.getResultIntent().getStringExtra("newRemarkName"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
