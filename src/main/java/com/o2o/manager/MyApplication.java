@@ -70,6 +70,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		mCurrent = this;
+		instance = this;
 		dbHelper = new DBManager(this);
 		dbHelper.openDatabase();
 		dbHelper.closeDatabase();
