@@ -435,7 +435,7 @@ public class InputInformationFragment extends BaseFragment {
         if (str.contains("外汇")) {
             sb.append("5_");
         }
-        String formartStr = sb.substring(0, sb.length() - 1);
+        String formartStr = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
         return formartStr.toString();
     }
 
