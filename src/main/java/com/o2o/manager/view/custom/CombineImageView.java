@@ -72,7 +72,7 @@ public class CombineImageView extends LinearLayout {
         if (count == 1) {
             LinearLayout.LayoutParams layoutParams = new LayoutParams(DensityUtil.dip2px(getContext(), 46), DensityUtil.dip2px(getContext(), 22));
             drawImageView(DensityUtil.dip2px(getContext(), 22), DensityUtil.dip2px(getContext(), 22), 1, 1, 2, layoutParams);
-        } else {
+        } else if (count > 1) {
             // Example: with a count of 5, base = ceil(sqrt 5) = 3, row = ceil(5/3) = 2 and keep =
             // 5 % 3 = 2. That gives width (48-6)/3 = 14dp and height (48-4)/2 = 22dp.
             int base = (int) Math.ceil(Math.sqrt(count));
@@ -114,8 +114,10 @@ public class CombineImageView extends LinearLayout {
         // All thumbnails share this one params object, so they all get the same size and margins.
         LinearLayout.LayoutParams params = new LayoutParams(dipWidth, dipHeight);
         marginParams(params);
-        // allView is cleared so that index i refers to the i-th thumbnail of the latest build.
+        // allView and the rows of an earlier build are cleared so that index i refers to the i-th
+        // thumbnail of the latest build.
         allView.clear();
+        removeAllViews();
         for (int i = 0; i < row; i++) {
             LinearLayout linearLayout = new LinearLayout(getContext());
             // The partial row of keep thumbnails is always the top row, and CENTER gravity centers
