@@ -226,14 +226,16 @@ public class UpdateMyMessageActivity extends DCMyBaseActivity implements onResul
 			mListView.hideHeaderView();
 			break;
 		case MORE:
-			// Appends the new page to the existing friend, group and sign lists; the removal list
-			// is not appended here.
+			// Appends the new page to the existing friend, group, removal and sign lists.
 			NewMessageResponse groupInfoResponse1 = (NewMessageResponse) obj;
 			if(newFriend!=null){
 				newFriend.addAll(groupInfoResponse1.getNewFriend());
 			}
 			if(newGroupIofo!=null){
 				newGroupIofo.addAll(groupInfoResponse1.getNewGroupIofo());
+			}
+			if(newRemove!=null&&groupInfoResponse1.getRemoveDynamic()!=null){
+				newRemove.addAll(groupInfoResponse1.getRemoveDynamic());
 			}
 			// Sign entries are added only when both the held list and the new page's list are
 			// non-null.

@@ -276,6 +276,8 @@ public class MyMessageFragment extends BaseFragment implements RefreshListView.O
 				newFriend.addAll(result2.getNewFriend());
 			if(newGroupIofo != null)
 				newGroupIofo.addAll(result2.getNewGroupIofo());
+			if(newRemove != null && result2.getRemoveDynamic() != null)
+				newRemove.addAll(result2.getRemoveDynamic());
 			if(signList != null){
 				List<AgreeCustomerBean> resultSignList = result2.getSignList();
 				if(resultSignList != null)

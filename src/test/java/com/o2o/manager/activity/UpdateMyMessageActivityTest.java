@@ -78,4 +78,17 @@ public class UpdateMyMessageActivityTest {
         list.getChildAt(1).findViewById(R.id.tv_tip).performClick();
         assertFalse(SocialServer.await(() -> !socket.isEmpty()));
     }
+
+    @Test
+    public void aRemovalNoticeOnTheNextPageIsListed() throws Exception {
+        server.answer("otos/oto/inter/getNewFriendsShow", "[{\"newGroupIofo\":[],\"newFriend\":[],\"removeDynamic\":[{\"removeContent\":\"你已被移出群A\"}]}]");
+        SocialServer.loggedInHome();
+        final UpdateMyMessageActivity activity = Robolectric.setupActivity(UpdateMyMessageActivity.class);
+        final ListView list = (ListView) activity.findViewById(R.id.lv_newmessage);
+        assertTrue(SocialServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        server.answer("otos/oto/inter/getNewFriendsShow", "[{\"newGroupIofo\":[],\"newFriend\":[],\"removeDynamic\":[{\"removeContent\":\"你已被移出群B\"}]}]");
+        activity.onLoadMoring();
+        assertTrue(SocialServer.await(() -> list.getAdapter().getCount() == 4 && list.getChildCount() > 3));
+        assertEquals("你已被移出群B", ((TextView) list.getChildAt(2).findViewById(R.id.tv_content)).getText().toString());
+    }
 }
