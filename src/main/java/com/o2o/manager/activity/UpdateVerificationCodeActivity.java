@@ -25,6 +25,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.o2o.manager.R;
+import com.o2o.manager.bean.Status;
 import com.o2o.manager.bean.VerificationInfo;
 import com.o2o.manager.framework.DCMyBaseActivity;
 import com.o2o.manager.net.GetServiceTask;
@@ -66,6 +67,8 @@ public class UpdateVerificationCodeActivity extends DCMyBaseActivity implements
 	 * Last remaining seconds posted by the timer, used by onResume to restore the label text.
 	 */
 	private int currentCount;
+	/** Tag of a request for a new SMS code. */
+	private static final int RESEND = 1;
 
 	/**
 	 * Timer ticks run off the main thread and can't touch views, so each tick is sent here as a
@@ -89,7 +92,12 @@ public class UpdateVerificationCodeActivity extends DCMyBaseActivity implements
 				tv_timer.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						gotoNetWork();
+						// A new SMS code for the same number, as UpdateInputPhoneNumberActivity asks for it.
+						RequestParams params = new RequestParams();
+						params.addQueryStringParameter("telepone", phonenumber);
+						params.addQueryStringParameter("userType", "1");
+						new GetServiceTask<Status>().getServiceData(params, "https://www.service-host.example/otos/userVo/passSms2",
+								UpdateVerificationCodeActivity.this, true, Status.class, RESEND);
 					}
 				});
 				// Cancelling stops further ticks, and nulling lets a later countDown or onResume
@@ -180,6 +188,15 @@ public class UpdateVerificationCodeActivity extends DCMyBaseActivity implements
 
 	@Override
 	public void onGetData(Object obj, int what) {
+		if (what == RESEND) {
+			Status status = (Status) obj;
+			if (status.getFlag() == 1) {
+				countDown();
+			} else {
+				CommonUtil.showToast(this, status.getMsg());
+			}
+			return;
+		}
 		VerificationInfo result = (VerificationInfo) obj;
 		// On flag 1 the server's userid and the phone number are forwarded to the password screen;
 		// this screen stays in the back stack.

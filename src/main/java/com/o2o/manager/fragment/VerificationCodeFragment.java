@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.o2o.manager.R;
+import com.o2o.manager.bean.Status;
 import com.o2o.manager.bean.VerificationInfo;
 import com.o2o.manager.net.GetServiceTask;
 import com.o2o.manager.utils.CommonUtil;
@@ -45,6 +46,8 @@ public class VerificationCodeFragment extends BaseFragment {
 	private String phonenumber;
 	private Timer timer;
 	private int currentCount;
+	/** Tag of a request for a new SMS code. */
+	private static final int RESEND = 1;
 	
 	@Override
 	public int getSimpleId() {
@@ -88,6 +91,14 @@ public class VerificationCodeFragment extends BaseFragment {
 	
 	@Override
 	public void onGetData(Object obj, int what) {
+		if (what == RESEND) {
+			if (((Status) obj).getFlag() == 1) {
+				countDown();
+			} else {
+				showCustomToast(R.string.get_verification_code_fail);
+			}
+			return;
+		}
 		VerificationInfo result = (VerificationInfo) obj;
 		// Only flag 1 counts as a pass. Any other value shows the failure toast and stays on this
 		// screen.
@@ -150,8 +161,9 @@ public class VerificationCodeFragment extends BaseFragment {
 				tv_timer.setText(msg.what + "秒后重新发送");
 				currentCount = msg.what;
 			} else {
-				// At zero the label becomes tappable again, and tapping it calls gotoNetWork. The
-				// timer is cancelled and cleared so that onResume sees no countdown running.
+				// At zero the label becomes tappable again, and tapping it asks for a new SMS code
+				// for the same number, as InputPhoneNumberFragment does. The timer is cancelled and
+				// cleared so that onResume sees no countdown running.
 				currentCount = 0;
 				tv_timer.setText("重新获取验证码");
 				tv_timer.setClickable(true);
@@ -160,7 +172,11 @@ public class VerificationCodeFragment extends BaseFragment {
 				tv_timer.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						gotoNetWork();
+						RequestParams params = new RequestParams();
+						params.addQueryStringParameter("telepone", phonenumber);
+						params.addQueryStringParameter("userType", "1");
+						new GetServiceTask<Status>().getServiceData(params, "https://www.service.example/otos/userVo/passSms2",
+								VerificationCodeFragment.this, true, Status.class, RESEND);
 					}
 				});
 				if (timer != null) {

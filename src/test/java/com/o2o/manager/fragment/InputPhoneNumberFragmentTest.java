@@ -1,6 +1,7 @@
 package com.o2o.manager.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -46,5 +47,25 @@ public class InputPhoneNumberFragmentTest {
         String log = server.log();
         assertTrue(log, log.contains("\"telepone\":\"13800000000\",\"identifyCode\":\"123456\""));
         assertTrue(log, log.contains("\"userid\":\"7\",\"password\":\"newpass\""));
+    }
+
+    @Test
+    public void theResendLabelAsksForANewCodeAndCountsDownAgain() throws Exception {
+        server.answer("otos/userVo/passSms2", "[{\"flag\":1}]");
+        MainActivity main = MainScreen.start(null, false);
+        MainScreen.click(main, R.id.btn_login);
+        MainScreen.click(main, R.id.btn_forget_pwd);
+        ((EditText) main.findViewById(R.id.edt_phonenumber)).setText("13800000000");
+        MainScreen.click(main, R.id.btn_next);
+        assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof VerificationCodeFragment));
+        VerificationCodeFragment code = (VerificationCodeFragment) UIManager.getInstance().getCurrentView();
+        code.getTimer().cancel();
+        code.handler.sendEmptyMessage(0); // the countdown reached zero
+        final TextView label = (TextView) main.findViewById(R.id.tv_timer);
+        assertTrue(ServerRule.await(label::isClickable));
+        Thread.sleep(1100); // past the second for which GetServiceTask answers the same GET from memory
+        label.performClick();
+        assertTrue(ServerRule.await(() -> server.log().split("passSms2", -1).length == 3 && !label.isClickable()));
+        assertFalse(server.log().contains("PsdSmsVerify"));
     }
 }
