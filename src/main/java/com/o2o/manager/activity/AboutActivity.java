@@ -3,7 +3,7 @@
  * popup and runs the in-app update. Tapping check-update POSTs the version code. A response with a
  * non-empty link clears the old download and shows a confirm dialog. Confirming starts a
  * Downloader that reports to mhandler: what 0 with the size, then what 1 with progress, then what
- * 3 with the file path. The APK is installed only if it is signed like this app. The cached
+ * 3 with the file path, or what 2 when a part fails. The APK is installed only if it is signed like this app. The cached
  * download, named by the "update_version" preference, and an "info" file are deleted on cancel,
  * before each new download and in onDestroy.
  */
@@ -118,6 +118,11 @@ public class AboutActivity extends BaseActivity {
 			case 1:
 				int finish = msg.getData().getInt("finish");
 				progressDialog.setProgress(finish);
+				break;
+			// 下载失败
+			case 2:
+				progressDialog.dismiss();
+				CommonUtil.showToast(AboutActivity.this, "下载失败");
 				break;
 			// 下载完毕赋予文件可执行权限安装
 			case 3:

@@ -180,6 +180,7 @@ public class Downloader {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			} finally {
 				IOUtils.closeQuietly(in);
 				IOUtils.closeQuietly(raf);
