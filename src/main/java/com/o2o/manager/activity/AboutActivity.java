@@ -331,14 +331,20 @@ public class AboutActivity extends BaseActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				System.out.println("update------:更新");
-				// A new Downloader is made on every confirm, bound to mhandler. If download
-				// throws, the exception is only printed and no progress dialog appears.
+				// A new Downloader is made on every confirm, bound to mhandler. download asks for
+				// the size over the network, so it runs off the main thread. If it throws, the
+				// exception is only printed and no progress dialog appears.
 				downloader = new Downloader(mhandler, AboutActivity.this);
-				try {
-					downloader.download(link, 2);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							downloader.download(link, 2);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}.start();
 			}
 		}).setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
 
