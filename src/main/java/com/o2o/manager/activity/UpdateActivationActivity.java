@@ -113,8 +113,8 @@ public class UpdateActivationActivity extends DCMyBaseActivity implements
     }
 
     /**
-     * Sends the ID number, the password and a fixed userType of 1 as query-string parameters,
-     * always with can set to false.
+     * Sends the ID number and a fixed userType of 1 as query-string parameters and the password in
+     * the POST body, always with can set to false.
      */
     private void getServiceData(int whichLoad, Object obj, String url) {
         boolean can = false;
@@ -123,7 +123,7 @@ public class UpdateActivationActivity extends DCMyBaseActivity implements
                 RequestParams params = new RequestParams();
                 params.addQueryStringParameter("identityNo", edt_code.getText()
                         .toString().trim());
-                params.addQueryStringParameter("password", edt_first_pwd
+                params.addBodyParameter("password", edt_first_pwd
                         .getText().toString().trim());
                 params.addQueryStringParameter("userType", "1");
                 new GetServiceTask<Activation>().getServiceData4PostParse(

@@ -87,7 +87,7 @@ public class ActivationFragment extends BaseFragment{
 			// Reads the field again rather than reusing IDCard; both are trimmed, so the value
 			// sent is the same one that was checked.
 			params.addQueryStringParameter("identityNo", edt_code.getText().toString().trim());
-			params.addQueryStringParameter("password", edt_first_pwd.getText().toString().trim());
+			params.addBodyParameter("password", edt_first_pwd.getText().toString().trim());
 			//用户类型
 			params.addQueryStringParameter("userType", "1");
 			new GetServiceTask<String>().getServiceData4PostParse(params, url, this,false,what,getActivity());

@@ -61,7 +61,8 @@ public class ActivationFragmentTest {
         MainScreen.click(main, R.id.btn_complete);
         assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof HomeFragment));
         String log = server.log();
-        assertTrue(log, log.contains("\"identityNo\":\"11010519491231002x\",\"password\":\"secret\",\"userType\":\"1\""));
+        // the password comes in the form body, after the query's fields
+        assertTrue(log, log.contains("\"identityNo\":\"11010519491231002x\",\"userType\":\"1\",\"password\":\"secret\""));
         assertTrue(log, log.contains("\"userid\":\"7\",\"sex\":\"1\",\"expertise\":\"3\",\"telepone\":\"13800000000\""));
     }
 }
