@@ -133,7 +133,7 @@ public class UpdateLoginActivity extends DCMyBaseActivity implements
 			params.addQueryStringParameter("telepone", phone);
 			params.addQueryStringParameter("password", et_pwd.getText().toString().trim());
 			sp.update("manager_user_tel", phone);
-			sp.update("manager_user_password", et_pwd.getText().toString().trim());
+			sp.update("manager_user_password", ""); // the password itself is not kept here
 			GetServiceTask<ManagerInfo> taskFirst = new GetServiceTask<ManagerInfo>();
 			taskFirst.getServiceDataChangeLogin(params, "https://www.service-host.example/otos/userVo/manaLogin2", this,
 					true, ManagerInfo.class, 0, this);

@@ -70,7 +70,7 @@ public class UpdateLoginChangeActivity extends DCMyBaseActivity implements
 			params.addQueryStringParameter("telepone", phone);
 			params.addQueryStringParameter("password", pwd);
 			sp.update("manager_user_tel", phone);
-			sp.update("manager_user_password", pwd);
+			sp.update("manager_user_password", ""); // the password itself is not kept here
 			GetServiceTask<ManagerInfo> taskFirst = new GetServiceTask<ManagerInfo>();
 			taskFirst.getServiceDataChangeLogin(params,
 					"https://www.service-host.example/otos/userVo/manaLogin2", this,

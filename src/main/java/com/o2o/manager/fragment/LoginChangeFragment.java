@@ -82,7 +82,7 @@ public class LoginChangeFragment extends BaseFragment {
 			params.addQueryStringParameter("password", pwd);
 
 			sp.update("manager_user_tel", phone);
-			sp.update("manager_user_password", pwd);
+			sp.update("manager_user_password", ""); // the password itself is not kept here
 
 			GetServiceTask<Object> task = new GetServiceTask<Object>();
 			task.getServiceData(params,

@@ -91,7 +91,7 @@ public class LoginFragment extends BaseFragment {
 			params.addQueryStringParameter("telepone", phone);
 			params.addQueryStringParameter("password", et_pwd.getText().toString().trim());
 			sp.update("manager_user_tel", phone);
-			sp.update("manager_user_password", et_pwd.getText().toString().trim());
+			sp.update("manager_user_password", ""); // the password itself is not kept here
 			GetServiceTask<Object> task = new GetServiceTask<Object>();
 			task.getServiceData(params,
 					"https://www.bank-service.example/otos/userVo/manaLogin2", this,

@@ -1,8 +1,10 @@
 package com.o2o.manager.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,5 +36,6 @@ public class LoginFragmentTest {
         main.findViewById(R.id.btn_login).performClick();
         assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof HomeFragment));
         assertTrue(server.log().contains("\"telepone\":\"13800000000\",\"password\":\"secret\""));
+        assertFalse(main.getSharedPreferences("nshared", Context.MODE_PRIVATE).getAll().containsValue("secret"));
     }
 }
