@@ -30,12 +30,7 @@ public class InputPhoneNumberFragmentTest {
                 .answer("otos/userVo/PsdSmsVerify", "[{\"flag\":1,\"userid\":\"7\"}]")
                 .answer("otos/userVo/psdUpdate", "[{\"flag\":1,\"userVo\":{\"userid\":7,\"relname\":\"Me\",\"telepone\":\"13800000000\"}}]")
                 .answer("otos/Message/getNewlyInfo", "[{\"count\":0}]");
-        MainActivity main = MainScreen.start(null, false);
-        MainScreen.click(main, R.id.btn_login);
-        MainScreen.click(main, R.id.btn_forget_pwd);
-        ((EditText) main.findViewById(R.id.edt_phonenumber)).setText("13800000000");
-        MainScreen.click(main, R.id.btn_next);
-        assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof VerificationCodeFragment));
+        MainActivity main = codeScreen();
         assertEquals("13800000000", ((TextView) main.findViewById(R.id.tv_phonenumber)).getText().toString());
         ((EditText) main.findViewById(R.id.et_input_code)).setText("123456");
         MainScreen.click(main, R.id.btn_next);
@@ -52,12 +47,7 @@ public class InputPhoneNumberFragmentTest {
     @Test
     public void theResendLabelAsksForANewCodeAndCountsDownAgain() throws Exception {
         server.answer("otos/userVo/passSms2", "[{\"flag\":1}]");
-        MainActivity main = MainScreen.start(null, false);
-        MainScreen.click(main, R.id.btn_login);
-        MainScreen.click(main, R.id.btn_forget_pwd);
-        ((EditText) main.findViewById(R.id.edt_phonenumber)).setText("13800000000");
-        MainScreen.click(main, R.id.btn_next);
-        assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof VerificationCodeFragment));
+        MainActivity main = codeScreen();
         VerificationCodeFragment code = (VerificationCodeFragment) UIManager.getInstance().getCurrentView();
         code.getTimer().cancel();
         code.handler.sendEmptyMessage(0); // the countdown reached zero
@@ -67,5 +57,16 @@ public class InputPhoneNumberFragmentTest {
         label.performClick();
         assertTrue(ServerRule.await(() -> server.log().split("passSms2", -1).length == 3 && !label.isClickable()));
         assertFalse(server.log().contains("PsdSmsVerify"));
+    }
+
+    /** From a fresh start: login, forgotten password, the phone number, on to the code screen. */
+    private static MainActivity codeScreen() throws Exception {
+        MainActivity main = MainScreen.start(null, false);
+        MainScreen.click(main, R.id.btn_login);
+        MainScreen.click(main, R.id.btn_forget_pwd);
+        ((EditText) main.findViewById(R.id.edt_phonenumber)).setText("13800000000");
+        MainScreen.click(main, R.id.btn_next);
+        assertTrue(ServerRule.await(() -> UIManager.getInstance().getCurrentView() instanceof VerificationCodeFragment));
+        return main;
     }
 }
