@@ -3,9 +3,9 @@
  * popup and runs the in-app update. Tapping check-update POSTs the version code. A response with a
  * non-empty link clears the old download and shows a confirm dialog. Confirming starts a
  * Downloader that reports to mhandler: what 0 with the size, then what 1 with progress, then what
- * 3 with the file path, or what 2 when a part fails. The APK is installed only if it is signed like this app. The cached
- * download, named by the "update_version" preference, and an "info" file are deleted on cancel,
- * before each new download and in onDestroy.
+ * 3 with the file path, or what 2 when a part fails. The APK is installed only if it is signed
+ * like this app. The cached download, named by the "update_version" preference, and an "info" file
+ * are deleted on cancel, before each new download and in onDestroy.
  */
 package com.o2o.manager.activity;
 
