@@ -114,7 +114,8 @@ public class Downloader {
 			
 			try {
 				File infoFile = new File(context.getCacheDir(), "info");
-				if (infoFile.exists()) {
+				// Another thread may just have created the file, before this thread's entry is in it.
+				if (infoFile.length() >= thId * 4 + 4) {
 					
 					RandomAccessFile infoRaf = new RandomAccessFile(infoFile, "rwd");
 					infoRaf.seek(thId * 4);// 跳过已经写入的线程下载量
